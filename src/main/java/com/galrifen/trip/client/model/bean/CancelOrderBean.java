@@ -1,0 +1,7 @@
+package com.galrifen.trip.client.model.bean;
+
+/**
+ * 取消 订单 结构
+ */
+public class CancelOrderBean {
+}

@@ -1,0 +1,10 @@
+package com.galrifen.trip.client.model.bean;
+
+import java.util.List;
+
+import lombok.Data;
+
+@Data
+public class MessageResponse extends BaseResponseBean{
+    private List<MessageBean> data;
+}

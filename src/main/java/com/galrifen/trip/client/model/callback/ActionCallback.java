@@ -1,0 +1,8 @@
+package com.galrifen.trip.client.model.callback;
+
+/**
+ * Adds nothing to BaseCallback; implementers only handle onErrorCode.
+ */
+public interface ActionCallback extends BaseCallback {
+
+}

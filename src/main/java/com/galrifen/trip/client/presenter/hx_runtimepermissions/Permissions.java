@@ -1,0 +1,7 @@
+package com.galrifen.trip.client.presenter.hx_runtimepermissions;
+
+enum Permissions {
+	GRANTED,
+	DENIED,
+	NOT_FOUND
+}

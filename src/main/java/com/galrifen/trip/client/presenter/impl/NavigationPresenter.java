@@ -1,0 +1,50 @@
+package com.galrifen.trip.client.presenter.impl;
+
+import android.os.Bundle;
+
+import com.galrifen.trip.client.model.callback.EmptyResultCallback;
+import com.galrifen.trip.client.model.request.NavigationModel;
+import com.galrifen.trip.client.presenter.view.NavigationView;
+import com.galrifen.trip.client.ui.Navigator;
+
+/**
+ * Passes calls through to Navigator. It sends no requests and ignores model errors.
+ */
+public class NavigationPresenter extends BasePresenter<NavigationView> implements EmptyResultCallback {
+    public static final String TAG = "h";
+
+    private NavigationModel model;
+
+    private NavigationView view;
+
+    public void attachView(NavigationView view) {
+        model = new NavigationModel();
+        model.setCallback(this);
+        this.view = view;
+    }
+
+    @Override
+    public void setContext(Navigator host) {
+        this.hostView = host;
+    }
+
+    public void onReady() {
+
+    }
+
+    @Override
+    public void onErrorCode(int reason) {
+    }
+
+    /**
+     * The argument is handed to hostView.dialPhone.
+     */
+    public void showMessage(String msg) {
+        hostView.dialPhone(msg);
+    }
+
+    public void navigate(Bundle bundle) {
+        hostView.openChat(bundle);
+    }
+
+}

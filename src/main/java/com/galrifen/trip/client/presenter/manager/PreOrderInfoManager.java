@@ -1,0 +1,4 @@
+package com.galrifen.trip.client.presenter.manager;
+
+public class PreOrderInfoManager {
+}

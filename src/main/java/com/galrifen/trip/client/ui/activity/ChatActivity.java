@@ -1,0 +1,108 @@
+package com.galrifen.trip.client.ui.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+
+import com.hyphenate.easeui.ui.EaseChatFragment;
+import com.hyphenate.util.EasyUtils;
+import com.galrifen.trip.client.R;
+import com.galrifen.trip.client.model.bean.UserInfoBean;
+import com.galrifen.trip.client.presenter.hx_im.HxImManager;
+import com.galrifen.trip.client.presenter.hx_runtimepermissions.PermissionManager;
+import com.galrifen.trip.client.presenter.manager.UserInfoManager;
+import com.galrifen.trip.client.ui.fragment.ChatFragment;
+
+/**
+ * Hosts one chat fragment. The static instance gives other code a handle on the open chat screen
+ * and is cleared in onDestroy.
+ */
+public class ChatActivity extends BaseActivity {
+
+    private EaseChatFragment chatFragment;
+    String chatId;
+    public static ChatActivity instance;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.em_activity_chat;
+    }
+
+    @Override
+    public void initView() {
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Set before the extras check, so instance is assigned even when the screen returns early
+        // with no fragment.
+        instance = this;
+        //使用环信，头像和昵称要自己处理
+        UserInfoBean info = UserInfoManager.getInstance(this).getLoginInfo().getUserInfo();
+        Bundle args = getIntent().getExtras();
+        // With no extras, no fragment is added and the container stays empty.
+        if (args == null) {
+            return;
+        }
+        // The logged-in user's own avatar and nickname go into the same bundle the fragment
+        // receives.
+        args.putString("avatar", info.getPhotoUrl());
+        args.putString("nick", info.getName());
+
+        chatFragment = new ChatFragment();
+        chatFragment.setArguments(args);
+
+        HxImManager.getInstance().getChatHelper().reset();
+        getSupportFragmentManager().a().a(R.id.container, chatFragment).c();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        instance = null;
+    }
+
+    @Override
+    public void initStatusBar() {
+        com.c.a.b.a(this, ContextCompat.c(this, R.color.white));
+    }
+
+    @Override
+    public String getPageName() {
+        return "聊天界面";
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        // 保证只有一个聊天页面
+        String username = intent.getStringExtra("id");
+        // A different id finishes this screen first and then starts the same intent as a new
+        // activity.
+        if (chatId.equals(username)) {
+            super.onNewIntent(intent);
+        } else {
+            finish();
+            startActivity(intent);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // The fragment handles back itself. When this is the only activity in the task, GoActivity
+        // is opened so the app keeps a screen.
+        chatFragment.onBackPressed();
+        if (EasyUtils.isSingleActivity(this)) {
+            Intent intent = new Intent(this, GoActivity.class);
+            startActivity(intent);
+        }
+    }
+
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions,
+                                           int[] grantResults) {
+        // Only permissions and results are forwarded. requestCode is not passed on.
+        PermissionManager.getInstance().onRequestPermissionsResult(permissions, grantResults);
+    }
+}

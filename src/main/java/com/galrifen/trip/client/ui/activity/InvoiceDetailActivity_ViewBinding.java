@@ -1,0 +1,66 @@
+package com.galrifen.trip.client.ui.activity;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.b;
+
+import com.galrifen.trip.client.R;
+import com.galrifen.trip.client.ui.custom.DTitleBar;
+
+public class InvoiceDetailActivity_ViewBinding implements Unbinder {
+  private InvoiceDetailActivity target;
+
+  /**
+   * Assigns every bound view field of target from source, one view id per field, seventeen in all.
+   */
+  public InvoiceDetailActivity_ViewBinding(InvoiceDetailActivity target, View source) {
+    this.target = target;
+
+    target.titleBar = b.a(source, R.id.invoice_detail_title, "field 'titleBar'", DTitleBar.class);
+    target.statusView = b.a(source, R.id.invoice_detail_status, "field 'statusView'", TextView.class);
+    target.introView = b.a(source, R.id.invoice_detail_intro, "field 'introView'", TextView.class);
+    target.timeView = b.a(source, R.id.invoice_detail_time, "field 'timeView'", TextView.class);
+    target.mountView = b.a(source, R.id.invoice_detail_mount, "field 'mountView'", TextView.class);
+    target.contentView = b.a(source, R.id.invoice_detail_content, "field 'contentView'", TextView.class);
+    target.nameView = b.a(source, R.id.invoice_detail_name, "field 'nameView'", TextView.class);
+    target.numberView = b.a(source, R.id.invoice_detail_number, "field 'numberView'", TextView.class);
+    target.addressView = b.a(source, R.id.invoice_detail_address, "field 'addressView'", TextView.class);
+    target.phoneView = b.a(source, R.id.invoice_detail_phone, "field 'phoneView'", TextView.class);
+    target.bankView = b.a(source, R.id.invoice_detail_bank, "field 'bankView'", TextView.class);
+    target.bankNumberView = b.a(source, R.id.invoice_detail_bank_number, "field 'bankNumberView'", TextView.class);
+    target.remarkView = b.a(source, R.id.invoice_detail_remark, "field 'remarkView'", TextView.class);
+    target.emailView = b.a(source, R.id.invoice_detail_email, "field 'emailView'", TextView.class);
+    target.countView = b.a(source, R.id.invoice_detail_count, "field 'countView'", TextView.class);
+    target.submitView = b.a(source, R.id.invoice_detail_submit, "field 'submitView'", TextView.class);
+    target.journeyView = b.a(source, R.id.invoice_detail_journey, "field 'journeyView'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    InvoiceDetailActivity target = this.target;
+    // A second unbind finds target null and throws, so bindings can be cleared only once.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Nulling each field drops the activity's references to its views after unbind.
+    target.titleBar = null;
+    target.statusView = null;
+    target.introView = null;
+    target.timeView = null;
+    target.mountView = null;
+    target.contentView = null;
+    target.nameView = null;
+    target.numberView = null;
+    target.addressView = null;
+    target.phoneView = null;
+    target.bankView = null;
+    target.bankNumberView = null;
+    target.remarkView = null;
+    target.emailView = null;
+    target.countView = null;
+    target.submitView = null;
+    target.journeyView = null;
+  }
+}

@@ -1,0 +1,62 @@
+package com.galrifen.trip.client.ui.activity;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.b;
+
+import com.galrifen.trip.client.R;
+import com.galrifen.trip.client.ui.custom.DTitleBar;
+
+public class InvoiceGetActivity_ViewBinding implements Unbinder {
+  private InvoiceGetActivity target;
+
+  public InvoiceGetActivity_ViewBinding(InvoiceGetActivity target, View source) {
+    // Fields are assigned from source by the same ids the activity's @BindView annotations use.
+    this.target = target;
+
+    target.titleBar = b.a(source, R.id.invoice_get_title, "field 'titleBar'", DTitleBar.class);
+    target.mountView = b.a(source, R.id.invoice_get_mount, "field 'mountView'", TextView.class);
+    target.contentView = b.a(source, R.id.invoice_get_content, "field 'contentView'", TextView.class);
+    target.companyView = b.a(source, R.id.invoice_get_type_company, "field 'companyView'", TextView.class);
+    target.personalView = b.a(source, R.id.invoice_get_type_personal, "field 'personalView'", TextView.class);
+    target.companyInfoView = b.a(source, R.id.invoice_get_company_info, "field 'companyInfoView'", LinearLayout.class);
+    target.companyNameView = b.a(source, R.id.invoice_get_type_company_name, "field 'companyNameView'", EditText.class);
+    target.companyNumberView = b.a(source, R.id.invoice_get_type_company_number, "field 'companyNumberView'", EditText.class);
+    target.companyMoreView = b.a(source, R.id.invoice_get_type_company_more, "field 'companyMoreView'", RelativeLayout.class);
+    target.personalInfoView = b.a(source, R.id.invoice_get_personal_info, "field 'personalInfoView'", LinearLayout.class);
+    target.personalNameView = b.a(source, R.id.invoice_get_type_personal_name, "field 'personalNameView'", EditText.class);
+    target.personalRemarkView = b.a(source, R.id.invoice_get_type_personal_remark, "field 'personalRemarkView'", EditText.class);
+    target.emailView = b.a(source, R.id.invoice_get_email, "field 'emailView'", EditText.class);
+    target.submitView = b.a(source, R.id.invoice_get_submit, "field 'submitView'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    InvoiceGetActivity target = this.target;
+    // A second unbind finds target null and throws, so bindings can be cleared only once.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Afterwards the activity holds no view references. Any handler that reads these fields after
+    // unbind sees null.
+    target.titleBar = null;
+    target.mountView = null;
+    target.contentView = null;
+    target.companyView = null;
+    target.personalView = null;
+    target.companyInfoView = null;
+    target.companyNameView = null;
+    target.companyNumberView = null;
+    target.companyMoreView = null;
+    target.personalInfoView = null;
+    target.personalNameView = null;
+    target.personalRemarkView = null;
+    target.emailView = null;
+    target.submitView = null;
+  }
+}
