@@ -18,7 +18,7 @@ import com.galrifen.trip.client.presenter.manager.okhttp.HttpManager;
 import com.galrifen.trip.client.ui.activity.MessageActivity;
 import com.galrifen.trip.client.ui.adapter.MessageAdapter;
 import com.galrifen.trip.client.ui.custom.CommonLoadingView;
-import com.galrifen.trip.client.ui.dialog.LoadingDialog2;
+import com.galrifen.trip.client.ui.dialog.LoadingDialog;
 import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ public class MessageFragment extends BaseFragment implements XRecyclerView.Loadi
 
     private MessageAdapter adapter;
 
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
     private boolean refreshing;
 
     @BindView(R.id.message_list)
@@ -132,7 +132,7 @@ public class MessageFragment extends BaseFragment implements XRecyclerView.Loadi
     }
 
     public void dismissLoadingDialog() {
-        if (null != loadingDialog && !getActivity().isFinishing() && loadingDialog.getDialog().isShowing()) {
+        if (null != loadingDialog && !getActivity().isFinishing() && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
     }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.galrifen.trip.client.R;
 
-public class LoadingDialog3 extends Dialog {
+public class LoadingDialog extends Dialog {
 
     private TextView messageView = null;
     /**
@@ -42,7 +42,7 @@ public class LoadingDialog3 extends Dialog {
         }
     }
 
-    public LoadingDialog3(Context context) {
+    public LoadingDialog(Context context) {
         super(context, R.style.CommonDialog);
     }
 
