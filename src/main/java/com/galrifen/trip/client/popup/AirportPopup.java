@@ -79,7 +79,7 @@ public class AirportPopup extends PopupWindow {
         });
 
         loopView = contentView.findViewById(R.id.loopView);
-        loopView.b();
+        loopView.setNotLoop();
         List<String> items = new ArrayList<>();
         // One row per airport name, in list order, so wheel index i is airports.get(i).
         for (int i = 0; i < airports.size(); i++) {

@@ -44,7 +44,7 @@ public class FlightInfoPopup extends PopupWindow {
         });
 
         final LoopView loopView = contentView.findViewById(R.id.loopView);
-        loopView.b();
+        loopView.setNotLoop();
         ArrayList<String> items = new ArrayList<>();
         // One row per flight, in list order, so wheel index i is flights.get(i). Each row reads
         // departure city, "-", destination city, three spaces, start time, "-", end time.

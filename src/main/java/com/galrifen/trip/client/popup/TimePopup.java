@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.galrifen.trip.client.R;
 import com.weigan.loopview.LoopView;
-import com.weigan.loopview.e;
+import com.weigan.loopview.OnItemSelectedListener;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class TimePopup extends PopupWindow {
         });
 
         final LoopView loopView = contentView.findViewById(R.id.loopView);
-        loopView.b();
+        loopView.setNotLoop();
         ArrayList<String> items = new ArrayList<>();
         // Rows are offsets -1, 0, 1 and 2 days from today, formatted yyyy-MM-dd. On the 31st of a
         // month they are the 30th, the 31st, then the 1st and 2nd of the next month.
@@ -64,9 +64,9 @@ public class TimePopup extends PopupWindow {
                 listener.onNumberEntered(items.get(position));
             }
         });
-        loopView.setListener(new e() {
+        loopView.setListener(new OnItemSelectedListener() {
             @Override
-            public void a(int i) {
+            public void onItemSelected(int i) {
             }
         });
 

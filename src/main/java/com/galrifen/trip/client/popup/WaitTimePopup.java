@@ -42,7 +42,7 @@ public class WaitTimePopup extends PopupWindow {
         });
 
         final LoopView loopView = contentView.findViewById(R.id.loopView);
-        loopView.b();
+        loopView.setNotLoop();
         // Wheel row i is values.get(i). The listener receives "10", "20", "30" or "60" as strings
         // and must parse them if it needs a number.
         ArrayList<String> values = new ArrayList<>();
