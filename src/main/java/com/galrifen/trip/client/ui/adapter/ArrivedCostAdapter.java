@@ -76,7 +76,7 @@ public class ArrivedCostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        clickListener.onItemClick(holder.itemView, holder.e());
+                        clickListener.onItemClick(holder.itemView, holder.getAdapterPosition());
                     }
                 });
             }

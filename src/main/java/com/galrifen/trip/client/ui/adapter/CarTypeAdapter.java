@@ -15,7 +15,7 @@ import com.galrifen.commonlib.util.DensityUtil;
 import com.galrifen.trip.client.R;
 import com.galrifen.trip.client.model.bean.DefaultConfigBean;
 import com.galrifen.trip.client.presenter.emum.CarTypeEnum;
-import com.galrifen.trip.client.presenter.util.ScreenUtils;
+import com.galrifen.trip.client.presenter.util.ScreenUtil;
 
 import java.util.List;
 
@@ -68,7 +68,7 @@ public class CarTypeAdapter extends RecyclerView.Adapter<CarTypeAdapter.CarTypeV
         ViewGroup.LayoutParams layoutParams = holder.container.getLayoutParams();
         // The context must be an Activity or this cast fails. Each item is half the screen width,
         // so two fit across: a 1080 px screen gives 540 px items.
-        layoutParams.width = ScreenUtils.getScreenWidth((Activity) context) / 2;
+        layoutParams.width = ScreenUtil.getScreenWidth((Activity) context) / 2;
         holder.container.setLayoutParams(layoutParams);
         holder.typeText.setText(groups.get(i).getGroupName());
         // For an amount of 25, the text reads 预估价：25元.

@@ -9,12 +9,14 @@ import android.widget.TextView;
 import com.galrifen.trip.client.R;
 import com.galrifen.trip.client.model.bean.CountryBean;
 
+import me.yokeyword.indexablerv.IndexableAdapter;
+
 /**
  * Binds country rows using a title row layout and a content row layout.
  */
-public class CountryAdapter extends me.yokeyword.indexablerv.d<CountryBean> {
+public class CountryAdapter extends IndexableAdapter<CountryBean> {
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateTitleViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_item_country_title, parent, false);
         return new CountryTitleViewHolder(view);
     }
@@ -23,7 +25,7 @@ public class CountryAdapter extends me.yokeyword.indexablerv.d<CountryBean> {
      * Inflates the content row layout.
      */
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateContentViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_item_country_content, parent, false);
         return new CountryViewHolder(view);
     }
@@ -32,12 +34,12 @@ public class CountryAdapter extends me.yokeyword.indexablerv.d<CountryBean> {
      * The cast holds only for holders created by the title-layout method above.
      */
     @Override
-    public void a(RecyclerView.ViewHolder holder, String title) {
+    public void onBindTitleViewHolder(RecyclerView.ViewHolder holder, String title) {
         ((CountryTitleViewHolder) holder).titleText.setText(title);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, CountryBean ContentItem) {
+    public void onBindContentViewHolder(RecyclerView.ViewHolder holder, CountryBean ContentItem) {
         CountryViewHolder contentHolder = (CountryViewHolder) holder;
         contentHolder.nameText.setText(ContentItem.getName());
         // A "+" is put before the stored prefix: a prefix of 86 shows as "+86". A prefix that

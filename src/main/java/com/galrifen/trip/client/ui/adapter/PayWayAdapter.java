@@ -108,7 +108,7 @@ public class PayWayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listener.onPayWayClick(holder.itemView, holder.e());
+                        listener.onPayWayClick(holder.itemView, holder.getAdapterPosition());
                     }
                 });
             }

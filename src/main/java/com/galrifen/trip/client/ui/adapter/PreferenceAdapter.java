@@ -7,7 +7,9 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
-import com.a.a.b_2;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
+import com.annimon.stream.function.Predicate;
 import com.galrifen.trip.client.R;
 import com.galrifen.trip.client.model.bean.PreferenceBean;
 
@@ -90,7 +92,7 @@ public class PreferenceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     public List<PreferenceBean> getSelectedPreferences() {
-        return com.a.a.f.a(preferences).a((com.a.a.a.d<PreferenceBean>) PreferenceBean::isSelected).a(b_2.a());
+        return Stream.of(preferences).filter((Predicate<PreferenceBean>) PreferenceBean::isSelected).collect(Collectors.toList());
     }
 
     /**

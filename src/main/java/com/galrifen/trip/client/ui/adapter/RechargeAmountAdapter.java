@@ -70,7 +70,7 @@ public class RechargeAmountAdapter extends RecyclerView.Adapter{
 				amountHolder.checkBox.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						listener.onAmountClick(amountHolder.itemView, amountHolder.e());
+						listener.onAmountClick(amountHolder.itemView, amountHolder.getAdapterPosition());
 					}
 				});
 			}

@@ -4,13 +4,14 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * Pages over a fixed list of fragments. titles needs at least as many entries as fragments.
  */
-public class TabFragmentAdapter extends android.support.v4.app.n {
+public class TabFragmentAdapter extends FragmentPagerAdapter {
     private Context context;
     private List<Fragment> fragments;
     private List<String> titles;
@@ -29,7 +30,7 @@ public class TabFragmentAdapter extends android.support.v4.app.n {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         Fragment fragment = fragments.get(position);
         Bundle bundle = new Bundle();
         // "type" is 1-based, so page 0 gets type 1. This replaces any arguments the fragment
