@@ -12,9 +12,9 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.d;
-import com.a.a.b_2;
-import com.a.a.f;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
+import com.annimon.stream.function.Predicate;
 import com.galrifen.trip.client.R;
 import com.galrifen.trip.client.model.bean.ChoosePayWayListBean;
 import com.galrifen.trip.client.model.bean.DefaultConfigBean;
@@ -124,9 +124,9 @@ public class PreCostView extends BaseCustomView implements CostView {
             return;
         }
         presenter.submitOrder(
-                ""+f.a(groupList).a((d<DefaultConfigBean.ProductTypeInfo.ServiceInfoListBean.GroupListBean>) DefaultConfigBean.ProductTypeInfo.ServiceInfoListBean.GroupListBean::isSelect).c().b().getAmount(),
+                ""+Stream.of(groupList).filter((Predicate<DefaultConfigBean.ProductTypeInfo.ServiceInfoListBean.GroupListBean>) DefaultConfigBean.ProductTypeInfo.ServiceInfoListBean.GroupListBean::isSelect).findFirst().get().getAmount(),
                 ""+selectedGroup.getGroupId(),
-                f.a(groupList).a((d<DefaultConfigBean.ProductTypeInfo.ServiceInfoListBean.GroupListBean>) DefaultConfigBean.ProductTypeInfo.ServiceInfoListBean.GroupListBean::isSelect).c().b().getEstimateId());
+                Stream.of(groupList).filter((Predicate<DefaultConfigBean.ProductTypeInfo.ServiceInfoListBean.GroupListBean>) DefaultConfigBean.ProductTypeInfo.ServiceInfoListBean.GroupListBean::isSelect).findFirst().get().getEstimateId());
     }
 
     public void setFlightInfo(FlightInfoBean flightInfo){
@@ -208,7 +208,7 @@ public class PreCostView extends BaseCustomView implements CostView {
         groupList.get(index).setSelect(true);
         if(costs != null){
             GoMessageSender.notifyPreCostSuccess(
-                    f.a(costs).a((d<ResultPreCost>) cost -> isCostForGroup(index, cost)).c().b());
+                    Stream.of(costs).filter((Predicate<ResultPreCost>) cost -> isCostForGroup(index, cost)).findFirst().get());
         }
         costRequested = false;
         if(groupList.size() == 0) {
@@ -325,8 +325,8 @@ public class PreCostView extends BaseCustomView implements CostView {
             this.setSubmitEnabled(true);
         } else {
             costRequested = true;
-            groupList = f.a(groupList).a(group -> applyCostToGroup(costs, group)).a(b_2.a());
-            adapter.e();
+            groupList = Stream.of(groupList).peek(group -> applyCostToGroup(costs, group)).collect(Collectors.toList());
+            adapter.notifyDataSetChanged();
             if (costs.size() > 0) {
                 GoMessageSender.notifyPreCostSuccess(costs.get(0));
             }
@@ -348,6 +348,26 @@ public class PreCostView extends BaseCustomView implements CostView {
 
     @Override
     public void onCostError() {
+    }
+
+    public void showProgress() {
+        dialog.show();
+    }
+
+    public void hideProgress() {
+        dialog.dismiss();
+    }
+
+    /**
+     * The presenter then posts the place-order message, which moves the home screen on.
+     */
+    public void navigateToOrderCreated() {
+    }
+
+    /**
+     * The presenter then posts message 45, which brings the home screen back to its start.
+     */
+    public void finishOrderPlace() {
     }
 
     private Callback listener;
@@ -402,7 +422,7 @@ public class PreCostView extends BaseCustomView implements CostView {
         }
         if(costs != null){
             GoMessageSender.notifyPreCostSuccess(
-                    f.a(costs).a((d<ResultPreCost>) this::isCostForFirstGroup).c().b());
+                    Stream.of(costs).filter((Predicate<ResultPreCost>) this::isCostForFirstGroup).findFirst().get());
         }
         if(adapter != null){
             adapter.setGroups(groupList);
@@ -418,7 +438,7 @@ public class PreCostView extends BaseCustomView implements CostView {
     public void showHelpDialog() {
         SingleButtonDialog dialog = new SingleButtonDialog(context);
         dialog.setTitle("在您预约出发时间的半小时前，我们尽可能为您安排司机去接您，会以短信形式通知您结果~");
-        dialog.onOkClick(dialog::dismiss);
+        dialog.setCallback(dialog::dismiss);
         dialog.show();
     }
 
