@@ -13,8 +13,9 @@ import com.galrifen.trip.client.R;
 import com.galrifen.trip.client.presenter.emum.NetState;
 import com.galrifen.trip.client.presenter.impl.VerifyCodePresenter2;
 import com.galrifen.trip.client.presenter.view.LoginView;
+import com.galrifen.trip.client.ui.Navigator;
 import com.galrifen.trip.client.ui.widgets.BaseCustomView;
-import com.galrifen.trip.client.ui.widgets.VerificationCodeView;
+import com.galrifen.trip.client.ui.widgets.InputCodeLayout;
 
 /**
  * describe:获取验证码的界面
@@ -38,7 +39,7 @@ public class LoginRegisterCustomView extends BaseCustomView implements LoginView
     @BindView(R.id.tv_mobile_number)
     TextView mTvMobileNumber;
     @BindView(R.id.verificationCodeView)
-    VerificationCodeView mVerifyCodeView;
+    InputCodeLayout mVerifyCodeView;
     @BindView(R.id.tv_again_get_code)
     TextView mTvAgainGetCode;
     private VerifyCodePresenter2 presenter;
@@ -49,6 +50,9 @@ public class LoginRegisterCustomView extends BaseCustomView implements LoginView
      */
     protected LoginRegisterCustomView() {
         super(null);
+        presenter = new VerifyCodePresenter2();
+        presenter.setContext(new Navigator(context));
+        presenter.attachView(this);
     }
 
     @OnClick(R.id.tv_get_verify_code)

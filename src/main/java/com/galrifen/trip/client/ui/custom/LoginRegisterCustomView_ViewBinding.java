@@ -11,7 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.galrifen.trip.client.R;
-import com.galrifen.trip.client.ui.widgets.VerificationCodeView;
+import com.galrifen.trip.client.ui.widgets.InputCodeLayout;
 
 /**
  * Fills LoginRegisterCustomView's view fields from views under source, and clears them in unbind.
@@ -48,7 +48,7 @@ public class LoginRegisterCustomView_ViewBinding implements Unbinder {
         target.mLlGetVerifyCode = Utils.findRequiredViewAsType(source, R.id.ll_get_verify_code, "field 'mLlGetVerifyCode'", LinearLayout.class);
         target.mLlLoginRegister = Utils.findRequiredViewAsType(source, R.id.ll_login_register, "field 'mLlLoginRegister'", LinearLayout.class);
         target.mTvMobileNumber = Utils.findRequiredViewAsType(source, R.id.tv_mobile_number, "field 'mTvMobileNumber'", TextView.class);
-        target.mVerifyCodeView = Utils.findRequiredViewAsType(source, R.id.verificationCodeView, "field 'mVerifyCodeView'", VerificationCodeView.class);
+        target.mVerifyCodeView = Utils.findRequiredViewAsType(source, R.id.verificationCodeView, "field 'mVerifyCodeView'", InputCodeLayout.class);
         target.mTvAgainGetCode = Utils.findRequiredViewAsType(source, R.id.tv_again_get_code, "field 'mTvAgainGetCode'", TextView.class);
     }
 

@@ -235,7 +235,7 @@ public class LoginRegisterDialog extends BaseDialogFragment {
                         if (baseBean.getCode() == 0) {
                             UserInfoWrapperBean userInfoWrapperBean = baseBean.getData();
                             showToast(navigator.getContext().getResources().getString(R.string.tv_login_success));
-                            UserInfoManager.getInstance(getActivity()).updateUserInfo(userInfoWrapperBean);
+                            UserInfoManager.getInstance(getActivity()).saveUserInfo(userInfoWrapperBean);
                             // The token goes into the shared request headers so that later
                             // requests carry it.
                             RequestHeaders.getInstance().setToken(baseBean.getData().getToken());
