@@ -104,20 +104,20 @@ public class AccountFragment extends BaseFragment {
 
         // chromeClient and webViewClient are field initialisers, so both are already built when
         // this chain runs.
-        agentWeb = AgentWeb.a(getActivity())
-                .a(mContainerView, new LinearLayout.LayoutParams(-1, -1))
-                .a()
-                .a(chromeClient)
-                .a(webViewClient)
-                .a(new DefaultWebSettings())
-                .a(R.layout.agentweb_error_tip, -1)
-                .a(AgentWeb.SecurityType.STRICT_CHECK)
-                .a(new DefaultWebSettings())
-                .a(DefaultWebClient.OpenOtherPageWays.ASK)
-                .b()
-                .a()
-                .a()
-                .a(url.toString());
+        agentWeb = AgentWeb.with(getActivity())
+                .setAgentWebParent(mContainerView, new LinearLayout.LayoutParams(-1, -1))
+                .useDefaultIndicator()
+                .setWebChromeClient(chromeClient)
+                .setWebViewClient(webViewClient)
+                .setAgentWebWebSettings(new DefaultWebSettings())
+                .setMainFrameErrorView(R.layout.agentweb_error_tip, -1)
+                .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
+                .setAgentWebWebSettings(new DefaultWebSettings())
+                .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK)
+                .interceptUnkownUrl()
+                .createAgentWeb()
+                .ready()
+                .go(url.toString());
     }
 
     /**
@@ -127,7 +127,7 @@ public class AccountFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        agentWeb.b().b();
+        agentWeb.getWebLifeCycle().onPause();
     }
 
     /**
@@ -136,7 +136,7 @@ public class AccountFragment extends BaseFragment {
      */
     @Override
     public void onResume() {
-        agentWeb.b().a();
+        agentWeb.getWebLifeCycle().onResume();
         super.onResume();
     }
 
@@ -146,7 +146,7 @@ public class AccountFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        agentWeb.b().c();
+        agentWeb.getWebLifeCycle().onDestroy();
     }
 
     /**

@@ -54,7 +54,7 @@ public class MessageFragment extends BaseFragment implements XRecyclerView.Loadi
         messageType = getArguments().getInt("type",0);
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
-        mLayoutManager.b(LinearLayoutManager.VERTICAL);
+        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mListView.setLayoutManager(mLayoutManager);
 
         adapter = new MessageAdapter(this);
@@ -87,14 +87,14 @@ public class MessageFragment extends BaseFragment implements XRecyclerView.Loadi
         HttpManager.requestAsync(ApiUrls.apiBaseUrl + "/car-api/messageCenter", new HttpManager.ResponseCallback<MessageResponse>(){
             @Override
             public void onFailure(Request request, Exception e) {
-                mListView.z();
+                mListView.reset();
                 dismissLoadingDialog();
                 Toast.makeText(TApp.getInstance(), "请求出错", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onSuccess(MessageResponse response) {
-                mListView.z();
+                mListView.reset();
                 if (response == null) {
                     Toast.makeText(TApp.getInstance(), "请求出错，请重试", Toast.LENGTH_SHORT).show();
                     return;

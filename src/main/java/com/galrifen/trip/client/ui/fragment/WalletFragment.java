@@ -192,20 +192,20 @@ public class WalletFragment extends BaseFragment {
         sb.append("imei=" + DeviceUtil.getDeviceId(TApp.getInstance())).append("&");
         sb.append("product-role=" + "WEGO-P").append("&");
         sb.append("fiat=" + currency);
-        agentWeb = AgentWeb.a(getActivity())
-                .a(mContainerView,new LinearLayout.LayoutParams(-1,-1))
-                .a()
-                .a(webChromeClient)
-                .a(webViewClient)
-                .a(new DefaultWebSettings())
-                .a(R.layout.agentweb_error_tip,-1)
-                .a(AgentWeb.SecurityType.STRICT_CHECK)
-                .a(new DefaultWebSettings())
-                .a(DefaultWebClient.OpenOtherPageWays.ASK)
-                .b()
-                .a()
-                .a()
-                .a(sb.toString());
+        agentWeb = AgentWeb.with(getActivity())
+                .setAgentWebParent(mContainerView,new LinearLayout.LayoutParams(-1,-1))
+                .useDefaultIndicator()
+                .setWebChromeClient(webChromeClient)
+                .setWebViewClient(webViewClient)
+                .setAgentWebWebSettings(new DefaultWebSettings())
+                .setMainFrameErrorView(R.layout.agentweb_error_tip,-1)
+                .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
+                .setAgentWebWebSettings(new DefaultWebSettings())
+                .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK)
+                .interceptUnkownUrl()
+                .createAgentWeb()
+                .ready()
+                .go(sb.toString());
     }
 
     private boolean isWalletHost(String url) {
@@ -222,18 +222,18 @@ public class WalletFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        agentWeb.b().b();
+        agentWeb.getWebLifeCycle().onPause();
     }
 
     @Override
     public void onResume() {
-        agentWeb.b().a();
+        agentWeb.getWebLifeCycle().onResume();
         super.onResume();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        agentWeb.b().c();
+        agentWeb.getWebLifeCycle().onDestroy();
     }
 }
