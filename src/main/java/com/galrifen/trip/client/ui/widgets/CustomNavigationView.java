@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.galrifen.trip.client.R;
 import com.galrifen.trip.client.model.bean.UserInfoBean;
 import com.galrifen.trip.client.presenter.ApiUrls;
@@ -134,8 +134,8 @@ public class CustomNavigationView extends LinearLayout {
     public void setNavDriverInfo(UserInfoBean userInfoBean) {
         if (userInfoBean != null) {
             if (!TextUtils.isEmpty(userInfoBean.getPhotoUrl())) {
-                g_2.b(getContext())
-                        .a(new TokenGlideUrl(userInfoBean.getPhotoUrl())).a(R.mipmap.ic_head_60).d().b(R.mipmap.ic_head_60).a(mIvHeaderImage);
+                Glide.with(getContext())
+                        .load(new TokenGlideUrl(userInfoBean.getPhotoUrl())).placeholder(R.mipmap.ic_head_60).dontAnimate().error(R.mipmap.ic_head_60).into(mIvHeaderImage);
             }
             mTvName.setText(userInfoBean.getName());
         }
@@ -157,12 +157,12 @@ public class CustomNavigationView extends LinearLayout {
         if(userInfoBean==null)
             return;
         if (!TextUtils.isEmpty(userInfoBean.getPhotoUrl())) {
-            g_2.b(getContext())
-                    .a(new TokenGlideUrl(userInfoBean.getPhotoUrl()))
-                    .a(R.mipmap.ic_head_60)
-                    .d()
-                    .b(R.mipmap.ic_head_60)
-                    .a(mIvHeaderImage);
+            Glide.with(getContext())
+                    .load(new TokenGlideUrl(userInfoBean.getPhotoUrl()))
+                    .placeholder(R.mipmap.ic_head_60)
+                    .dontAnimate()
+                    .error(R.mipmap.ic_head_60)
+                    .into(mIvHeaderImage);
         }
         mTvName.setText(userInfoBean.getName());
     }
