@@ -20,7 +20,7 @@ import android.widget.Toast;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.services.help.Tip;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.galrifen.commonlib.util.DensityUtil;
 import com.galrifen.trip.client.R;
 import com.galrifen.trip.client.model.bean.BaseBean;
@@ -31,6 +31,7 @@ import com.galrifen.trip.client.presenter.view.GeoView;
 import com.galrifen.trip.client.presenter.emum.CallEnum;
 import com.galrifen.trip.client.presenter.emum.NetState;
 import com.galrifen.trip.client.presenter.impl.GeoPresenter;
+import com.galrifen.trip.client.presenter.manager.AppBus;
 import com.galrifen.trip.client.presenter.manager.LocationClientFactory;
 import com.galrifen.trip.client.presenter.manager.UserInfoManager;
 import com.galrifen.trip.client.presenter.manager.okhttp.HttpManager;
@@ -39,8 +40,8 @@ import com.galrifen.trip.client.ui.Navigator;
 import com.galrifen.trip.client.ui.activity.SecurityCenterActivity;
 import com.galrifen.trip.client.ui.go.helper.GoMessageSender;
 import com.galrifen.trip.client.ui.widgets.BaseCustomView;
-import com.squareup.a.h;
 import com.squareup.okhttp.Request;
+import com.squareup.otto.Subscribe;
 
 import java.util.Calendar;
 
@@ -116,6 +117,7 @@ public class PreTimeStartEndView extends BaseCustomView implements GeoView {
         super(context);
         initViews(context);
         initPresenter();
+        AppBus.getInstance().register(this);
 
         if(TApp.getInstance().productTypeInfo != null && TApp.getInstance().productTypeInfo.getServiceInfoList() != null){
             for(int i = 0; i < TApp.getInstance().productTypeInfo.getServiceInfoList().size(); i++){
@@ -287,13 +289,7 @@ public class PreTimeStartEndView extends BaseCustomView implements GeoView {
                 // Code 10 goes out before the location request. The location result arrives later,
                 // through the callback.
                 GoMessageSender.notifyCode10();
-                LocationClientFactory.AMapLocationCallBack callBack = new LocationClientFactory.AMapLocationCallBack() {
-                    @Override
-                    public void onSuccessReceiveData(AMapLocation location) {
-                        handleLocation(location);
-                    }
-                };
-                LocationClientFactory.createClient(context, callBack);
+                LocationClientFactory.createClient(context, location -> handleLocation(location));
             }
 
             // A non-zero location error code is dropped with no message. Code 13 is sent only when
@@ -405,7 +401,7 @@ public class PreTimeStartEndView extends BaseCustomView implements GeoView {
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 int height = (int) valueAnimator.getAnimatedValue();
                 applyExpandHeight(height);
-                d.a("value->" + height);
+                Logger.d("value->" + height);
                 if (height == 0) {
                     dividingLine.setVisibility(View.GONE);
                     preTimeText.setVisibility(View.GONE);
@@ -488,7 +484,7 @@ public class PreTimeStartEndView extends BaseCustomView implements GeoView {
      * Only what == 6 is handled. A null position clears the order's start and shows an error.
      * Reverse geocoding runs only when searchPoi is true, and otherwise nothing changes.
      */
-    @h
+    @Subscribe
     public void onMapCenterPoiChanged(Message message) {
         if (message.what != 6) {
             return;
@@ -508,7 +504,7 @@ public class PreTimeStartEndView extends BaseCustomView implements GeoView {
      * Only what == 5 is handled. It puts the loading text in both start fields while the camera
      * moves.
      */
-    @h
+    @Subscribe
     public void onCameraChanging(Message message) {
         if (message.what != 5) {
             return;
@@ -541,13 +537,13 @@ public class PreTimeStartEndView extends BaseCustomView implements GeoView {
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
 
-        d.a(calendar.get(Calendar.YEAR) + "年" + (calendar.get(Calendar.MONTH) + 1) + "月" + calendar.get(Calendar.DATE) + "日");
+        Logger.d(calendar.get(Calendar.YEAR) + "年" + (calendar.get(Calendar.MONTH) + 1) + "月" + calendar.get(Calendar.DATE) + "日");
         Calendar instance = Calendar.getInstance();
         int currentYear = instance.get(Calendar.YEAR);
         int currentMonth = instance.get(Calendar.MONTH) + 1;
         int currentDay = instance.get(Calendar.DATE);
 
-        d.a(currentYear + "年" + currentMonth + "月" + currentDay + "日");
+        Logger.d(currentYear + "年" + currentMonth + "月" + currentDay + "日");
         String date = month + "月" + day + "日";
         if (year == currentYear && month == currentMonth && day == currentDay) {
             date = "今天";
@@ -560,6 +556,7 @@ public class PreTimeStartEndView extends BaseCustomView implements GeoView {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        AppBus.getInstance().unregister(this);
     }
 
     /**

@@ -85,7 +85,7 @@ public class TopViewController extends RelativeLayout implements OrderStateListe
         titleBar.init(true, "确认叫车",
                 DTitleBar.FUNCTION_TYPE.FUNCTION_GONE, new DTitleBar.TitleBarListener() {
                     @Override
-                    public void onLeftClick() {
+                    public void onBackClick() {
                         // The back arrow does not change state directly. It posts state -2 as
                         // message code 30.
                         GoMessageSender.notifyOrderState(-2);
@@ -186,6 +186,9 @@ public class TopViewController extends RelativeLayout implements OrderStateListe
     public void release() {
         // After this no bus events arrive. Only the listed references are dropped.
         AppBus.getInstance().unregister(this);
+        if (preTimeStartEndView != null) {
+            preTimeStartEndView.onDestroy();
+        }
         preCostView = null;
         waitingReplyView = null;
         preTimeStartEndView = null;
@@ -495,7 +498,7 @@ public class TopViewController extends RelativeLayout implements OrderStateListe
     }
 
     @Override
-    public void updateUiForState(int orderState, PreOrderInfoBean preOrderInfo, OrderBean orderBean) {
+    public void onOrderStatusChanged(int orderState, PreOrderInfoBean preOrderInfo, OrderBean orderBean) {
         // Every state that changes the layout starts with reset(). Polling runs only in states 10,
         // 20, 25, 30 and 35, and unknown states change nothing.
         switch (orderState) {
