@@ -12,8 +12,8 @@ import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.a.a.b_2;
-import com.a.a.f;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
@@ -32,7 +32,7 @@ import com.amap.api.maps.utils.overlay.SmoothMoveMarker;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.help.Tip;
 import com.amap.api.services.route.DrivePath;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.galrifen.commonlib.util.DensityUtil;
 import com.galrifen.trip.client.R;
 import com.galrifen.trip.client.model.bean.OrderBean;
@@ -61,7 +61,7 @@ import com.galrifen.trip.client.ui.map.marker.MapMarkerManager;
 import com.galrifen.trip.client.ui.map.marker.PreCostEndMarker;
 import com.galrifen.trip.client.ui.map.marker.PreCostStartMarker;
 import com.galrifen.trip.client.ui.map.marker.WaitPickUpCountTimeMarker;
-import com.squareup.a.h;
+import com.squareup.otto.Subscribe;
 
 import java.text.DateFormat;
 import java.text.DecimalFormat;
@@ -213,8 +213,8 @@ public class MapViewController implements AMap.OnCameraChangeListener, OrderStat
         if (routeOverlay ==null){
             routeOverlay =new RoutePolylineDrawer(context, aMap, 6, ContextCompat.getColor(context, R.color.colorPrimary));
         }
-        driveRouterManager.setDriveRouteCallback(routeOverlay);
-        driveRouterManager.setOnDrivePathListener(MapViewController::onRouteSelected);
+        driveRouterManager.setRouteDrawer(routeOverlay);
+        driveRouterManager.setDriveRouteCallback(MapViewController::onRouteSelected);
 
 
         if (serviceType == 1) {
@@ -292,7 +292,7 @@ public class MapViewController implements AMap.OnCameraChangeListener, OrderStat
                     return;
                 }
 
-                waitingInfoWindow.setCountdownSeconds(seconds);
+                waitingInfoWindow.setCurTimeSeconds(seconds);
 
                 if (waitingActive && infoMarker != null) {
                     infoMarker.showInfoWindow();
@@ -316,7 +316,7 @@ public class MapViewController implements AMap.OnCameraChangeListener, OrderStat
                             return;
                         }
 
-                        waitingInfoWindow.setCountdownSeconds(seconds);
+                        waitingInfoWindow.setCurTimeSeconds(seconds);
 
                         if (waitingActive && infoMarker != null) {
                             infoMarker.showInfoWindow();
@@ -371,13 +371,13 @@ public class MapViewController implements AMap.OnCameraChangeListener, OrderStat
 
     @Override
     public void addCars(List<LatLng> items) {
-        f.a(carMarkers).b(MapViewController::removeAndDestroyCar);
+        Stream.of(carMarkers).forEach(MapViewController::removeAndDestroyCar);
         carMarkers.clear();
         if (items == null) {
             return;
         }
 
-        f.a(items).b(this::addCarMarker);
+        Stream.of(items).forEach(this::addCarMarker);
     }
 
     private static void removeAndDestroyCar(Marker marker) {
@@ -402,7 +402,7 @@ public class MapViewController implements AMap.OnCameraChangeListener, OrderStat
     }
 
     public void clearCarMarkers() {
-        f.a(carMarkers).b(MapViewController::removeAndDestroyCarMarker);
+        Stream.of(carMarkers).forEach(MapViewController::removeAndDestroyCarMarker);
         carMarkers.clear();
     }
 
@@ -476,7 +476,7 @@ public class MapViewController implements AMap.OnCameraChangeListener, OrderStat
         }
 
         if (carMarkers != null) {
-            f.a(carMarkers).b(MapViewController::removeIfPresent);
+            Stream.of(carMarkers).forEach(MapViewController::removeIfPresent);
             carMarkers.clear();
         }
     }
@@ -555,7 +555,7 @@ public class MapViewController implements AMap.OnCameraChangeListener, OrderStat
             return;
         }
 
-        List<LatLng> points = f.a(tracePointList).a(MapViewController::toLatLng).a(b_2.a());
+        List<LatLng> points = Stream.of(tracePointList).map(MapViewController::toLatLng).collect(Collectors.toList());
 
         tracePointList.remove(0);
         Point tracePointStart = tracePointList.get(0);
@@ -571,7 +571,7 @@ public class MapViewController implements AMap.OnCameraChangeListener, OrderStat
         }
         routeOverlay.prependPoints(points);
         routeOverlay.drawPolyline();
-        routeOverlay.fitCamera();
+        routeOverlay.zoomToSpan();
     }
 
 
@@ -632,7 +632,7 @@ public class MapViewController implements AMap.OnCameraChangeListener, OrderStat
 
     @Override
     public void onCameraChangeFinish(CameraPosition cameraPosition) {
-        d.a("onCameraChangeFinish");
+        Logger.d("onCameraChangeFinish");
         if (cameraCallbackEnabled) {
             GoMessageSender.notifyMapCenterChanged(cameraPosition.target, true);
         } else {
@@ -663,7 +663,7 @@ public class MapViewController implements AMap.OnCameraChangeListener, OrderStat
                 }
 
                 preCostStartMarker.setText(String.valueOf(TApp.getInstance().pendingCount));
-                preCostEndMarker.setText(formatEta(preCost.getCostTime()));
+                preCostEndMarker.setText(formatEta((long) preCost.getCostTime()));
                 if (!TextUtils.isEmpty(preCost.getAllowance())) {
                     hasAllowance = true;
                     if (routeOverlay == null) {
@@ -676,7 +676,7 @@ public class MapViewController implements AMap.OnCameraChangeListener, OrderStat
                         routeOverlay.setPadding(100, 60, 100, 380);
                     }
 
-                    routeOverlay.fitCamera();
+                    routeOverlay.zoomToSpan();
                 }
             }
         }
@@ -694,7 +694,7 @@ public class MapViewController implements AMap.OnCameraChangeListener, OrderStat
         }
     }
 
-    @h
+    @Subscribe
     public void handleMessage(Message msg) {
         int what = msg.what;
         switch (what) {
@@ -709,13 +709,13 @@ public class MapViewController implements AMap.OnCameraChangeListener, OrderStat
                 break;
             case 13:
                 if (waitingInfoWindow != null) {
-                    waitingInfoWindow.dismiss();
+                    waitingInfoWindow.stop();
                     cancelTimer();
                 }
                 break;
             case 36:
                 if (waitingInfoWindow != null) {
-                    waitingInfoWindow.dismiss();
+                    waitingInfoWindow.stop();
                 }
                 handleStatusMessage(msg);
                 break;

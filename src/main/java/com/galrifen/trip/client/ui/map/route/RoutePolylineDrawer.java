@@ -2,7 +2,6 @@ package com.galrifen.trip.client.ui.map.route;
 
 import android.content.Context;
 
-import com.a.a.f;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.model.LatLng;
@@ -11,6 +10,7 @@ import com.amap.api.maps.model.PolylineOptions;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.DrivePath;
 import com.amap.api.services.route.DriveStep;
+import com.annimon.stream.Stream;
 import com.galrifen.commonlib.util.DensityUtil;
 import com.galrifen.trip.client.presenter.util.LatLngConverter;
 
@@ -62,14 +62,14 @@ public class RoutePolylineDrawer implements RouteCallback {
         startLatLng = LatLngConverter.toLatLng(start);
         endLatLng = LatLngConverter.toLatLng(end);
         points.add(startLatLng);
-        f.a(drivePath.getSteps()).b(driveStep -> addStepPolyline(driveStep));
+        Stream.of(drivePath.getSteps()).forEach(driveStep -> addStepPolyline(driveStep));
         points.add(endLatLng);
     }
 
     private void addStepPolyline(DriveStep driveStep) {
-        final List<LatLng> latLonPoints = f.a(driveStep.getPolyline())
-                .a(LatLngConverter::toLatLng)
-                .a();
+        final List<LatLng> latLonPoints = Stream.of(driveStep.getPolyline())
+                .map(LatLngConverter::toLatLng)
+                .toList();
         points.addAll(latLonPoints);
     }
 
