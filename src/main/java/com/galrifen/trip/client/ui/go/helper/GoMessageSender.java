@@ -26,11 +26,11 @@ public class GoMessageSender {
     }
 
     public static void notifyPollingStrategy(PollingNetStrategy strategy) {
-        sendSerializable(31, "strategy", strategy);
+        sendParcelable(31, "strategy", strategy);
     }
 
     public static void notifyGetOrderInfoSuccess(OrderBean orderBean) {
-        sendParcelable(21, "get_order_info_success", orderBean);
+        sendSerializable(21, "get_order_info_success", orderBean);
     }
 
     public static void notifyPreCostRefresh() {
