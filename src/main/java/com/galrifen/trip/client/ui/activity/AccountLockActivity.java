@@ -32,7 +32,7 @@ public class AccountLockActivity extends BaseActivity implements ResetPasswordVi
 
     @Override
     public void initStatusBar() {
-        com.c.a.b.a(this, ContextCompat.getColor(this, R.color.white));
+        com.jaeger.library.StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.white));
     }
 
     @Override

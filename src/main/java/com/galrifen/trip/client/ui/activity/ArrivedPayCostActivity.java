@@ -99,7 +99,7 @@ public class ArrivedPayCostActivity extends BaseActivity implements PayView, DTi
 
     @Override
     public void initStatusBar() {
-        com.c.a.b.a(this, ContextCompat.getColor(this, R.color.white));
+        com.jaeger.library.StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.white));
     }
 
     @Override

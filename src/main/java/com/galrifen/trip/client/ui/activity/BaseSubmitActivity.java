@@ -56,7 +56,7 @@ public abstract class BaseSubmitActivity extends BaseActivity implements Feedbac
 
     @Override
     public void initStatusBar() {
-        com.c.a.b.a(this, ContextCompat.getColor(this, R.color.white));
+        com.jaeger.library.StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.white));
     }
 
     @Override

@@ -435,7 +435,7 @@ public class BrowserActivity extends BaseActivity implements DTitleBar.TitleBarL
     @Override
     public void initStatusBar() {
 
-        com.c.a.b.a(this, ContextCompat.c(this, R.color.white));
+        com.jaeger.library.StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.white));
 
     }
 

@@ -332,7 +332,7 @@ public class BrowserCalcRankActivity extends BaseActivity implements TitleBar.Ti
 
     @Override
     public void initStatusBar() {
-        com.c.a.b.a(this, ContextCompat.getColor(this, R.color.white));
+        com.jaeger.library.StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.white));
     }
 
     @Override

@@ -218,7 +218,7 @@ public class BrowserCalcSpaceActivity extends BaseActivity implements TitleBar.T
 
     @Override
     public void initStatusBar() {
-        com.c.a.b.a(
+        com.jaeger.library.StatusBarUtil.setColor(
                 this,
                 ContextCompat.getColor(this, R.color.white));
     }

@@ -93,7 +93,7 @@ public class BuyAssetActivity extends BaseActivity implements BuyAssetView {
     @Override
     public void initStatusBar() {
         // Tints the status bar white, the same call CarCostDetailsActivity makes.
-        com.c.a.b.a(this, ContextCompat.getColor(this, R.color.white));
+        com.jaeger.library.StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.white));
     }
 
     @Override

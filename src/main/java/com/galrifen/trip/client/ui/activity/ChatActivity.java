@@ -65,7 +65,7 @@ public class ChatActivity extends BaseActivity {
 
     @Override
     public void initStatusBar() {
-        com.c.a.b.a(this, ContextCompat.c(this, R.color.white));
+        com.jaeger.library.StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.white));
     }
 
     @Override

@@ -41,7 +41,7 @@ public class CheckAssetPswActivity extends BaseActivity implements CheckAssetPsw
 
     @Override
     public void initStatusBar() {
-        com.c.a.b.a(this, ContextCompat.c(this, R.color.white));
+        com.jaeger.library.StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.white));
     }
 
     @Override

@@ -4,15 +4,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.galrifen.trip.client.R;
 import com.galrifen.trip.client.ui.custom.InputCodeLayout;
 import com.galrifen.trip.client.ui.widgets.CommonTitleBar;
 
 /**
- * Binds views and click handlers onto the activity's fields. a() undoes this and may run only
+ * Binds views and click handlers onto the activity's fields. unbind() undoes this and may run only
  * once.
  */
 public class CheckAssetPswActivity_ViewBinding implements Unbinder {
@@ -24,39 +24,39 @@ public class CheckAssetPswActivity_ViewBinding implements Unbinder {
     public CheckAssetPswActivity_ViewBinding(CheckAssetPswActivity target, android.view.View source) {
         this.target = target;
 
-        target.mEtInputPwd = b.a(source, R.id.check_asset_psw_input, "field 'mEtInputPwd'", com.galrifen.trip.client.ui.custom.InputCodeLayout.class);
+        target.mEtInputPwd = Utils.findRequiredViewAsType(source, R.id.check_asset_psw_input, "field 'mEtInputPwd'", com.galrifen.trip.client.ui.custom.InputCodeLayout.class);
         
 
         // The next button is both a field and a click target. Its view is kept in confirmView so
-        // a() can remove the listener.
-        View view = b.a(source, R.id.check_asset_psw_next, "field 'mTvConfirm' and method 'onViewClicked'");
-        target.mTvConfirm = b.b(view, R.id.check_asset_psw_next, "field 'mTvConfirm'", TextView.class);
+        // unbind() can remove the listener.
+        View view = Utils.findRequiredView(source, R.id.check_asset_psw_next, "field 'mTvConfirm' and method 'onViewClicked'");
+        target.mTvConfirm = Utils.castView(view, R.id.check_asset_psw_next, "field 'mTvConfirm'", TextView.class);
         confirmView = view;
         // Both clickable views route to the same onViewClicked, which switches on the view id.
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(android.view.View clicked) {
+            public void doClick(android.view.View clicked) {
                 target.onViewClicked(clicked);
             }
         });
 
-        target.mTvWrong = b.a(source, R.id.tv_input_pwd_wrong, "field 'mTvWrong'", TextView.class);
+        target.mTvWrong = Utils.findRequiredViewAsType(source, R.id.tv_input_pwd_wrong, "field 'mTvWrong'", TextView.class);
         
-        View view_ = b.a(source, R.id.tv_forget_pwd, "field 'mTvForgetPwd' and method 'onViewClicked'");
-        target.mTvForgetPwd = b.b(view_, R.id.tv_forget_pwd, "field 'mTvForgetPwd'", TextView.class);
+        View view_ = Utils.findRequiredView(source, R.id.tv_forget_pwd, "field 'mTvForgetPwd' and method 'onViewClicked'");
+        target.mTvForgetPwd = Utils.castView(view_, R.id.tv_forget_pwd, "field 'mTvForgetPwd'", TextView.class);
         forgetPwdView = view_;
-        view_.setOnClickListener(new a_2() {
+        view_.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(android.view.View clicked) {
+            public void doClick(android.view.View clicked) {
                 target.onViewClicked(clicked);
             }
         });
 
-        target.mTitleBar = b.a(source, R.id.check_asset_psw_title, "field 'mTitleBar'", CommonTitleBar.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.check_asset_psw_title, "field 'mTitleBar'", CommonTitleBar.class);
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         // A second call throws, because target is nulled on the first call.
         CheckAssetPswActivity target = this.target;
         if (target == null) {

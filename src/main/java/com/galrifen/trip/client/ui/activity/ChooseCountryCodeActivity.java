@@ -43,7 +43,7 @@ public class ChooseCountryCodeActivity extends BaseActivity implements CountryCo
 
     @Override
     public void initStatusBar() {
-        com.c.a.b.a(this, ContextCompat.c(this, R.color.white));
+        com.jaeger.library.StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.white));
     }
 
     @Override

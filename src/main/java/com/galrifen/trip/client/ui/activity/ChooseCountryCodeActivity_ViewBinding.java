@@ -3,7 +3,7 @@ package com.galrifen.trip.client.ui.activity;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.galrifen.trip.client.R;
 import com.galrifen.trip.client.ui.custom.DTitleBar;
@@ -11,7 +11,7 @@ import com.galrifen.trip.client.ui.custom.DTitleBar;
 import me.yokeyword.indexablerv.IndexableLayout;
 
 /**
- * Binds the title bar and indexed list. a() nulls them and throws if called a second time.
+ * Binds the title bar and indexed list. unbind() nulls them and throws if called a second time.
  */
 public class ChooseCountryCodeActivity_ViewBinding implements Unbinder {
     private ChooseCountryCodeActivity target;
@@ -19,12 +19,12 @@ public class ChooseCountryCodeActivity_ViewBinding implements Unbinder {
     public ChooseCountryCodeActivity_ViewBinding(ChooseCountryCodeActivity target, View source) {
         this.target = target;
 
-        target.titleBar = b.a(source, R.id.ctb, "field 'titleBar'", DTitleBar.class);
-        target.mIndexableLayout = b.a(source, R.id.indexable_layout, "field 'mIndexableLayout'", IndexableLayout.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.ctb, "field 'titleBar'", DTitleBar.class);
+        target.mIndexableLayout = Utils.findRequiredViewAsType(source, R.id.indexable_layout, "field 'mIndexableLayout'", IndexableLayout.class);
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         ChooseCountryCodeActivity target = this.target;
         if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");

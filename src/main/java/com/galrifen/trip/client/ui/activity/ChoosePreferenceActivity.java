@@ -55,7 +55,7 @@ public class ChoosePreferenceActivity extends BaseActivity implements Preference
 
     @Override
     public void initStatusBar() {
-        com.c.a.b.a(this, ContextCompat.c(this, R.color.white));
+        com.jaeger.library.StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.white));
     }
 
     @Override

@@ -97,7 +97,7 @@ public class ChooseTradeActivity extends BaseActivity implements TradeView, DTit
 
     @Override
     public void initStatusBar() {
-        com.c.a.b.a(this, ContextCompat.c(this, R.color.white));
+        com.jaeger.library.StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.white));
     }
 
     @Override

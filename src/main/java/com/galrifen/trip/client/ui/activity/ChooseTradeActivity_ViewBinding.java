@@ -3,14 +3,14 @@ package com.galrifen.trip.client.ui.activity;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.galrifen.trip.client.R;
 import com.galrifen.trip.client.ui.custom.DTitleBar;
 import com.galrifen.trip.client.ui.widgets.TradeRadioGroup;
 
 /**
- * Binds the title bar and trade radio group. a() nulls them and throws if called twice.
+ * Binds the title bar and trade radio group. unbind() nulls them and throws if called twice.
  */
 public class ChooseTradeActivity_ViewBinding implements Unbinder {
     private ChooseTradeActivity target;
@@ -18,12 +18,12 @@ public class ChooseTradeActivity_ViewBinding implements Unbinder {
     public ChooseTradeActivity_ViewBinding(ChooseTradeActivity target, View source) {
         this.target = target;
 
-        target.titleBar = b.a(source, R.id.title_bar, "field 'titleBar'", DTitleBar.class);
-        target.mTradeRg = b.a(source, R.id.trade_rg, "field 'mTradeRg'", TradeRadioGroup.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", DTitleBar.class);
+        target.mTradeRg = Utils.findRequiredViewAsType(source, R.id.trade_rg, "field 'mTradeRg'", TradeRadioGroup.class);
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         ChooseTradeActivity target = this.target;
         if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");

@@ -143,7 +143,7 @@ public class CitySelectActivity extends BaseActivity implements CityAdapter.OnCi
 
     @Override
     public void initStatusBar() {
-        com.c.a.b.a(this, android.support.v4.content.ContextCompat.getColor(this, R.color.white));
+        com.jaeger.library.StatusBarUtil.setColor(this, android.support.v4.content.ContextCompat.getColor(this, R.color.white));
     }
 
     @Override

@@ -19,9 +19,9 @@ public class CitySelectActivity_ViewBinding implements Unbinder {
   public CitySelectActivity_ViewBinding(CitySelectActivity target, View source) {
     this.target = target;
 
-    target.mTitleBar = Utils.a(source, R.id.city_select_title, "field 'mTitleBar'", DTitleBar.class);
-    target.mListView = Utils.a(source, R.id.city_select_list, "field 'mListView'", XRecyclerView.class);
-    target.mCommonLoadingView = Utils.a(source, R.id.city_select_loading, "field 'mCommonLoadingView'", CommonLoadingView.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.city_select_title, "field 'mTitleBar'", DTitleBar.class);
+    target.mListView = Utils.findRequiredViewAsType(source, R.id.city_select_list, "field 'mListView'", XRecyclerView.class);
+    target.mCommonLoadingView = Utils.findRequiredViewAsType(source, R.id.city_select_loading, "field 'mCommonLoadingView'", CommonLoadingView.class);
   }
 
   /**

@@ -25,7 +25,7 @@ public class ComplainActivity extends BaseActivity implements ComplainView, View
 
     @Override
     public void initStatusBar() {
-        com.c.a.b.a(this, android.support.v4.content.ContextCompat.getColor(this, R.color.white));
+        com.jaeger.library.StatusBarUtil.setColor(this, android.support.v4.content.ContextCompat.getColor(this, R.color.white));
     }
 
     /**

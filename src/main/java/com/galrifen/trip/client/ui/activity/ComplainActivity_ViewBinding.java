@@ -19,8 +19,8 @@ public class ComplainActivity_ViewBinding implements Unbinder {
   public ComplainActivity_ViewBinding(ComplainActivity target, View source) {
     this.target = target;
 
-    target.mEtComplain = Utils.a(source, R.id.et_complain, "field 'mEtComplain'", EditText.class);
-    target.mTvAnonymitySubmit = Utils.a(source, R.id.tv_anonymity_submit, "field 'mTvAnonymitySubmit'", TextView.class);
+    target.mEtComplain = Utils.findRequiredViewAsType(source, R.id.et_complain, "field 'mEtComplain'", EditText.class);
+    target.mTvAnonymitySubmit = Utils.findRequiredViewAsType(source, R.id.tv_anonymity_submit, "field 'mTvAnonymitySubmit'", TextView.class);
   }
 
   @Override

@@ -42,7 +42,7 @@ public class ContactActivity extends BaseActivity implements DTitleBar.TitleBarL
 
     @Override
     public void initStatusBar() {
-        com.c.a.b.a(this, android.support.v4.content.ContextCompat.getColor(this, R.color.white));
+        com.jaeger.library.StatusBarUtil.setColor(this, android.support.v4.content.ContextCompat.getColor(this, R.color.white));
     }
 
     @Override

@@ -19,10 +19,10 @@ public class ContactActivity_ViewBinding implements Unbinder {
   public ContactActivity_ViewBinding(ContactActivity target, View source) {
     this.target = target;
 
-    target.mTitleBar = Utils.a(source, R.id.contact_title, "field 'mTitleBar'", DTitleBar.class);
-    target.nameView = Utils.a(source, R.id.contact_name, "field 'nameView'", EditText.class);
-    target.phoneView = Utils.a(source, R.id.contact_phone, "field 'phoneView'", EditText.class);
-    target.submitView = Utils.a(source, R.id.contact_submit, "field 'submitView'", TextView.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.contact_title, "field 'mTitleBar'", DTitleBar.class);
+    target.nameView = Utils.findRequiredViewAsType(source, R.id.contact_name, "field 'nameView'", EditText.class);
+    target.phoneView = Utils.findRequiredViewAsType(source, R.id.contact_phone, "field 'phoneView'", EditText.class);
+    target.submitView = Utils.findRequiredViewAsType(source, R.id.contact_submit, "field 'submitView'", TextView.class);
   }
 
   /**

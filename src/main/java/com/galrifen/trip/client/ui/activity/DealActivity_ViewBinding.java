@@ -20,15 +20,15 @@ public class DealActivity_ViewBinding implements Unbinder {
   public DealActivity_ViewBinding(DealActivity target, View source) {
     this.target = target;
 
-    target.titleBar = Utils.a(source, R.id.deal_title, "field 'titleBar'", DTitleBar.class);
-    target.mWalletContainer = Utils.a(source, R.id.deal_wallet_container, "field 'mWalletContainer'", LinearLayout.class);
-    target.mAccountContainer = Utils.a(source, R.id.deal_account_container, "field 'mAccountContainer'", LinearLayout.class);
-    target.mAssetContainer = Utils.a(source, R.id.deal_asset_container, "field 'mAssetContainer'", LinearLayout.class);
-    target.mDealContainer = Utils.a(source, R.id.deal_deal_container, "field 'mDealContainer'", LinearLayout.class);
-    target.mWalletImg = Utils.a(source, R.id.deal_wallet_img, "field 'mWalletImg'", ImageView.class);
-    target.mAccountImg = Utils.a(source, R.id.deal_account_img, "field 'mAccountImg'", ImageView.class);
-    target.mAssetImg = Utils.a(source, R.id.deal_asset_img, "field 'mAssetImg'", ImageView.class);
-    target.mDealImg = Utils.a(source, R.id.deal_deal_img, "field 'mDealImg'", ImageView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.deal_title, "field 'titleBar'", DTitleBar.class);
+    target.mWalletContainer = Utils.findRequiredViewAsType(source, R.id.deal_wallet_container, "field 'mWalletContainer'", LinearLayout.class);
+    target.mAccountContainer = Utils.findRequiredViewAsType(source, R.id.deal_account_container, "field 'mAccountContainer'", LinearLayout.class);
+    target.mAssetContainer = Utils.findRequiredViewAsType(source, R.id.deal_asset_container, "field 'mAssetContainer'", LinearLayout.class);
+    target.mDealContainer = Utils.findRequiredViewAsType(source, R.id.deal_deal_container, "field 'mDealContainer'", LinearLayout.class);
+    target.mWalletImg = Utils.findRequiredViewAsType(source, R.id.deal_wallet_img, "field 'mWalletImg'", ImageView.class);
+    target.mAccountImg = Utils.findRequiredViewAsType(source, R.id.deal_account_img, "field 'mAccountImg'", ImageView.class);
+    target.mAssetImg = Utils.findRequiredViewAsType(source, R.id.deal_asset_img, "field 'mAssetImg'", ImageView.class);
+    target.mDealImg = Utils.findRequiredViewAsType(source, R.id.deal_deal_img, "field 'mDealImg'", ImageView.class);
   }
 
   /**

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.statusbar.util.StatusBarUtil;
+import com.jaeger.library.StatusBarUtil;
 import com.galrifen.trip.client.R;
 import com.galrifen.trip.client.model.bean.Wallet;
 import com.galrifen.trip.client.presenter.view.GetAssetView;

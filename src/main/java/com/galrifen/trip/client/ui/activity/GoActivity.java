@@ -173,7 +173,7 @@ public class GoActivity extends BaseActivity implements GoView {
     @Override
     public void initStatusBar() {
         /*手动更改状态栏颜色*/
-        com.c.a.b.a(this, android.support.v4.content.a_2.c(this, R.color.white));
+        com.jaeger.library.StatusBarUtil.setColor(this, android.support.v4.content.ContextCompat.getColor(this, R.color.white));
     }
 
     @Override

@@ -61,7 +61,7 @@ public class InvoiceActivity extends BaseActivity implements DTitleBar.TitleBarL
 
     @Override
     public void initStatusBar() {
-        com.c.a.b.a(this, ContextCompat.getColor(this, R.color.white));
+        com.jaeger.library.StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.white));
     }
 
     @Override

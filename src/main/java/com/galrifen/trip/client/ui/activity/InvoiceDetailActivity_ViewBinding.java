@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.galrifen.trip.client.R;
 import com.galrifen.trip.client.ui.custom.DTitleBar;
@@ -18,23 +18,23 @@ public class InvoiceDetailActivity_ViewBinding implements Unbinder {
   public InvoiceDetailActivity_ViewBinding(InvoiceDetailActivity target, View source) {
     this.target = target;
 
-    target.titleBar = b.a(source, R.id.invoice_detail_title, "field 'titleBar'", DTitleBar.class);
-    target.statusView = b.a(source, R.id.invoice_detail_status, "field 'statusView'", TextView.class);
-    target.introView = b.a(source, R.id.invoice_detail_intro, "field 'introView'", TextView.class);
-    target.timeView = b.a(source, R.id.invoice_detail_time, "field 'timeView'", TextView.class);
-    target.mountView = b.a(source, R.id.invoice_detail_mount, "field 'mountView'", TextView.class);
-    target.contentView = b.a(source, R.id.invoice_detail_content, "field 'contentView'", TextView.class);
-    target.nameView = b.a(source, R.id.invoice_detail_name, "field 'nameView'", TextView.class);
-    target.numberView = b.a(source, R.id.invoice_detail_number, "field 'numberView'", TextView.class);
-    target.addressView = b.a(source, R.id.invoice_detail_address, "field 'addressView'", TextView.class);
-    target.phoneView = b.a(source, R.id.invoice_detail_phone, "field 'phoneView'", TextView.class);
-    target.bankView = b.a(source, R.id.invoice_detail_bank, "field 'bankView'", TextView.class);
-    target.bankNumberView = b.a(source, R.id.invoice_detail_bank_number, "field 'bankNumberView'", TextView.class);
-    target.remarkView = b.a(source, R.id.invoice_detail_remark, "field 'remarkView'", TextView.class);
-    target.emailView = b.a(source, R.id.invoice_detail_email, "field 'emailView'", TextView.class);
-    target.countView = b.a(source, R.id.invoice_detail_count, "field 'countView'", TextView.class);
-    target.submitView = b.a(source, R.id.invoice_detail_submit, "field 'submitView'", TextView.class);
-    target.journeyView = b.a(source, R.id.invoice_detail_journey, "field 'journeyView'", TextView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.invoice_detail_title, "field 'titleBar'", DTitleBar.class);
+    target.statusView = Utils.findRequiredViewAsType(source, R.id.invoice_detail_status, "field 'statusView'", TextView.class);
+    target.introView = Utils.findRequiredViewAsType(source, R.id.invoice_detail_intro, "field 'introView'", TextView.class);
+    target.timeView = Utils.findRequiredViewAsType(source, R.id.invoice_detail_time, "field 'timeView'", TextView.class);
+    target.mountView = Utils.findRequiredViewAsType(source, R.id.invoice_detail_mount, "field 'mountView'", TextView.class);
+    target.contentView = Utils.findRequiredViewAsType(source, R.id.invoice_detail_content, "field 'contentView'", TextView.class);
+    target.nameView = Utils.findRequiredViewAsType(source, R.id.invoice_detail_name, "field 'nameView'", TextView.class);
+    target.numberView = Utils.findRequiredViewAsType(source, R.id.invoice_detail_number, "field 'numberView'", TextView.class);
+    target.addressView = Utils.findRequiredViewAsType(source, R.id.invoice_detail_address, "field 'addressView'", TextView.class);
+    target.phoneView = Utils.findRequiredViewAsType(source, R.id.invoice_detail_phone, "field 'phoneView'", TextView.class);
+    target.bankView = Utils.findRequiredViewAsType(source, R.id.invoice_detail_bank, "field 'bankView'", TextView.class);
+    target.bankNumberView = Utils.findRequiredViewAsType(source, R.id.invoice_detail_bank_number, "field 'bankNumberView'", TextView.class);
+    target.remarkView = Utils.findRequiredViewAsType(source, R.id.invoice_detail_remark, "field 'remarkView'", TextView.class);
+    target.emailView = Utils.findRequiredViewAsType(source, R.id.invoice_detail_email, "field 'emailView'", TextView.class);
+    target.countView = Utils.findRequiredViewAsType(source, R.id.invoice_detail_count, "field 'countView'", TextView.class);
+    target.submitView = Utils.findRequiredViewAsType(source, R.id.invoice_detail_submit, "field 'submitView'", TextView.class);
+    target.journeyView = Utils.findRequiredViewAsType(source, R.id.invoice_detail_journey, "field 'journeyView'", TextView.class);
   }
 
   @Override

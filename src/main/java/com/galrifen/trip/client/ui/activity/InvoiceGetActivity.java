@@ -80,7 +80,7 @@ public class InvoiceGetActivity extends BaseActivity implements DTitleBar.TitleB
 
     @Override
     public void initStatusBar() {
-        com.c.a.b.a(this, ContextCompat.getColor(this, R.color.white));
+        com.jaeger.library.StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.white));
     }
 
     @Override

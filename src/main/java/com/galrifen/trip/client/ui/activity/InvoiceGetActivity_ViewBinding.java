@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.galrifen.trip.client.R;
 import com.galrifen.trip.client.ui.custom.DTitleBar;
@@ -19,20 +19,20 @@ public class InvoiceGetActivity_ViewBinding implements Unbinder {
     // Fields are assigned from source by the same ids the activity's @BindView annotations use.
     this.target = target;
 
-    target.titleBar = b.a(source, R.id.invoice_get_title, "field 'titleBar'", DTitleBar.class);
-    target.mountView = b.a(source, R.id.invoice_get_mount, "field 'mountView'", TextView.class);
-    target.contentView = b.a(source, R.id.invoice_get_content, "field 'contentView'", TextView.class);
-    target.companyView = b.a(source, R.id.invoice_get_type_company, "field 'companyView'", TextView.class);
-    target.personalView = b.a(source, R.id.invoice_get_type_personal, "field 'personalView'", TextView.class);
-    target.companyInfoView = b.a(source, R.id.invoice_get_company_info, "field 'companyInfoView'", LinearLayout.class);
-    target.companyNameView = b.a(source, R.id.invoice_get_type_company_name, "field 'companyNameView'", EditText.class);
-    target.companyNumberView = b.a(source, R.id.invoice_get_type_company_number, "field 'companyNumberView'", EditText.class);
-    target.companyMoreView = b.a(source, R.id.invoice_get_type_company_more, "field 'companyMoreView'", RelativeLayout.class);
-    target.personalInfoView = b.a(source, R.id.invoice_get_personal_info, "field 'personalInfoView'", LinearLayout.class);
-    target.personalNameView = b.a(source, R.id.invoice_get_type_personal_name, "field 'personalNameView'", EditText.class);
-    target.personalRemarkView = b.a(source, R.id.invoice_get_type_personal_remark, "field 'personalRemarkView'", EditText.class);
-    target.emailView = b.a(source, R.id.invoice_get_email, "field 'emailView'", EditText.class);
-    target.submitView = b.a(source, R.id.invoice_get_submit, "field 'submitView'", TextView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.invoice_get_title, "field 'titleBar'", DTitleBar.class);
+    target.mountView = Utils.findRequiredViewAsType(source, R.id.invoice_get_mount, "field 'mountView'", TextView.class);
+    target.contentView = Utils.findRequiredViewAsType(source, R.id.invoice_get_content, "field 'contentView'", TextView.class);
+    target.companyView = Utils.findRequiredViewAsType(source, R.id.invoice_get_type_company, "field 'companyView'", TextView.class);
+    target.personalView = Utils.findRequiredViewAsType(source, R.id.invoice_get_type_personal, "field 'personalView'", TextView.class);
+    target.companyInfoView = Utils.findRequiredViewAsType(source, R.id.invoice_get_company_info, "field 'companyInfoView'", LinearLayout.class);
+    target.companyNameView = Utils.findRequiredViewAsType(source, R.id.invoice_get_type_company_name, "field 'companyNameView'", EditText.class);
+    target.companyNumberView = Utils.findRequiredViewAsType(source, R.id.invoice_get_type_company_number, "field 'companyNumberView'", EditText.class);
+    target.companyMoreView = Utils.findRequiredViewAsType(source, R.id.invoice_get_type_company_more, "field 'companyMoreView'", RelativeLayout.class);
+    target.personalInfoView = Utils.findRequiredViewAsType(source, R.id.invoice_get_personal_info, "field 'personalInfoView'", LinearLayout.class);
+    target.personalNameView = Utils.findRequiredViewAsType(source, R.id.invoice_get_type_personal_name, "field 'personalNameView'", EditText.class);
+    target.personalRemarkView = Utils.findRequiredViewAsType(source, R.id.invoice_get_type_personal_remark, "field 'personalRemarkView'", EditText.class);
+    target.emailView = Utils.findRequiredViewAsType(source, R.id.invoice_get_email, "field 'emailView'", EditText.class);
+    target.submitView = Utils.findRequiredViewAsType(source, R.id.invoice_get_submit, "field 'submitView'", TextView.class);
   }
 
   @Override

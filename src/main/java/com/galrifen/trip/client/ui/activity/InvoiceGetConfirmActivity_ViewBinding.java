@@ -15,13 +15,13 @@ public class InvoiceGetConfirmActivity_ViewBinding implements Unbinder {
   public InvoiceGetConfirmActivity_ViewBinding(InvoiceGetConfirmActivity target, View source) {
     this.target = target;
 
-    target.titleBar = Utils.a(source, R.id.invoice_get_confirm_title, "field 'titleBar'", DTitleBar.class);
-    target.mountView = Utils.a(source, R.id.invoice_get_confirm_mount, "field 'mountView'", TextView.class);
-    target.contentView = Utils.a(source, R.id.invoice_get_confirm_content, "field 'contentView'", TextView.class);
-    target.nameView = Utils.a(source, R.id.invoice_get_confirm_name, "field 'nameView'", TextView.class);
-    target.numberView = Utils.a(source, R.id.invoice_get_confirm_number, "field 'numberView'", TextView.class);
-    target.emailView = Utils.a(source, R.id.invoice_get_confirm_email, "field 'emailView'", TextView.class);
-    target.submitView = Utils.a(source, R.id.invoice_get_confirm_submit, "field 'submitView'", TextView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.invoice_get_confirm_title, "field 'titleBar'", DTitleBar.class);
+    target.mountView = Utils.findRequiredViewAsType(source, R.id.invoice_get_confirm_mount, "field 'mountView'", TextView.class);
+    target.contentView = Utils.findRequiredViewAsType(source, R.id.invoice_get_confirm_content, "field 'contentView'", TextView.class);
+    target.nameView = Utils.findRequiredViewAsType(source, R.id.invoice_get_confirm_name, "field 'nameView'", TextView.class);
+    target.numberView = Utils.findRequiredViewAsType(source, R.id.invoice_get_confirm_number, "field 'numberView'", TextView.class);
+    target.emailView = Utils.findRequiredViewAsType(source, R.id.invoice_get_confirm_email, "field 'emailView'", TextView.class);
+    target.submitView = Utils.findRequiredViewAsType(source, R.id.invoice_get_confirm_submit, "field 'submitView'", TextView.class);
   }
 
   @Override

@@ -96,7 +96,7 @@ public class InvoiceGetMoreInfoActivity extends BaseActivity implements DTitleBa
 
     @Override
     public void initStatusBar() {
-        com.c.a.b.a(this, ContextCompat.getColor(this, R.color.white));
+        com.jaeger.library.StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.white));
     }
 
     @Override

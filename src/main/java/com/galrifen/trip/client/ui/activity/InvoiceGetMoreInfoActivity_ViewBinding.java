@@ -16,16 +16,16 @@ public class InvoiceGetMoreInfoActivity_ViewBinding implements Unbinder {
   public InvoiceGetMoreInfoActivity_ViewBinding(InvoiceGetMoreInfoActivity target, View source) {
     this.target = target;
 
-    target.titleBar = Utils.a(source, R.id.invoice_get_more_title, "field 'titleBar'", DTitleBar.class);
-    target.addressMountView = Utils.a(source, R.id.invoice_get_more_address_mount, "field 'addressMountView'", TextView.class);
-    target.addressView = Utils.a(source, R.id.invoice_get_more_address, "field 'addressView'", EditText.class);
-    target.phoneView = Utils.a(source, R.id.invoice_get_more_phone, "field 'phoneView'", EditText.class);
-    target.bankMountView = Utils.a(source, R.id.invoice_get_more_bank_mount, "field 'bankMountView'", TextView.class);
-    target.bankView = Utils.a(source, R.id.invoice_get_more_bank, "field 'bankView'", EditText.class);
-    target.bankNumberView = Utils.a(source, R.id.invoice_get_more_bank_number, "field 'bankNumberView'", EditText.class);
-    target.remarkMountView = Utils.a(source, R.id.invoice_get_more_remark_mount, "field 'remarkMountView'", TextView.class);
-    target.remarkView = Utils.a(source, R.id.invoice_get_more_remark, "field 'remarkView'", EditText.class);
-    target.submitView = Utils.a(source, R.id.invoice_get_more_submit, "field 'submitView'", TextView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.invoice_get_more_title, "field 'titleBar'", DTitleBar.class);
+    target.addressMountView = Utils.findRequiredViewAsType(source, R.id.invoice_get_more_address_mount, "field 'addressMountView'", TextView.class);
+    target.addressView = Utils.findRequiredViewAsType(source, R.id.invoice_get_more_address, "field 'addressView'", EditText.class);
+    target.phoneView = Utils.findRequiredViewAsType(source, R.id.invoice_get_more_phone, "field 'phoneView'", EditText.class);
+    target.bankMountView = Utils.findRequiredViewAsType(source, R.id.invoice_get_more_bank_mount, "field 'bankMountView'", TextView.class);
+    target.bankView = Utils.findRequiredViewAsType(source, R.id.invoice_get_more_bank, "field 'bankView'", EditText.class);
+    target.bankNumberView = Utils.findRequiredViewAsType(source, R.id.invoice_get_more_bank_number, "field 'bankNumberView'", EditText.class);
+    target.remarkMountView = Utils.findRequiredViewAsType(source, R.id.invoice_get_more_remark_mount, "field 'remarkMountView'", TextView.class);
+    target.remarkView = Utils.findRequiredViewAsType(source, R.id.invoice_get_more_remark, "field 'remarkView'", EditText.class);
+    target.submitView = Utils.findRequiredViewAsType(source, R.id.invoice_get_more_submit, "field 'submitView'", TextView.class);
   }
 
   @Override

@@ -174,7 +174,7 @@ public class InvoiceHistoryActivity extends BaseActivity implements XRecyclerVie
 
     @Override
     public void initStatusBar() {
-        com.c.a.b.a(this, ContextCompat.getColor(this, R.color.white));
+        com.jaeger.library.StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.white));
     }
 
 

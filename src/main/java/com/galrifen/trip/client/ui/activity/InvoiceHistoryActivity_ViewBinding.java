@@ -16,9 +16,9 @@ public class InvoiceHistoryActivity_ViewBinding implements Unbinder {
   public InvoiceHistoryActivity_ViewBinding(InvoiceHistoryActivity target, View source) {
     this.target = target;
 
-    target.mListView = Utils.a(source, R.id.invoice_history_list, "field 'mListView'", XRecyclerView.class);
-    target.mCommonLoadingView = Utils.a(source, R.id.invoice_history_loading, "field 'mCommonLoadingView'", CommonLoadingView.class);
-    target.titleBar = Utils.a(source, R.id.invoice_history_title, "field 'titleBar'", DTitleBar.class);
+    target.mListView = Utils.findRequiredViewAsType(source, R.id.invoice_history_list, "field 'mListView'", XRecyclerView.class);
+    target.mCommonLoadingView = Utils.findRequiredViewAsType(source, R.id.invoice_history_loading, "field 'mCommonLoadingView'", CommonLoadingView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.invoice_history_title, "field 'titleBar'", DTitleBar.class);
   }
 
   @Override

@@ -58,7 +58,7 @@ public class InvoiceResultActivity extends BaseActivity implements DTitleBar.Tit
 
     @Override
     public void initStatusBar() {
-        com.c.a.b.a(this, ContextCompat.getColor(this, R.color.white));
+        com.jaeger.library.StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.white));
     }
 
     @Override

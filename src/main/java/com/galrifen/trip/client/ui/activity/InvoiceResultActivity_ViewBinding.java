@@ -15,9 +15,9 @@ public class InvoiceResultActivity_ViewBinding implements Unbinder {
   public InvoiceResultActivity_ViewBinding(InvoiceResultActivity target, View source) {
     this.target = target;
 
-    target.titleBar = Utils.a(source, R.id.invoice_result_title, "field 'titleBar'", DTitleBar.class);
-    target.goonView = Utils.a(source, R.id.invoice_result_goon, "field 'goonView'", TextView.class);
-    target.historyView = Utils.a(source, R.id.invoice_result_history, "field 'historyView'", TextView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.invoice_result_title, "field 'titleBar'", DTitleBar.class);
+    target.goonView = Utils.findRequiredViewAsType(source, R.id.invoice_result_goon, "field 'goonView'", TextView.class);
+    target.historyView = Utils.findRequiredViewAsType(source, R.id.invoice_result_history, "field 'historyView'", TextView.class);
   }
 
   @Override

@@ -107,7 +107,7 @@ public class JourneylistActivity extends BaseActivity implements JourneyAdapter.
 
     @Override
     public void initStatusBar() {
-        com.c.a.b.a(this, ContextCompat.getColor(this, R.color.white));
+        com.jaeger.library.StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.white));
     }
 
     public void dismissProgressDialog() {

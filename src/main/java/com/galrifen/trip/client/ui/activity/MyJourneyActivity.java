@@ -60,7 +60,7 @@ public class MyJourneyActivity extends BaseActivity implements JourneyView, DTit
 
 	@Override
 	public void initStatusBar() {
-		com.c.a.b.a(this, ContextCompat.getColor(this, R.color.white));
+		com.jaeger.library.StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.white));
 	}
 
 	@Override

@@ -58,7 +58,7 @@ public class PayWayActivity extends BaseActivity implements PayWayView, DTitleBa
 
     @Override
     public void initStatusBar() {
-        com.c.a.b.a(this, ContextCompat.getColor(this, R.color.white));
+        com.jaeger.library.StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.white));
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.galrifen.trip.client.presenter.impl.WalletAddressPresenter;
 import com.galrifen.trip.client.ui.Navigator;
 import com.galrifen.trip.client.ui.dialog.LoadingDialog;
 import com.galrifen.trip.client.ui.widgets.CommonTitleBar;
-import com.statusbar.util.StatusBarUtil;
+import com.jaeger.library.StatusBarUtil;
 
 /**
  * 描述：点击充币
@@ -48,7 +48,7 @@ public class SaveAssetActivity extends BaseActivity implements SaveAssetView {
 
     @Override
     public void initStatusBar() {
-        StatusBarUtil.setStatusBarColor(this, ContextCompat.getColor(this, R.color.white));
+        StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.white));
     }
 
     @Override

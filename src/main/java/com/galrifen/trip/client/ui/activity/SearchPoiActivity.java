@@ -31,7 +31,7 @@ import com.galrifen.trip.client.presenter.util.PoiHistory;
 import com.galrifen.trip.client.ui.Navigator;
 import com.galrifen.trip.client.ui.adapter.PoiAdapter;
 import com.galrifen.trip.client.ui.map.ListenerHolder;
-import com.statusbar.util.StatusBarUtil;
+import com.jaeger.library.StatusBarUtil;
 
 import java.util.ArrayList;
 
@@ -65,7 +65,7 @@ public class SearchPoiActivity extends BaseActivity implements PoiSearchView, Li
 
     @Override
     public void initStatusBar() {
-        StatusBarUtil.setStatusBarColor(this, ContextCompat.getColor(this, R.color.white));
+        StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.white));
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.galrifen.trip.client.ui.Navigator;
 import com.galrifen.trip.client.ui.custom.DTitleBar;
 import com.squareup.okhttp.Request;
 import com.squareup.otto.Subscribe;
-import com.statusbar.util.StatusBarUtil;
+import com.jaeger.library.StatusBarUtil;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public class SecurityCenterActivity extends BaseActivity implements AboutView, D
 
     @Override
     public void initStatusBar() {
-        StatusBarUtil.setStatusBarColor(this, ContextCompat.getColor(this, R.color.white));
+        StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.white));
     }
 
     @Override

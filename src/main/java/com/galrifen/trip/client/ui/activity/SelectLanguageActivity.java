@@ -25,7 +25,7 @@ import com.galrifen.trip.client.presenter.manager.socket.SocketManager;
 import com.galrifen.trip.client.presenter.util.FileCache;
 import com.galrifen.trip.client.ui.Navigator;
 import com.galrifen.trip.client.ui.widgets.CommonTitleBar;
-import com.statusbar.util.StatusBarUtil;
+import com.jaeger.library.StatusBarUtil;
 
 /**
  * 描述：切换语言
@@ -59,7 +59,7 @@ public class SelectLanguageActivity extends BaseActivity implements SelectLangua
 
     @Override
     public void initStatusBar() {
-        StatusBarUtil.setStatusBarColor(this, ContextCompat.getColor(this, R.color.white));
+        StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.white));
     }
 
     @Override

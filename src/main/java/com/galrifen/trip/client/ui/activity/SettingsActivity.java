@@ -54,7 +54,7 @@ public class SettingsActivity extends BaseActivity implements SettingsView,DTitl
 
 	@Override
 	public void initStatusBar() {
-		com.c.a.b.a(this, ContextCompat.getColor(this, R.color.white));
+		com.jaeger.library.StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.white));
 	}
 
 	@Override

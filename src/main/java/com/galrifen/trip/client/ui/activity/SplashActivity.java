@@ -41,7 +41,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
 
 	@Override
 	public void initStatusBar() {
-		com.c.a.b.a(this, ContextCompat.getColor(this, R.color.green_17bdb0));
+		com.jaeger.library.StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.green_17bdb0));
 	}
 
 	@Override
