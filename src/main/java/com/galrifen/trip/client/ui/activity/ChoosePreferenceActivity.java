@@ -155,14 +155,14 @@ public class ChoosePreferenceActivity extends BaseActivity implements Preference
         }
         // Each loaded preference is compared with every preset. For example, 9 loaded and 3
         // presets give 27 comparisons.
-        com.a.a.f.a(allPreferences)
-                .b(this::selectPresetMatches);
+        com.annimon.stream.Stream.of(allPreferences)
+                .forEach(this::selectPresetMatches);
     }
 
     private void selectPresetMatches(PreferenceBean preference) {
-        com.a.a.f
-                .a(presetPreferences)
-                .b(presetPreference -> selectIfSameId(preference, presetPreference));
+        com.annimon.stream.Stream
+                .of(presetPreferences)
+                .forEach(presetPreference -> selectIfSameId(preference, presetPreference));
     }
 
     private static void selectIfSameId(

@@ -13,7 +13,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.provider.Settings;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.y;
+import android.support.v4.app.NotificationManagerCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -38,7 +38,7 @@ import com.amap.api.maps.model.MyLocationStyle;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.help.Tip;
 import com.hyphenate.chat.EMClient;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.galrifen.trip.client.R;
 import com.galrifen.trip.client.model.bean.BaseBean;
 import com.galrifen.trip.client.model.bean.CheckAroundCarsBean;
@@ -87,7 +87,7 @@ import com.galrifen.trip.client.ui.go.impl.TopViewController;
 import com.galrifen.trip.client.ui.widgets.CustomNavigationView;
 import com.galrifen.trip.client.ui.widgets.GoTitleBar;
 import com.galrifen.trip.client.ui.widgets.LoadErrView;
-import com.squareup.a.h;
+import com.squareup.otto.Subscribe;
 import com.squareup.okhttp.Headers;
 import com.squareup.okhttp.Request;
 import com.umeng.analytics.MobclickAgent;
@@ -168,7 +168,7 @@ public class GoActivity extends BaseActivity implements GoView {
     private TextView tvTips;
     private AirportPopup airportPopup;
 
-    List<com.zaaach.citypicker.b.a_2> cityList;
+    List<com.zaaach.citypicker.model.City> cityList;
 
     @Override
     public void initStatusBar() {
@@ -237,19 +237,19 @@ public class GoActivity extends BaseActivity implements GoView {
      * 检查通知是否打开，未打开显示提示对话框
      */
     private void showNotificationSettingsDialog() {
-        boolean notificationsEnabled = y.a(this).a();
+        boolean notificationsEnabled = NotificationManagerCompat.from(this).areNotificationsEnabled();
         if (!notificationsEnabled) {
-            android.support.v7.app.b dialog = new android.support.v7.app.b.a_2(this)
-                    .a("提示")
-                    .b("请在“通知”中打开通知权限")
-                    .b("取消", new DialogInterface.OnClickListener() {
+            android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(this)
+                    .setTitle("提示")
+                    .setMessage("请在“通知”中打开通知权限")
+                    .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             // 取消
                             dialogInterface.cancel();
                         }
                     })
-                    .a("去设置", new DialogInterface.OnClickListener() {
+                    .setPositiveButton("去设置", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
@@ -276,10 +276,10 @@ public class GoActivity extends BaseActivity implements GoView {
                             startActivity(localIntent);
                         }
                     })
-                    .b();
+                    .create();
             dialog.show();//显示对话框
-            dialog.a(android.content.DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.BLACK);
-            dialog.a(android.content.DialogInterface.BUTTON_POSITIVE).setTextColor(Color.BLACK);
+            dialog.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.BLACK);
+            dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).setTextColor(Color.BLACK);
         }
     }
 
@@ -302,12 +302,12 @@ public class GoActivity extends BaseActivity implements GoView {
             try {
                 Thread.sleep(2000);
             } catch (Exception e) {
-                d.a("等待加载配置信息：" + e.toString());
+                Logger.d("等待加载配置信息：" + e.toString());
             }
         }
         goTitleBar.setTitle(DefaultConfigManager.getInstance(this).getConfig() == null ? null : DefaultConfigManager.getInstance(this).getConfig().getCityInfo().getCityName());
         productTypes = DefaultConfigManager.getInstance(this).getConfig() != null ? DefaultConfigManager.getInstance(this).getConfig().getProductTypeInfo() : null;
-        tabLayout.b();
+        tabLayout.removeAllTabs();
 
         // The listener is detached while tabs are added and the remembered tab is reselected, so
         // rebuilding does not run the selection handling. It is attached again after the loop.
@@ -315,15 +315,15 @@ public class GoActivity extends BaseActivity implements GoView {
 
         if (productTypes != null) {
             for (int i = 0; i < productTypes.size(); i++) {
-                TabLayout.e tab = tabLayout.a();
-                tabLayout.a(tab);
-                tabLayout.a(i).a(productTypes.get(i).getProductName());
+                TabLayout.Tab tab = tabLayout.newTab();
+                tabLayout.addTab(tab);
+                tabLayout.getTabAt(i).setText(productTypes.get(i).getProductName());
 
                 // A remembered product type is matched by id and replaced with this config's
                 // object, so later reads see the current config's names.
                 if (TApp.getInstance().productTypeInfo != null && productTypes.get(i).getProductTypeId() == TApp.getInstance().productTypeInfo.getProductTypeId()) {
                     TApp.getInstance().productTypeInfo = productTypes.get(i);
-                    tab.e();
+                    tab.select();
                 }
             }
 
@@ -423,13 +423,13 @@ public class GoActivity extends BaseActivity implements GoView {
     @Override
     protected void onPause() {
         super.onPause();
-        d.a("onPause");
+        Logger.d("onPause");
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        d.a("onStop");
+        Logger.d("onStop");
     }
 
     @Override
@@ -438,7 +438,7 @@ public class GoActivity extends BaseActivity implements GoView {
         mMapView.onDestroy();
         mapController.release();
         topController.release();
-        d.a("onDestroy");
+        Logger.d("onDestroy");
 
         //取消所有网络请求
         cancelAllRequests();
@@ -498,24 +498,24 @@ public class GoActivity extends BaseActivity implements GoView {
         // the lock as the drawer opens and closes.
         mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
-        mDrawerLayout.a(new DrawerLayout.c() {
+        mDrawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void a(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
                 mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
             }
 
             @Override
-            public void a(int newState) {
+            public void onDrawerStateChanged(int newState) {
 
             }
 
             @Override
-            public void a(View drawerView, float slideOffset) {
+            public void onDrawerSlide(View drawerView, float slideOffset) {
 
             }
 
             @Override
-            public void b(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
                 mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
             }
         });
@@ -635,12 +635,12 @@ public class GoActivity extends BaseActivity implements GoView {
         llContent.setVisibility(View.GONE);
     }
 
-    TabLayout.b tabSelectedListener = new TabLayout.b() {
+    TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
         @Override
-        public void a(TabLayout.e tab) {
+        public void onTabSelected(TabLayout.Tab tab) {
             // Tab positions index productTypes directly. This holds because loadCityConfig adds
             // exactly one tab per entry, in list order.
-            TApp.getInstance().productTypeInfo = productTypes.get(tab.c());
+            TApp.getInstance().productTypeInfo = productTypes.get(tab.getPosition());
             // Product type 3 switches to airport pickup, 2 to the special model with service type
             // 1, and 1 to fast ride. Any other id only updates the remembered product type.
             if (TApp.getInstance().productTypeInfo.getProductTypeId() == (3)) {
@@ -659,12 +659,12 @@ public class GoActivity extends BaseActivity implements GoView {
         }
 
         @Override
-        public void b(TabLayout.e tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
 
         }
 
         @Override
-        public void c(TabLayout.e tab) {
+        public void onTabReselected(TabLayout.Tab tab) {
 
         }
     };
@@ -838,7 +838,7 @@ public class GoActivity extends BaseActivity implements GoView {
             public void onUserCenterClick(ImageView view) {
                 if (checkLoginOrShowDialog()) return;
 
-                mDrawerLayout.e(Gravity.LEFT);
+                mDrawerLayout.openDrawer(Gravity.LEFT);
             }
 
             @Override
@@ -915,25 +915,25 @@ public class GoActivity extends BaseActivity implements GoView {
                     cities.addAll(data.getData().getY());
                 if (data.getData().getZ() != null)
                     cities.addAll(data.getData().getZ());
-                cityList = com.a.a.f.a(cities).a(city -> {
-                    com.zaaach.citypicker.b.a_2 cityItem = new com.zaaach.citypicker.b.a_2();
-                    cityItem.b(city.getAdcode());//adcode
-                    cityItem.a(city.getCityName());//城市名
-                    cityItem.a(city.getId());
-                    cityItem.c(city.getFirstLetter());//城市首字母
+                cityList = com.annimon.stream.Stream.of(cities).map(city -> {
+                    com.zaaach.citypicker.model.City cityItem = new com.zaaach.citypicker.model.City();
+                    cityItem.setAdcode(city.getAdcode());//adcode
+                    cityItem.setName(city.getCityName());//城市名
+                    cityItem.setId(city.getId());
+                    cityItem.setPinyin(city.getFirstLetter());//城市首字母
                     return cityItem;
-                }).a(com.a.a.b_2.a());
+                }).collect(com.annimon.stream.Collectors.toList());
 
-                com.zaaach.citypicker.a_2.a(GoActivity.this)
-                        .a(true)
-                        .a(cityList)
-                        .a(new com.zaaach.citypicker.a.d() {
+                com.zaaach.citypicker.CityPicker.from(GoActivity.this)
+                        .enableAnimation(true)
+                        .setAllCities(cityList)
+                        .setOnPickListener(new com.zaaach.citypicker.adapter.OnPickListener() {
                             @Override
-                            public void a(int position, com.zaaach.citypicker.b.a_2 cityItem) {
+                            public void onPick(int position, com.zaaach.citypicker.model.City cityItem) {
                                 //正在选择机场时，按所选城市刷新机场列表
                                 if (airportPopup != null && airportPopup.isShowing()) {
-                                    airportPopup.setCityName(cityItem.c());
-                                    mainPresenter.updateCredentials(cityItem.b() + "", cityItem.d());
+                                    airportPopup.setCityName(cityItem.getName());
+                                    mainPresenter.updateCredentials(cityItem.getId() + "", cityItem.getAdcode());
                                     return;
                                 }
 
@@ -952,13 +952,13 @@ public class GoActivity extends BaseActivity implements GoView {
 
                                     GoMessageSender.notifyMapCenterChanged(new LatLng(cities.get(position - 1).getCenterLat(), cities.get(position - 1).getCenterLng()),true);
                                 } else {
-                                    if (cityItem.c().equals("正在定位…")) {
+                                    if (cityItem.getName().equals("正在定位…")) {
                                         Toast.makeText(getApplicationContext(), "定位失败", Toast.LENGTH_SHORT).show();
                                     }
                                     CityBean cityBean = new CityBean();
-                                    cityBean.setCityName(cityItem.c());
-                                    cityBean.setCenterLat(cityItem.e());
-                                    cityBean.setCenterLng(cityItem.f());
+                                    cityBean.setCityName(cityItem.getName());
+                                    cityBean.setCenterLat(cityItem.getLat());
+                                    cityBean.setCenterLng(cityItem.getLng());
 
                                     Message msg = Message.obtain();
                                     msg.what = 43;
@@ -967,12 +967,12 @@ public class GoActivity extends BaseActivity implements GoView {
                                     msg.setData(bundle);
                                     AppBus.getInstance().post(msg);
 
-                                    GoMessageSender.notifyMapCenterChanged(new LatLng(cityItem.e(), cityItem.f()),true);
+                                    GoMessageSender.notifyMapCenterChanged(new LatLng(cityItem.getLat(), cityItem.getLng()),true);
                                 }
                             }
 
                             @Override
-                            public void a() {
+                            public void onLocate() {
                                 LocationClientFactory.createClient(GoActivity.this, this::handleLocation);
                             }
 
@@ -980,8 +980,8 @@ public class GoActivity extends BaseActivity implements GoView {
                                 // Only a location with error code 0 is passed to the picker; any
                                 // other result is dropped.
                                 if (location.getErrorCode() == 0) {
-                                    com.zaaach.citypicker.a_2.a(GoActivity.this)
-                                            .a(new com.zaaach.citypicker.b.a_2(0, location.getCityCode(), location.getCity(),
+                                    com.zaaach.citypicker.CityPicker.from(GoActivity.this)
+                                            .locateComplete(new com.zaaach.citypicker.model.City(0, location.getCityCode(), location.getCity(),
                                                     "当前定位城市", location.getProvince(), location.getAdCode(), location.getLatitude(), location.getLongitude()),
                                                     132);
                                 }
@@ -991,7 +991,7 @@ public class GoActivity extends BaseActivity implements GoView {
                             public void onCancel() {
 
                             }
-                        }).a();
+                        }).show();
             }
 
             @Override
@@ -1008,7 +1008,7 @@ public class GoActivity extends BaseActivity implements GoView {
      */
     @Override
     public void onOrderStateChanged(int newState) {
-        d.a("newState" + newState);
+        Logger.d("newState" + newState);
 
         // The banner is updated before the repeat check, so every call with -2 either shows a
         // loaded banner or starts loading one.
@@ -1291,7 +1291,7 @@ public class GoActivity extends BaseActivity implements GoView {
             UserInfoBean userInfoBean = UserInfoManager.getInstance(this).getUserInfo().getUserInfo();
             customNavigationView.setUserInfo(userInfoBean);
         } else {
-            mDrawerLayout.b();
+            mDrawerLayout.closeDrawers();
         }
     }
 
@@ -1377,7 +1377,7 @@ public class GoActivity extends BaseActivity implements GoView {
         onLoadFinished();
         if (response == null) return;
 
-        d.a("轮询订单中" + response.getOrderId());
+        Logger.d("轮询订单中" + response.getOrderId());
         String orderId = response.getOrderId();
         // Polls for any order other than the current one are ignored, as are all polls while
         // orderState is below 10.
@@ -1563,7 +1563,7 @@ public class GoActivity extends BaseActivity implements GoView {
         // The restore action takes the order from the intent and applies its status through the
         // usual state rules.
         if ("action_restore_go_activity".equalsIgnoreCase(intent.getAction())) {
-            mDrawerLayout.f(Gravity.START);
+            mDrawerLayout.closeDrawer(Gravity.START);
             OrderBean bean = (OrderBean) intent.getSerializableExtra("orderBean");
             currentOrder = bean;
 
@@ -1606,7 +1606,7 @@ public class GoActivity extends BaseActivity implements GoView {
         }
     }
 
-    @h
+    @Subscribe
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1: {
@@ -1725,7 +1725,7 @@ public class GoActivity extends BaseActivity implements GoView {
             }
             break;
             case 24:
-                mDrawerLayout.b();
+                mDrawerLayout.closeDrawers();
                 // Sign-out clears the stored user, the chat login and the push connection, and
                 // forces state -2 so no order stays on screen.
                 MobclickAgent.onProfileSignOff();
@@ -1738,7 +1738,7 @@ public class GoActivity extends BaseActivity implements GoView {
                 mainPresenter.cancelRequests();
                 break;
             case 25:
-                mDrawerLayout.b();
+                mDrawerLayout.closeDrawers();
                 checkLoginOrShowDialog();
                 mainPresenter.cancelRequests();
                 refreshUserInfo();

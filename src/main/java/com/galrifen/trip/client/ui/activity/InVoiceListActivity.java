@@ -12,9 +12,9 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
-import com.a.a.a.d;
-import com.a.a.b_2;
-import com.a.a.f;
+import com.annimon.stream.function.Predicate;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.galrifen.trip.client.R;
 import com.galrifen.trip.client.model.bean.InvoiceOrderBean;
@@ -89,7 +89,7 @@ public class InVoiceListActivity extends BaseActivity implements XRecyclerView.L
                 .setBackgroundColor(R.color.white_ffffff);
 
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.b(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         mListView.setLayoutManager(manager);
         orderAdapter = new InvoiceAdapter(this);
         mListView.setAdapter(orderAdapter);
@@ -129,7 +129,7 @@ public class InVoiceListActivity extends BaseActivity implements XRecyclerView.L
                         Bundle bundle = new Bundle();
                         // The extra "data" is a Bundle whose own "data" entry holds the
                         // Serializable, so the receiver must read both keys.
-                        bundle.putSerializable("data", (Serializable) f.a(invoiceOrders).a((d<InvoiceOrderBean>) InvoiceOrderBean::isSelectStatus).a(b_2.a()));
+                        bundle.putSerializable("data", (Serializable) Stream.of(invoiceOrders).filter((Predicate<InvoiceOrderBean>) InvoiceOrderBean::isSelectStatus).collect(Collectors.toList()));
                         intent.putExtra("data", bundle);
                         startActivity(intent);
                         dialog.dismiss();
@@ -145,8 +145,8 @@ public class InVoiceListActivity extends BaseActivity implements XRecyclerView.L
     private void onSelectAllClick(View view) {
         if (allSelected) {
             if (invoiceOrders != null) {
-                f.a(invoiceOrders).a(InVoiceListActivity::deselectOrder)
-                        .b();
+                Stream.of(invoiceOrders).peek(InVoiceListActivity::deselectOrder)
+                        .count();
                 orderAdapter.setInvoices(invoiceOrders);
                 selectView.setCompoundDrawablesRelativeWithIntrinsicBounds(ContextCompat.getDrawable(this, R.mipmap.weixuan), null, null, null);
                 updateSummary();
@@ -165,8 +165,8 @@ public class InVoiceListActivity extends BaseActivity implements XRecyclerView.L
                     dialog.show();
                     return;
                 } else {
-                    f.a(invoiceOrders).a(InVoiceListActivity::selectOrder)
-                            .b();
+                    Stream.of(invoiceOrders).peek(InVoiceListActivity::selectOrder)
+                            .count();
                     orderAdapter.setInvoices(invoiceOrders);
                     selectView.setCompoundDrawablesRelativeWithIntrinsicBounds(ContextCompat.getDrawable(this, R.mipmap.xuanzhong), null, null, null);
                     updateSummary();
@@ -203,14 +203,14 @@ public class InVoiceListActivity extends BaseActivity implements XRecyclerView.L
         HttpManager.get(ApiUrls.apiBaseUrl+"/car-api/invoice/getAvailableOrders", new HttpManager.ResponseCallback<InvoiceOrderBeanResponse>() {
             @Override
             public void onFailure(Request request, Exception e) {
-                mListView.z();
+                mListView.reset();
                 dismissLoadingDialog();
                 Toast.makeText(TApp.getInstance(), "请求出错", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onSuccess(InvoiceOrderBeanResponse response) {
-                mListView.z();
+                mListView.reset();
                 if (response == null) {
                     Toast.makeText(TApp.getInstance(), "请求出错，请重试", Toast.LENGTH_SHORT).show();
                     return;
@@ -314,9 +314,9 @@ public class InVoiceListActivity extends BaseActivity implements XRecyclerView.L
         selectedCount = 0;
         selectedAmount = 0.0;
         if (invoiceOrders != null){
-            selectedCount = (int) f.a(invoiceOrders).a((d<InvoiceOrderBean>) InvoiceOrderBean::isSelectStatus).b();
-            selectedAmount = f.a(invoiceOrders).a((d<InvoiceOrderBean>) InvoiceOrderBean::isSelectStatus)
-                    .a((com.a.a.a.f<InvoiceOrderBean>) InvoiceOrderBean::getInvoiceAmount).a();
+            selectedCount = (int) Stream.of(invoiceOrders).filter((Predicate<InvoiceOrderBean>) InvoiceOrderBean::isSelectStatus).count();
+            selectedAmount = Stream.of(invoiceOrders).filter((Predicate<InvoiceOrderBean>) InvoiceOrderBean::isSelectStatus)
+                    .mapToDouble((com.annimon.stream.function.ToDoubleFunction<InvoiceOrderBean>) InvoiceOrderBean::getInvoiceAmount).sum();
             numberView.setText("" + selectedCount);
             mountView.setText(""+ selectedAmount);
         }

@@ -13,13 +13,13 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.a.a.a.c;
-import com.a.a.a.f;
-import com.a.a.b_2;
+import com.annimon.stream.function.Function;
+import com.annimon.stream.function.ToDoubleFunction;
+import com.annimon.stream.Collectors;
 import com.galrifen.trip.client.R;
 import com.galrifen.trip.client.model.bean.InvoiceOrderBean;
 import com.galrifen.trip.client.ui.custom.DTitleBar;
-import com.squareup.a.h;
+import com.squareup.otto.Subscribe;
 
 import java.util.List;
 
@@ -94,9 +94,9 @@ public class InvoiceGetActivity extends BaseActivity implements DTitleBar.TitleB
         // of InvoiceOrderBean under "data". The cast is not checked.
         orders = (List<InvoiceOrderBean>) getIntent().getBundleExtra("data").getSerializable("data");
 
-        double amount = com.a.a.f.a(orders)
-                .a((f<InvoiceOrderBean>) InvoiceOrderBean::getInvoiceAmount)
-                .a();
+        double amount = com.annimon.stream.Stream.of(orders)
+                .mapToDouble((ToDoubleFunction<InvoiceOrderBean>) InvoiceOrderBean::getInvoiceAmount)
+                .sum();
         // The double is shown through string concatenation, so 12.5 reads "12.5元" and 30 reads
         // "30.0元". This text, suffix included, is what goes to the confirm page as "mount".
         mountView.setText(amount+"元");
@@ -156,9 +156,9 @@ public class InvoiceGetActivity extends BaseActivity implements DTitleBar.TitleB
      * The extra keys here must match the ones InvoiceGetConfirmActivity.initView reads.
      */
     private void initLanguage(){
-        String orderIds = com.a.a.f.a(orders)
-                .a((c<InvoiceOrderBean, String>) InvoiceOrderBean::getOrderId)
-                .a(b_2.a(","));
+        String orderIds = com.annimon.stream.Stream.of(orders)
+                .map((Function<InvoiceOrderBean, String>) InvoiceOrderBean::getOrderId)
+                .collect(Collectors.joining(","));
         Intent intent = new Intent(this, InvoiceGetConfirmActivity.class);
         intent.putExtra("isCompany", isCompany);
         intent.putExtra("orderIds", orderIds);
@@ -184,7 +184,7 @@ public class InvoiceGetActivity extends BaseActivity implements DTitleBar.TitleB
         finish();
     }
 
-    @h
+    @Subscribe
     public void handleMessage(Message msg) {
         final Bundle data = msg.getData();
         // Case 41 carries the more-info values under the keys "address", "phone", "bank", "number"

@@ -122,14 +122,14 @@ public class InvoiceHistoryActivity extends BaseActivity implements XRecyclerVie
 
                     @Override
                     public void onError(Request request, Exception e) {
-                        mListView.z();
+                        mListView.reset();
                         dismissLoadingDialog();
                         Toast.makeText(TApp.getInstance(), "请求出错", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onResponse(BillBeanResponse billBeanResponse) {
-                        mListView.z();
+                        mListView.reset();
                         // A null response only shows a toast, and the loading view keeps its
                         // current state.
                         if (billBeanResponse == null) {
