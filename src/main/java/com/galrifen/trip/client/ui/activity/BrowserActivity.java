@@ -337,20 +337,20 @@ public class BrowserActivity extends BaseActivity implements DTitleBar.TitleBarL
                 .setTitleColor(Color.parseColor("#333333"))
                 .setBackgroundColorRes(R.color.white_ffffff);
 
-        agentWeb = AgentWeb.a(this)
-                .a(mContainerView, new LinearLayout.LayoutParams(-1, -1))
-                .a(Color.parseColor("#17bdb0") )
-                .a(webChromeClient)
-                .a(webViewClient)
-                .a(new DefaultWebSettings())
-                .a(R.layout.agentweb_error_tip, -1)
-                .a(AgentWeb.SecurityType.STRICT_CHECK)
-                .a(new DefaultWebSettings())
-                .a(DefaultWebClient.OpenOtherPageWays.ASK)//打开其他应用时，弹窗咨询用户是否前往其他应用
-                .b()
-                .a()
-                .a()
-                .a(stringBuilder.toString());
+        agentWeb = AgentWeb.with(this)
+                .setAgentWebParent(mContainerView, new LinearLayout.LayoutParams(-1, -1))
+                .useDefaultIndicator(Color.parseColor("#17bdb0") )
+                .setWebChromeClient(webChromeClient)
+                .setWebViewClient(webViewClient)
+                .setAgentWebWebSettings(new DefaultWebSettings())
+                .setMainFrameErrorView(R.layout.agentweb_error_tip, -1)
+                .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
+                .setAgentWebWebSettings(new DefaultWebSettings())
+                .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK)//打开其他应用时，弹窗咨询用户是否前往其他应用
+                .interceptUnkownUrl()
+                .createAgentWeb()
+                .ready()
+                .go(stringBuilder.toString());
     }
 
     /**
@@ -560,7 +560,7 @@ public class BrowserActivity extends BaseActivity implements DTitleBar.TitleBarL
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (agentWeb.a(keyCode, event)) {
+        if (agentWeb.handleKeyEvent(keyCode, event)) {
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -568,14 +568,14 @@ public class BrowserActivity extends BaseActivity implements DTitleBar.TitleBarL
 
     @Override
     protected void onPause() {
-        agentWeb.b().b();
+        agentWeb.getWebLifeCycle().onPause();
         super.onPause();
 
     }
 
     @Override
     protected void onResume() {
-        agentWeb.b().a();
+        agentWeb.getWebLifeCycle().onResume();
         super.onResume();
 
     }
@@ -583,7 +583,7 @@ public class BrowserActivity extends BaseActivity implements DTitleBar.TitleBarL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        agentWeb.b().c();
+        agentWeb.getWebLifeCycle().onDestroy();
     }
 
     @Override

@@ -151,25 +151,25 @@ public class BrowserCalcRankActivity extends BaseActivity implements TitleBar.Ti
                         // one.
                         mContainerView.removeAllViews();
                         if (agentWeb != null) {
-                            agentWeb.g();
+                            agentWeb.destroy();
                         }
 
                         // Replaces agentWeb, so the back, key and lifecycle handlers act on the
                         // new page from here on.
-                        agentWeb = AgentWeb.a(BrowserCalcRankActivity.this)
-                                .a(mContainerView, new android.widget.LinearLayout.LayoutParams(-1, -1))
-                                .a()
-                                .a(webChromeClient)
-                                .a(webViewClient)
-                                .a(new DefaultWebSettings())
-                                .a(R.layout.agentweb_error_tip, -1)
-                                .a(AgentWeb.SecurityType.STRICT_CHECK)
-                                .a(new DefaultWebSettings())
-                                .a(DefaultWebClient.OpenOtherPageWays.ASK)
-                                .b()
-                                .a()
-                                .a()
-                                .a(url);
+                        agentWeb = AgentWeb.with(BrowserCalcRankActivity.this)
+                                .setAgentWebParent(mContainerView, new android.widget.LinearLayout.LayoutParams(-1, -1))
+                                .useDefaultIndicator()
+                                .setWebChromeClient(webChromeClient)
+                                .setWebViewClient(webViewClient)
+                                .setAgentWebWebSettings(new DefaultWebSettings())
+                                .setMainFrameErrorView(R.layout.agentweb_error_tip, -1)
+                                .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
+                                .setAgentWebWebSettings(new DefaultWebSettings())
+                                .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK)
+                                .interceptUnkownUrl()
+                                .createAgentWeb()
+                                .ready()
+                                .go(url);
                     }
 
                     @Override
@@ -179,23 +179,23 @@ public class BrowserCalcRankActivity extends BaseActivity implements TitleBar.Ti
                         String url = buildUrl("/checkList/1");
                         mContainerView.removeAllViews();
                         if (agentWeb != null) {
-                            agentWeb.g();
+                            agentWeb.destroy();
                         }
 
-                        agentWeb = AgentWeb.a(BrowserCalcRankActivity.this)
-                                .a(mContainerView, new android.widget.LinearLayout.LayoutParams(-1, -1))
-                                .a()
-                                .a(webChromeClient)
-                                .a(webViewClient)
-                                .a(new DefaultWebSettings())
-                                .a(R.layout.agentweb_error_tip, -1)
-                                .a(AgentWeb.SecurityType.STRICT_CHECK)
-                                .a(new DefaultWebSettings())
-                                .a(DefaultWebClient.OpenOtherPageWays.ASK)
-                                .b()
-                                .a()
-                                .a()
-                                .a(url);
+                        agentWeb = AgentWeb.with(BrowserCalcRankActivity.this)
+                                .setAgentWebParent(mContainerView, new android.widget.LinearLayout.LayoutParams(-1, -1))
+                                .useDefaultIndicator()
+                                .setWebChromeClient(webChromeClient)
+                                .setWebViewClient(webViewClient)
+                                .setAgentWebWebSettings(new DefaultWebSettings())
+                                .setMainFrameErrorView(R.layout.agentweb_error_tip, -1)
+                                .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
+                                .setAgentWebWebSettings(new DefaultWebSettings())
+                                .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK)
+                                .interceptUnkownUrl()
+                                .createAgentWeb()
+                                .ready()
+                                .go(url);
                     }
                 });
                 dialog.show();
@@ -217,20 +217,20 @@ public class BrowserCalcRankActivity extends BaseActivity implements TitleBar.Ti
 
         // Overwrites the agentWeb built by loadPage above. Later handlers use this one.
         String url = buildUrl("/checkList/2");
-        agentWeb = AgentWeb.a(this)
-                .a(mContainerView, new android.widget.LinearLayout.LayoutParams(-1, -1))
-                .a()
-                .a(webChromeClient)
-                .a(webViewClient)
-                .a(new DefaultWebSettings())
-                .a(R.layout.agentweb_error_tip, -1)
-                .a(AgentWeb.SecurityType.STRICT_CHECK)
-                .a(new DefaultWebSettings())
-                .a(DefaultWebClient.OpenOtherPageWays.ASK)
-                .b()
-                .a()
-                .a()
-                .a(url);
+        agentWeb = AgentWeb.with(this)
+                .setAgentWebParent(mContainerView, new android.widget.LinearLayout.LayoutParams(-1, -1))
+                .useDefaultIndicator()
+                .setWebChromeClient(webChromeClient)
+                .setWebViewClient(webViewClient)
+                .setAgentWebWebSettings(new DefaultWebSettings())
+                .setMainFrameErrorView(R.layout.agentweb_error_tip, -1)
+                .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
+                .setAgentWebWebSettings(new DefaultWebSettings())
+                .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK)
+                .interceptUnkownUrl()
+                .createAgentWeb()
+                .ready()
+                .go(url);
 
     }
 
@@ -314,20 +314,20 @@ public class BrowserCalcRankActivity extends BaseActivity implements TitleBar.Ti
         builder.append("product-role=WEGO-P");
 
 
-        agentWeb = AgentWeb.a(this)
-                .a(mContainerView, new android.widget.LinearLayout.LayoutParams(-1, -1))
-                .a()
-                .a(webChromeClient)
-                .a(webViewClient)
-                .a(new DefaultWebSettings())
-                .a(R.layout.agentweb_error_tip, -1)
-                .a(AgentWeb.SecurityType.STRICT_CHECK)
-                .a(new DefaultWebSettings())
-                .a(DefaultWebClient.OpenOtherPageWays.ASK)
-                .b()
-                .a()
-                .a()
-                .a(builder.toString());
+        agentWeb = AgentWeb.with(this)
+                .setAgentWebParent(mContainerView, new android.widget.LinearLayout.LayoutParams(-1, -1))
+                .useDefaultIndicator()
+                .setWebChromeClient(webChromeClient)
+                .setWebViewClient(webViewClient)
+                .setAgentWebWebSettings(new DefaultWebSettings())
+                .setMainFrameErrorView(R.layout.agentweb_error_tip, -1)
+                .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
+                .setAgentWebWebSettings(new DefaultWebSettings())
+                .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK)
+                .interceptUnkownUrl()
+                .createAgentWeb()
+                .ready()
+                .go(builder.toString());
     }
 
     @Override
@@ -610,7 +610,7 @@ public class BrowserCalcRankActivity extends BaseActivity implements TitleBar.Ti
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // If agentWeb reports the key as handled, the activity's own handling is skipped.
-        if (agentWeb.a(keyCode, event))
+        if (agentWeb.handleKeyEvent(keyCode, event))
             return true;
         return super.onKeyDown(keyCode, event);
     }
@@ -619,20 +619,20 @@ public class BrowserCalcRankActivity extends BaseActivity implements TitleBar.Ti
     protected void onPause() {
         // agentWeb is dereferenced here and in onResume and onDestroy without a null check, so
         // initView must have built it first.
-        agentWeb.b().b();
+        agentWeb.getWebLifeCycle().onPause();
         super.onPause();
 
     }
 
     @Override
     protected void onResume() {
-        agentWeb.b().a();
+        agentWeb.getWebLifeCycle().onResume();
         super.onResume();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        agentWeb.b().c();
+        agentWeb.getWebLifeCycle().onDestroy();
     }
 }

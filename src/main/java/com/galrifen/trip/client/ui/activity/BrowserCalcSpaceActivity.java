@@ -163,20 +163,20 @@ public class BrowserCalcSpaceActivity extends BaseActivity implements TitleBar.T
                 .append("&")
                 .append("product-role=WEGO-P");
         mTitleBar.setTitle(getResources().getString(R.string.tv_calc_space));
-        agentWeb = com.just.agentweb.AgentWeb.a(this)
-                .a(mContainerView, new LinearLayout.LayoutParams(-1, -1))
-                .a()
-                .a(webChromeClient)
-                .a(webViewClient)
-                .a(new DefaultWebSettings())
-                .a(R.layout.agentweb_error_tip, -1)
-                .a(com.just.agentweb.AgentWeb.SecurityType.STRICT_CHECK)
-                .a(new DefaultWebSettings())
-                .a(DefaultWebClient.OpenOtherPageWays.ASK)
-                .b()
-                .a()
-                .a()
-                .a(sb.toString());
+        agentWeb = com.just.agentweb.AgentWeb.with(this)
+                .setAgentWebParent(mContainerView, new LinearLayout.LayoutParams(-1, -1))
+                .useDefaultIndicator()
+                .setWebChromeClient(webChromeClient)
+                .setWebViewClient(webViewClient)
+                .setAgentWebWebSettings(new DefaultWebSettings())
+                .setMainFrameErrorView(R.layout.agentweb_error_tip, -1)
+                .setSecurityType(com.just.agentweb.AgentWeb.SecurityType.STRICT_CHECK)
+                .setAgentWebWebSettings(new DefaultWebSettings())
+                .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK)
+                .interceptUnkownUrl()
+                .createAgentWeb()
+                .ready()
+                .go(sb.toString());
     }
 
     /**
@@ -522,7 +522,7 @@ public class BrowserCalcSpaceActivity extends BaseActivity implements TitleBar.T
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (agentWeb.a(keyCode, event)) {
+        if (agentWeb.handleKeyEvent(keyCode, event)) {
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -530,20 +530,20 @@ public class BrowserCalcSpaceActivity extends BaseActivity implements TitleBar.T
 
     @Override
     protected void onPause() {
-        agentWeb.b().b();
+        agentWeb.getWebLifeCycle().onPause();
         super.onPause();
     }
 
     @Override
     protected void onResume() {
-        agentWeb.b().a();
+        agentWeb.getWebLifeCycle().onResume();
         super.onResume();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        agentWeb.b().c();
+        agentWeb.getWebLifeCycle().onDestroy();
     }
 
 

@@ -54,7 +54,7 @@ public class ChatActivity extends BaseActivity {
         chatFragment.setArguments(args);
 
         HxImManager.getInstance().getChatHelper().reset();
-        getSupportFragmentManager().a().a(R.id.container, chatFragment).c();
+        getSupportFragmentManager().beginTransaction().add(R.id.container, chatFragment).commit();
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.b.a.a.c;
+import com.github.promeg.pinyinhelper.Pinyin;
 import com.galrifen.trip.client.R;
 import com.galrifen.trip.client.model.bean.CountryBean;
 import com.galrifen.trip.client.presenter.view.CountryCodeView;
@@ -77,11 +77,11 @@ public class ChooseCountryCodeActivity extends BaseActivity implements CountryCo
             }
             // The recommended header is added only when at least one entry has status 1.
             if (list.size() != 0) {
-                mIndexableLayout.a(
-                        new me.yokeyword.indexablerv.k(adapter, "☆", getString(R.string.recommend), list));
+                mIndexableLayout.addHeaderAdapter(
+                        new me.yokeyword.indexablerv.SimpleHeaderAdapter<>(adapter, "☆", getString(R.string.recommend), list));
             }
 
-            adapter.a();
+            adapter.notifyDataSetChanged();
         } else {
             presenter.loadCountries();
         }
@@ -102,19 +102,19 @@ public class ChooseCountryCodeActivity extends BaseActivity implements CountryCo
     private void initLanguage() {
         countries = new ArrayList<>();
         adapter = new CountryAdapter();
-        c.a(c.a().a(com.b.a.b.b.a.a.a_2.a(this)));
+        Pinyin.init(Pinyin.newConfig().with(com.github.promeg.tinypinyin.lexicons.android.cncity.CnCityDict.getInstance(this)));
 
-        // countries is filled in place later, and adapter.a() is called after each change.
-        adapter.a(countries);
+        // countries is filled in place later, and adapter.notifyDataSetChanged() is called after each change.
+        adapter.setDatas(countries);
 
-        mIndexableLayout.a();
+        mIndexableLayout.setOverlayStyle_Center();
 
         mIndexableLayout.setStickyEnable(false);
         mIndexableLayout.setLayoutManager(new LinearLayoutManager(this));
         mIndexableLayout.setAdapter(adapter);
 
-        mIndexableLayout.a(false);
-        adapter.a();
+        mIndexableLayout.showAllLetter(false);
+        adapter.notifyDataSetChanged();
 
         // The position arguments are passed on, but only the entity is returned.
         adapter.setOnItemContentClickListener((v, originalPos, currentPos, entity) ->
@@ -135,7 +135,7 @@ public class ChooseCountryCodeActivity extends BaseActivity implements CountryCo
         // initLanguage.
         this.countries.clear();
         this.countries.addAll(countries);
-        adapter.a();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

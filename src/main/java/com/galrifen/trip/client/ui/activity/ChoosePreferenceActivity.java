@@ -136,7 +136,7 @@ public class ChoosePreferenceActivity extends BaseActivity implements Preference
         allPreferences.addAll(preferences);
         // Presets are marked before the refresh, so the first draw already shows them selected.
         markPresetSelected(allPreferences);
-        adapter.e();
+        adapter.notifyDataSetChanged();
 
     }
 

@@ -22,7 +22,7 @@ import com.galrifen.trip.client.ui.custom.CommonLoadingView;
 import com.galrifen.trip.client.ui.custom.DTitleBar;
 import com.galrifen.trip.client.ui.dialog.LoadingDialog;
 import com.squareup.okhttp.Request;
-import com.zaaach.citypicker.a.d;
+import com.zaaach.citypicker.adapter.OnPickListener;
 
 import java.util.List;
 
@@ -59,7 +59,7 @@ public class CitySelectActivity extends BaseActivity implements CityAdapter.OnCi
                 .setBackgroundRes(R.color.white_ffffff);
 
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.b(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         mListView.setLayoutManager(manager);
         cityAdapter = new CityAdapter(this);
         mListView.setAdapter(cityAdapter);
@@ -79,11 +79,11 @@ public class CitySelectActivity extends BaseActivity implements CityAdapter.OnCi
 
         requestCityList();
 
-        com.zaaach.citypicker.a_2.a(this).a(true).a(new d() {
+        com.zaaach.citypicker.CityPicker.from(this).enableAnimation(true).setOnPickListener(new OnPickListener() {
             @Override
-            public void a(int position, com.zaaach.citypicker.b.a_2 city) {
+            public void onPick(int position, com.zaaach.citypicker.model.City city) {
                 Toast.makeText(CitySelectActivity.this.getApplicationContext(),
-                        city.c(),
+                        city.getName(),
                         Toast.LENGTH_SHORT).show();
             }
 
@@ -95,9 +95,9 @@ public class CitySelectActivity extends BaseActivity implements CityAdapter.OnCi
             }
 
             @Override
-            public void a() {
+            public void onLocate() {
             }
-        }).a();
+        }).show();
 
     }
 

@@ -126,9 +126,9 @@ public class DealActivity extends BaseActivity implements DTitleBar.TitleBarList
                 mWalletImg.setImageResource(R.mipmap.wallet_pressed);
                 if (walletFragment == null) {
                     walletFragment = new WalletFragment();
-                    transaction.a(R.id.deal_container, walletFragment);
+                    transaction.add(R.id.deal_container, walletFragment);
                 } else {
-                    transaction.c(walletFragment);
+                    transaction.show(walletFragment);
                 }
                 titleBar.setTitleText("");
                 break;
@@ -136,9 +136,9 @@ public class DealActivity extends BaseActivity implements DTitleBar.TitleBarList
                 mAssetImg.setImageResource(R.mipmap.asset_pressed);
                 if (assetFragment == null) {
                     assetFragment = new AssetFragment();
-                    transaction.a(R.id.deal_container, assetFragment);
+                    transaction.add(R.id.deal_container, assetFragment);
                 } else {
-                    transaction.c(assetFragment);
+                    transaction.show(assetFragment);
                 }
                 titleBar.setTitleText("");
                 break;
@@ -146,9 +146,9 @@ public class DealActivity extends BaseActivity implements DTitleBar.TitleBarList
                 mDealImg.setImageResource(R.mipmap.deal_pressed);
                 if (dealFragment == null) {
                     dealFragment = new DealFragment();
-                    transaction.a(R.id.deal_container, dealFragment);
+                    transaction.add(R.id.deal_container, dealFragment);
                 } else {
-                    transaction.c(dealFragment);
+                    transaction.show(dealFragment);
                 }
                 titleBar.setTitleText(getString(R.string.tv_deal));
                 break;
@@ -156,14 +156,14 @@ public class DealActivity extends BaseActivity implements DTitleBar.TitleBarList
                 mAccountImg.setImageResource(R.mipmap.account_pressed);
                 if (accountFragment == null) {
                     accountFragment = new AccountFragment();
-                    transaction.a(R.id.deal_container, accountFragment);
+                    transaction.add(R.id.deal_container, accountFragment);
                 } else {
-                    transaction.c(accountFragment);
+                    transaction.show(accountFragment);
                 }
                 titleBar.setTitleText("");
                 break;
         }
-        transaction.d();
+        transaction.commit();
     }
 
     private void resetTabImages() {
@@ -178,16 +178,16 @@ public class DealActivity extends BaseActivity implements DTitleBar.TitleBarList
      */
     private void hideFragments(FragmentTransaction transaction) {
         if (accountFragment != null) {
-            transaction.b(accountFragment);
+            transaction.hide(accountFragment);
         }
         if (walletFragment != null) {
-            transaction.b(walletFragment);
+            transaction.hide(walletFragment);
         }
         if (assetFragment != null) {
-            transaction.b(assetFragment);
+            transaction.hide(assetFragment);
         }
         if (dealFragment != null) {
-            transaction.b(dealFragment);
+            transaction.hide(dealFragment);
         }
     }
 
@@ -239,22 +239,22 @@ public class DealActivity extends BaseActivity implements DTitleBar.TitleBarList
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (currentTab) {
             case 1:
-                if (assetFragment != null && assetFragment.agentWeb.a(keyCode, event)) {
+                if (assetFragment != null && assetFragment.agentWeb.handleKeyEvent(keyCode, event)) {
                     return true;
                 }
                 break;
             case 2:
-                if (dealFragment != null && dealFragment.agentWeb.a(keyCode, event)) {
+                if (dealFragment != null && dealFragment.agentWeb.handleKeyEvent(keyCode, event)) {
                     return true;
                 }
                 break;
             case 3:
-                if (accountFragment != null && accountFragment.agentWeb.a(keyCode, event)) {
+                if (accountFragment != null && accountFragment.agentWeb.handleKeyEvent(keyCode, event)) {
                     return true;
                 }
                 break;
             default:
-                if (walletFragment != null && walletFragment.agentWeb.a(keyCode, event)) {
+                if (walletFragment != null && walletFragment.agentWeb.handleKeyEvent(keyCode, event)) {
                     return true;
                 }
                 break;

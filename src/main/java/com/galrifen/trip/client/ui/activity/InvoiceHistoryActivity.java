@@ -74,7 +74,7 @@ public class InvoiceHistoryActivity extends BaseActivity implements XRecyclerVie
 
 
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.b(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         mListView.setLayoutManager(manager);
         //适配器
         adapter = new InvoiceHistoryAdapter(this);
@@ -189,7 +189,7 @@ public class InvoiceHistoryActivity extends BaseActivity implements XRecyclerVie
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         // Load-more is switched back on first, since an earlier short or empty page may have
         // turned it off.
         mListView.setLoadingMoreEnabled(true);
@@ -197,7 +197,7 @@ public class InvoiceHistoryActivity extends BaseActivity implements XRecyclerVie
     }
 
     @Override
-    public void b() {
+    public void onLoadMore() {
         // The page asked for depends on how many bills are already held.
         loadBills(false);
     }

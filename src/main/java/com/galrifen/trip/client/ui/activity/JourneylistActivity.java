@@ -59,7 +59,7 @@ public class JourneylistActivity extends BaseActivity implements JourneyAdapter.
                 .setBackgroundColorRes(R.color.white_ffffff);
 
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.b(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         mListView.setLayoutManager(manager);
         adapter = new JourneyAdapter(this);
         mListView.setAdapter(adapter);

@@ -97,7 +97,7 @@ public class MessageCenterActivity extends BaseActivity implements MessageCenter
 	@Override
 	public void showNetState(NetState state) {
 		if (adapter != null) {
-			adapter.e();
+			adapter.notifyDataSetChanged();
 		}
 
 		if (state == NetState.ERROR) {
@@ -122,7 +122,7 @@ public class MessageCenterActivity extends BaseActivity implements MessageCenter
 	public void showMessages(List<MessageCenterBean> list) {
 		messages.clear();
 		messages.addAll(list);
-		adapter.e();
+		adapter.notifyDataSetChanged();
 		recyclerView.stopRefresh();
 
 		if (messages != null){
@@ -139,7 +139,7 @@ public class MessageCenterActivity extends BaseActivity implements MessageCenter
 	@Override
 	public void appendMessages(List<MessageCenterBean> list) {
 		messages.addAll(list);
-		adapter.e();
+		adapter.notifyDataSetChanged();
 		recyclerView.stopLoadMore();
 	}
 

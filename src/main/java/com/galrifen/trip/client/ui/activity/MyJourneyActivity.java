@@ -105,7 +105,7 @@ public class MyJourneyActivity extends BaseActivity implements JourneyView, DTit
 	@Override
 	public void showNetState(NetState state) {
 		if (adapter != null) {
-			adapter.e();
+			adapter.notifyDataSetChanged();
 		}
 
 		if (state == NetState.ERROR) {
@@ -131,7 +131,7 @@ public class MyJourneyActivity extends BaseActivity implements JourneyView, DTit
 	public void showJourneys(List<MyJourneyListBean> list) {
 		journeys.clear();
 		journeys.addAll(list);
-		adapter.e();
+		adapter.notifyDataSetChanged();
 		recyclerView.stopRefresh();
 		recyclerView.setVisibility(View.VISIBLE);
 
@@ -149,7 +149,7 @@ public class MyJourneyActivity extends BaseActivity implements JourneyView, DTit
 	@Override
 	public void appendJourneys(List<MyJourneyListBean> list) {
 		journeys.addAll(list);
-		adapter.e();
+		adapter.notifyDataSetChanged();
 		recyclerView.stopLoadMore();
 	}
 

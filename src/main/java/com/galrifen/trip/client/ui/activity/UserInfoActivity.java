@@ -19,7 +19,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.galrifen.trip.client.R;
 import com.galrifen.trip.client.model.bean.PreferenceBean;
 import com.galrifen.trip.client.model.bean.TradeBean;
@@ -472,13 +472,13 @@ public class UserInfoActivity extends BaseActivity implements PersonalInfoView {
             return "";
         }
         final StringBuilder builder = new StringBuilder();
-        com.a.a.f.a(preferenceBeans)
-                .b(value -> appendPreference(builder,value));
+        com.annimon.stream.Stream.of(preferenceBeans)
+                .forEach(value -> appendPreference(builder,value));
         // Removes the separator left after the last item.
         builder.deleteCharAt(builder.lastIndexOf("、"));
         String text = builder.toString();
         int length = text.length();
-        com.orhanobut.logger.d.a((Object) ("text:" + text + "-->length" + length));
+        com.orhanobut.logger.Logger.d((Object) ("text:" + text + "-->length" + length));
         // Text over 9 characters keeps its first 8 plus "...", e.g. 10 characters become 8 + "..."
         // = 11. A 9-character text is shown as is.
         return length > 9 ? text.substring(0, 8) + "..." : text;
@@ -504,11 +504,11 @@ public class UserInfoActivity extends BaseActivity implements PersonalInfoView {
         UserInfoManager.getInstance(this).updateUserInfo(this.userInfo);
         String photoUrl = userInfo.getPhotoUrl();
         if (!TextUtils.isEmpty(photoUrl)) {
-            g_2.a(this)
-                    .a(new TokenGlideUrl(photoUrl))
-                    .a(R.mipmap.ic_head_72)
-                    .d()
-                    .a(mIvHeader);
+            Glide.with(this)
+                    .load(new TokenGlideUrl(photoUrl))
+                    .placeholder(R.mipmap.ic_head_72)
+                    .dontAnimate()
+                    .into(mIvHeader);
         }
 
         int genderCode = userInfo.getGender();
