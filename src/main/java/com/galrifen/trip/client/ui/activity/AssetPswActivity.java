@@ -31,13 +31,13 @@ public class AssetPswActivity extends BaseActivity implements SettingPasswordVie
 
     @BindView(R.id.asset_psw_title)
     DTitleBar titleBar;
-    @BindView(R.id.et_asset_psw_input)
+    @BindView(R.id.asset_psw_input)
     InputCodeLayout mEtAssetPswInput;
-    @BindView(R.id.tv_asset_psw_type)
+    @BindView(R.id.asset_psw_type_text)
     TextView mTvAssetPswType;
     @BindView(R.id.asset_psw_next)
     TextView mTvPswNext;
-    @BindView(R.id.rl_1)
+    @BindView(R.id.rl1)
     RelativeLayout mRl1;
     /**
      * An empty string means not yet entered; onViewClicked relies on this.

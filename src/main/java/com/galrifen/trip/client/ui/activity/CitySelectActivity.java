@@ -32,13 +32,13 @@ import java.util.List;
 public class CitySelectActivity extends BaseActivity implements CityAdapter.OnCityClickListener,
         CommonLoadingView.CommonLoadingListener, DTitleBar.TitleBarListener {
 
-    @BindView
+    @BindView(R.id.city_select_title)
     DTitleBar mTitleBar;
 
-    @BindView
+    @BindView(R.id.city_select_list)
     public XRecyclerView mListView;
 
-    @BindView
+    @BindView(R.id.city_select_loading)
     public CommonLoadingView mCommonLoadingView;
 
     private CityAdapter cityAdapter;

@@ -15,10 +15,10 @@ import com.galrifen.trip.client.ui.Navigator;
 public class ComplainActivity extends BaseActivity implements ComplainView, View.OnClickListener {
 
     public static final String TAG = "ComplainActivity";
-    @BindView
+    @BindView(R.id.tv_anonymity_submit)
     TextView mTvAnonymitySubmit;
 
-    @BindView
+    @BindView(R.id.et_complain)
     EditText mEtComplain;
 
     private StubPresenter complainPresenter;

@@ -26,16 +26,16 @@ import java.util.List;
 
 public class ContactActivity extends BaseActivity implements DTitleBar.TitleBarListener {
 
-    @BindView
+    @BindView(R.id.contact_title)
     DTitleBar mTitleBar;
 
-    @BindView
+    @BindView(R.id.contact_name)
     EditText nameView;
 
-    @BindView
+    @BindView(R.id.contact_phone)
     EditText phoneView;
 
-    @BindView
+    @BindView(R.id.contact_submit)
     TextView submitView;
 
     private LoadingDialog3 progressDialog;

@@ -25,24 +25,24 @@ import com.squareup.otto.Subscribe;
  */
 public class DealActivity extends BaseActivity implements DTitleBar.TitleBarListener {
 
-    @BindView
+    @BindView(R.id.deal_title)
     DTitleBar titleBar;
-    @BindView
+    @BindView(R.id.deal_wallet_container)
     LinearLayout mWalletContainer;
-    @BindView
+    @BindView(R.id.deal_account_container)
     LinearLayout mAccountContainer;
-    @BindView
+    @BindView(R.id.deal_asset_container)
     LinearLayout mAssetContainer;
-    @BindView
+    @BindView(R.id.deal_deal_container)
     LinearLayout mDealContainer;
 
-    @BindView
+    @BindView(R.id.deal_wallet_img)
     ImageView mWalletImg;
-    @BindView
+    @BindView(R.id.deal_account_img)
     ImageView mAccountImg;
-    @BindView
+    @BindView(R.id.deal_asset_img)
     ImageView mAssetImg;
-    @BindView
+    @BindView(R.id.deal_deal_img)
     ImageView mDealImg;
 
     /**

@@ -105,22 +105,22 @@ public class GoActivity extends BaseActivity implements GoView {
 
     public static final String TAG = GoActivity.class.getSimpleName();
 
-    @BindView(R.id.mTvTitle)
+    @BindView(R.id.title_bar)
     GoTitleBar goTitleBar;
-    @BindView(R.id.mMapView)
+    @BindView(R.id.map_view)
     MapView mMapView;
-    @BindView(R.id.tab_layout)
+    @BindView(R.id.tablayout)
     TabLayout tabLayout;
-    @BindView(R.id.mTopManagerView)
+    @BindView(R.id.top_manager_view)
     TopViewController mTopManagerView;
-    @BindView(R.id.drawerLayout)
+    @BindView(R.id.drawer_layout)
     DrawerLayout mDrawerLayout;
 
-    @BindView(R.id.mTvBanner)
+    @BindView(R.id.marquee)
     TextView mTvBanner;
-    @BindView(R.id.customNavigationView)
+    @BindView(R.id.navigation)
     CustomNavigationView customNavigationView;
-    @BindView(R.id.mLoaderErrView)
+    @BindView(R.id.load_err)
     LoadErrView mLoaderErrView;
     private HomePresenter mainPresenter;
     private boolean hasBanner;

@@ -20,25 +20,25 @@ import com.galrifen.trip.client.ui.custom.DTitleBar;
  */
 public class InvoiceGetMoreInfoActivity extends BaseActivity implements DTitleBar.TitleBarListener {
 
-    @BindView
+    @BindView(R.id.invoice_get_more_title)
     DTitleBar titleBar;
-    @BindView
+    @BindView(R.id.invoice_get_more_address_mount)
     TextView addressMountView;
-    @BindView
+    @BindView(R.id.invoice_get_more_address)
     EditText addressView;
-    @BindView
+    @BindView(R.id.invoice_get_more_phone)
     EditText phoneView;
-    @BindView
+    @BindView(R.id.invoice_get_more_bank_mount)
     TextView bankMountView;
-    @BindView
+    @BindView(R.id.invoice_get_more_bank)
     EditText bankView;
-    @BindView
+    @BindView(R.id.invoice_get_more_bank_number)
     EditText bankNumberView;
-    @BindView
+    @BindView(R.id.invoice_get_more_remark_mount)
     TextView remarkMountView;
-    @BindView
+    @BindView(R.id.invoice_get_more_remark)
     EditText remarkView;
-    @BindView
+    @BindView(R.id.invoice_get_more_submit)
     TextView submitView;
 
     @Override

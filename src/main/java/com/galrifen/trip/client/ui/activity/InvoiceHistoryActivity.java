@@ -33,11 +33,11 @@ import java.util.List;
 public class InvoiceHistoryActivity extends BaseActivity implements XRecyclerView.LoadingListener, InvoiceHistoryAdapter.OnInvoiceClickListener,
         CommonLoadingView.CommonLoadingListener, DTitleBar.TitleBarListener {
 
-    @BindView
+    @BindView(R.id.invoice_history_title)
     DTitleBar titleBar;
-    @BindView
+    @BindView(R.id.invoice_history_loading)
     public CommonLoadingView mCommonLoadingView;
-    @BindView
+    @BindView(R.id.invoice_history_list)
     public XRecyclerView mListView;
 
     /**

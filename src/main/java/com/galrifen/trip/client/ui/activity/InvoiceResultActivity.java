@@ -17,11 +17,11 @@ import com.galrifen.trip.client.ui.custom.DTitleBar;
  */
 public class InvoiceResultActivity extends BaseActivity implements DTitleBar.TitleBarListener {
 
-    @BindView
+    @BindView(R.id.invoice_result_title)
     DTitleBar titleBar;
-    @BindView
+    @BindView(R.id.invoice_result_goon)
     TextView goonView;
-    @BindView
+    @BindView(R.id.invoice_result_history)
     TextView historyView;
 
     @Override

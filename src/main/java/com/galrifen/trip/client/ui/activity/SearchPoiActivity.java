@@ -200,7 +200,7 @@ public class SearchPoiActivity extends BaseActivity implements PoiSearchView, Li
         }
     }
 
-    @OnClick()
+    @OnClick(R.id.tv_cancel)
     public void onViewClicked() {
         finish();
     }

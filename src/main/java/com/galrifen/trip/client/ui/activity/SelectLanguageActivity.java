@@ -34,7 +34,7 @@ import com.jaeger.library.StatusBarUtil;
 public class SelectLanguageActivity extends BaseActivity implements SelectLanguageView {
     public static final String TAG = SelectLanguageActivity.class.getSimpleName();
 
-    @BindView(R.id.instance_title)
+    @BindView(R.id.title_bar)
     CommonTitleBar mTitleBar;
 
     @BindView(R.id.rb_simplified_chinese)
