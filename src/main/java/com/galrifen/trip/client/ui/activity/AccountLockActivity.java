@@ -54,7 +54,7 @@ public class AccountLockActivity extends BaseActivity implements ResetPasswordVi
     }
 
     @Override
-    public void onLeftClick() {
+    public void onBackClick() {
         this.finish();
     }
 

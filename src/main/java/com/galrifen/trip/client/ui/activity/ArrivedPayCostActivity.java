@@ -129,7 +129,7 @@ public class ArrivedPayCostActivity extends BaseActivity implements PayView, DTi
     }
 
     @Override
-    public void onLeftClick() {
+    public void onBackClick() {
         this.finish();
     }
 

@@ -110,7 +110,7 @@ public class AssetPswActivity extends BaseActivity implements SettingPasswordVie
     }
 
     @Override
-    public void onLeftClick() {
+    public void onBackClick() {
         this.finish();
     }
 

@@ -67,12 +67,12 @@ public abstract class BaseSubmitActivity extends BaseActivity implements Feedbac
     public abstract String getSubmitPageName();
 
     @Override
-    public void onBackClicked() {
+    public void onBackClick() {
         finish();
     }
 
     @Override
-    public void onFunctionClicked() {
+    public void onRightClick() {
 
     }
 

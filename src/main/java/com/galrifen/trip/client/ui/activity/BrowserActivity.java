@@ -439,7 +439,6 @@ public class BrowserActivity extends BaseActivity implements DTitleBar.TitleBarL
 
     }
 
-    @Override
     public void initListeners() {
 
     }
@@ -451,7 +450,7 @@ public class BrowserActivity extends BaseActivity implements DTitleBar.TitleBarL
     }
 
     @Override
-    public void handleBack() {
+    public void onBackClick() {
         if (!agentWeb.back()) {
             finish();
         }

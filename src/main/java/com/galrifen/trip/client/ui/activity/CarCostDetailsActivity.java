@@ -91,7 +91,7 @@ public class CarCostDetailsActivity extends BaseActivity implements CarCostDetai
     }
 
     @Override
-    public void closePage() {
+    public void onBackClick() {
         finish();
     }
 

@@ -95,7 +95,7 @@ public class ChooseCountryCodeActivity extends BaseActivity implements CountryCo
 
 
     @Override
-    public void onBackClicked() {
+    public void onBackClick() {
         finish();
     }
 
@@ -149,7 +149,7 @@ public class ChooseCountryCodeActivity extends BaseActivity implements CountryCo
     }
 
     @Override
-    public void onRightClicked() {
+    public void onRightClick() {
 
     }
 }

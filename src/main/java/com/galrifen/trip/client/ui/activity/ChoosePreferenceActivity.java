@@ -76,7 +76,7 @@ public class ChoosePreferenceActivity extends BaseActivity implements Preference
 
 
     @Override
-    public void onBackClicked() {
+    public void onBackClick() {
         finish();
     }
 
@@ -186,7 +186,7 @@ public class ChoosePreferenceActivity extends BaseActivity implements Preference
     }
 
     @Override
-    public void onRightClicked() {
+    public void onRightClick() {
 
     }
 }

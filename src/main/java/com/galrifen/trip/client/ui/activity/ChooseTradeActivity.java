@@ -67,7 +67,7 @@ public class ChooseTradeActivity extends BaseActivity implements TradeView, DTit
     }
 
     @Override
-    public void onBackClicked() {
+    public void onBackClick() {
         finish();
     }
 
@@ -162,7 +162,7 @@ public class ChooseTradeActivity extends BaseActivity implements TradeView, DTit
     }
 
     @Override
-    public void onRightClicked() {
+    public void onRightClick() {
 
     }
 }

@@ -146,7 +146,6 @@ public class CitySelectActivity extends BaseActivity implements CityAdapter.OnCi
         com.jaeger.library.StatusBarUtil.setColor(this, android.support.v4.content.ContextCompat.getColor(this, R.color.white));
     }
 
-    @Override
     public void onPostInit() {
 
     }

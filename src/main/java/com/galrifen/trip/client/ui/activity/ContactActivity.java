@@ -193,7 +193,6 @@ public class ContactActivity extends BaseActivity implements DTitleBar.TitleBarL
         );
     }
 
-    @Override
     public void onPostInit() {
 
     }

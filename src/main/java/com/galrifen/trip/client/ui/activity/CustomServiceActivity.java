@@ -30,7 +30,7 @@ public class CustomServiceActivity extends BaseSubmitActivity {
 
     @Override
     public void onSubmitFailed() {
-        showResult(R.mipmap.ic_submit_err, getResources().getString(R.string.load_failed));
+        showProgress(R.mipmap.ic_submit_err, getResources().getString(R.string.load_failed));
     }
 
     /**
@@ -38,12 +38,12 @@ public class CustomServiceActivity extends BaseSubmitActivity {
      */
     @Override
     public void onSubmitSuccess() {
-        showResult(R.mipmap.ic_evaluate_success, getResources().getString(R.string.submit_success));
+        showProgress(R.mipmap.ic_evaluate_success, getResources().getString(R.string.submit_success));
         handler.sendEmptyMessageDelayed(1001, 1000);
     }
 
     @Override
-    public String getPageLabel() {
+    public String getSubmitPageName() {
         return "联系客服";
     }
 }

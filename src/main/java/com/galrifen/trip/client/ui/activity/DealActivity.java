@@ -196,7 +196,6 @@ public class DealActivity extends BaseActivity implements DTitleBar.TitleBarList
         com.jaeger.library.StatusBarUtil.setColor(this, android.support.v4.content.ContextCompat.getColor(this, R.color.white));
     }
 
-    @Override
     public void onPostInit() {
 
     }

@@ -4,7 +4,7 @@ import com.galrifen.trip.client.R;
 
 public class FeedBackActivity extends BaseSubmitActivity {
     @Override
-    public String initLanguage() {
+    public String getSubmitPageName() {
         return getString(R.string.umeng_feed_back);
     }
 

@@ -347,7 +347,7 @@ public class InVoiceListActivity extends BaseActivity implements XRecyclerView.L
     }
 
     @Override
-    public void onTitleRightClick() {
+    public void onRightClick() {
 
     }
 }

@@ -70,7 +70,7 @@ public class InvoiceActivity extends BaseActivity implements DTitleBar.TitleBarL
     }
 
     @Override
-    public void onTitleRightClick() {
+    public void onRightClick() {
 
     }
 }

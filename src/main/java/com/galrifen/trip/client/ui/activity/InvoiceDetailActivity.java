@@ -66,7 +66,6 @@ public class InvoiceDetailActivity extends BaseActivity implements DTitleBar.Tit
     private BillBean bill;
     private LoadingDialog3 loadingDialog;
 
-    @Override
     public void onAfterCreate() {
 
     }
@@ -201,7 +200,7 @@ public class InvoiceDetailActivity extends BaseActivity implements DTitleBar.Tit
     }
 
     @Override
-    public void onBack() {
+    public void onBackClick() {
         finish();
     }
 

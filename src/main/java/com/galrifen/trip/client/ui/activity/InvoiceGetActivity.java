@@ -67,7 +67,6 @@ public class InvoiceGetActivity extends BaseActivity implements DTitleBar.TitleB
     private String address, phone, bankName, bankAccount, remark;   //更多信息
     private List<InvoiceOrderBean> orders;
 
-    @Override
     public void onAfterCreate() {
 
     }
@@ -180,7 +179,7 @@ public class InvoiceGetActivity extends BaseActivity implements DTitleBar.TitleB
     }
 
     @Override
-    public void onBack() {
+    public void onBackClick() {
         finish();
     }
 

@@ -48,7 +48,6 @@ public class InvoiceGetConfirmActivity extends BaseActivity implements DTitleBar
     private String addr, phone, bankName, bankAccount, remark, mount; //更多信息
     private String orderIds, email, type, title, taxNo;    //发票需要项
 
-    @Override
     public void onAfterCreate() {
 
     }
@@ -99,7 +98,7 @@ public class InvoiceGetConfirmActivity extends BaseActivity implements DTitleBar
     }
 
     @Override
-    public void onBack() {
+    public void onBackClick() {
         finish();
     }
 

@@ -105,12 +105,12 @@ public class InvoiceGetMoreInfoActivity extends BaseActivity implements DTitleBa
     }
 
     @Override
-    public void onTitleRightClick() {
+    public void onRightClick() {
 
     }
 
     @Override
-    public void onBack() {
+    public void onBackClick() {
         finish();
     }
 

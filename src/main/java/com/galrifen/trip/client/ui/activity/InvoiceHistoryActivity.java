@@ -93,7 +93,7 @@ public class InvoiceHistoryActivity extends BaseActivity implements XRecyclerVie
     }
 
     @Override
-    public void onBack() {
+    public void onBackClick() {
         finish();
     }
 
@@ -230,7 +230,7 @@ public class InvoiceHistoryActivity extends BaseActivity implements XRecyclerVie
     }
 
     @Override
-    public void onTitleRightClick() {
+    public void onRightClick() {
 
     }
 }

@@ -67,12 +67,12 @@ public class InvoiceResultActivity extends BaseActivity implements DTitleBar.Tit
     }
 
     @Override
-    public void onTitleRightClick() {
+    public void onRightClick() {
 
     }
 
     @Override
-    public void onBack() {
+    public void onBackClick() {
         finish();
     }
 

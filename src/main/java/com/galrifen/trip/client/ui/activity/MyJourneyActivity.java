@@ -93,12 +93,12 @@ public class MyJourneyActivity extends BaseActivity implements JourneyView, DTit
 	}
 
 	@Override
-	public void closePage() {
+	public void onBackClick() {
 		finish();
 	}
 
 	@Override
-	public void openInvoice() {
+	public void onRightClick() {
 		startActivity(new Intent(this, InvoiceActivity.class));
 	}
 

@@ -37,7 +37,7 @@ public class NewComplainActivity extends BaseSubmitActivity {
 	}
 
 	@Override
-	public String initLanguage() {
+	public String getSubmitPageName() {
 		return getString(R.string.tv_complain);
 	}
 }

@@ -74,7 +74,7 @@ public class OrderCancelReasonActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void goBack() {
+    public void onBackClick() {
         finish();
     }
 
@@ -84,7 +84,7 @@ public class OrderCancelReasonActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onFunctionClick() {
+    public void onRightClick() {
 
     }
 

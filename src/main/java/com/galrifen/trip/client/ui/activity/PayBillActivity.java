@@ -78,12 +78,12 @@ public class PayBillActivity extends BaseActivity implements PayBillView, DTitle
     }
 
     @Override
-    public void goBack() {
+    public void onBackClick() {
         finish();
     }
 
     @Override
-    public void onFunctionClick() {
+    public void onRightClick() {
 
     }
 

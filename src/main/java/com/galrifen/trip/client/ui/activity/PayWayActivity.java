@@ -75,7 +75,7 @@ public class PayWayActivity extends BaseActivity implements PayWayView, DTitleBa
     }
 
     @Override
-    public void goBack() {
+    public void onBackClick() {
         finish();
     }
 
@@ -118,7 +118,7 @@ public class PayWayActivity extends BaseActivity implements PayWayView, DTitleBa
     }
 
     @Override
-    public void onFunctionClick() {
+    public void onRightClick() {
 
     }
 

@@ -64,12 +64,12 @@ public class PoliceActivity extends BaseActivity implements DTitleBar.TitleBarLi
   }
 
   @Override
-  public void goBack() {
+  public void onBackClick() {
     finish();
   }
 
   // Title bar function text opens the feature description page
-  @Override public void onFunctionClick() {
+  @Override public void onRightClick() {
     Intent intent = new Intent(this, BrowserActivity.class);
     intent.putExtra("url", ApiUrls.h5BaseUrl + "/service/callPolice");
     startActivity(intent);

@@ -130,12 +130,12 @@ public class SecurityCenterActivity extends BaseActivity implements AboutView, D
     }
 
     @Override
-    public void onTitleRightClicked() {
+    public void onRightClick() {
 
     }
 
     @Override
-    public void finishView() {
+    public void onBackClick() {
         finish();
     }
 

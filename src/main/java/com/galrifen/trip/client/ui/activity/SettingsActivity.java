@@ -145,12 +145,12 @@ public class SettingsActivity extends BaseActivity implements SettingsView,DTitl
 	}
 
 	@Override
-	public void closePage() {
+	public void onBackClick() {
 		finish();
 	}
 
 	@Override
-	public void closeSettings() {
+	public void onRightClick() {
 		finish();
 	}
 
