@@ -54,7 +54,7 @@ public class AppTranslucentActivity extends AppCompatActivity {
                 if (TextUtils.isEmpty(orderBean.getOrderId())) {
                     return;
                 }
-                new Navigator(AppTranslucentActivity.this).openOrderPay(orderBean);
+                new Navigator(AppTranslucentActivity.this).openArrivedPayCost(orderBean);
             }
         });
         // A missing "orderBean" extra or an empty order id finishes the page without showing the

@@ -226,7 +226,7 @@ public class ArrivedPayCostActivity extends BaseActivity implements PayView, DTi
                 // Balance alone cannot cover the amount here, so confirm opens the recharge page
                 // instead of paying.
                 if (!canConfirmPay) {
-                    new Navigator(context).openRecharge();
+                    new Navigator(context).openOnLineRecharge();
                     return;
                 }
                 if (firstSelectedIndex == -1 && secondSelectedIndex == -1) {

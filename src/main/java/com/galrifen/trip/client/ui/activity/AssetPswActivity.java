@@ -92,7 +92,7 @@ public class AssetPswActivity extends BaseActivity implements SettingPasswordVie
         // 第一次输入后清空输入框并提示再次输入，第二次输入作为确认密码
         mEtAssetPswInput.setOnInputCompleteListener(new InputCodeLayout.OnInputCompleteListener() {
             @Override
-            public void onComplete(String code) {
+            public void onInputComplete(String code) {
                 // Entries alternate: the first fills firstPsw and clears the box, the second fills
                 // confirmPsw and flips back, so a third entry overwrites firstPsw.
                 if (!firstInputDone) {
@@ -207,11 +207,11 @@ public class AssetPswActivity extends BaseActivity implements SettingPasswordVie
             @Override
             public void onFinish() {
                 // The page finishes before the next screen opens; only the settingPwd flow goes on
-                // to openAfterPasswordSet.
+                // to openDeal.
                 successDialog.dismiss();
                 AssetPswActivity.this.finish();
                 if (flag.equals("settingPwd")) {
-                    new Navigator(AssetPswActivity.this).openAfterPasswordSet();
+                    new Navigator(AssetPswActivity.this).openDeal();
 
                 }
             }

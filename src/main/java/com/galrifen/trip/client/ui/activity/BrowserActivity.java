@@ -459,7 +459,7 @@ public class BrowserActivity extends BaseActivity implements DTitleBar.TitleBarL
 
     private void openImageChooser() {
         PhotoDialog dialog = new PhotoDialog(this);
-        dialog.setPhotoCallback(new PhotoDialog.PhotoCallback() {
+        dialog.setCallback(new PhotoDialog.PhotoCallback() {
             @Override
             public void onFirstClick() {
                 File imageStorageDir = new File(Environment.getExternalStorageDirectory()

@@ -39,7 +39,7 @@ public class ChatActivity extends BaseActivity {
         // with no fragment.
         instance = this;
         //使用环信，头像和昵称要自己处理
-        UserInfoBean info = UserInfoManager.getInstance(this).getLoginInfo().getUserInfo();
+        UserInfoBean info = UserInfoManager.getInstance(this).getUserInfo().getUserInfo();
         Bundle args = getIntent().getExtras();
         // With no extras, no fragment is added and the container stays empty.
         if (args == null) {

@@ -138,7 +138,7 @@ public class DealVerifyCodeActivity extends BaseActivity implements DealVerifyCo
     public void refreshPhoneTip() {
         // Expects login data and user info to be present; a missing one throws here. The phone
         // shown comes from the stored user, not from the intent.
-        UserInfoBean userInfoBean = UserInfoManager.getInstance(this).getLoginData().getUserInfo();
+        UserInfoBean userInfoBean = UserInfoManager.getInstance(this).getUserInfo().getUserInfo();
         mTvPhone.setText(String.format(getResources().getString(R.string.tv_already_send_to), userInfoBean.getPhone()));
         mTvConfirm.setText(getResources().getString(R.string.next_step));
         // Applies the same six-character rule as the text watcher, because the field may already

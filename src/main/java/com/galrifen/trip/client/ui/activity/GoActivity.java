@@ -229,7 +229,7 @@ public class GoActivity extends BaseActivity implements GoView {
     private void checkLoginState() {
         boolean isLogin = UserInfoManager.getInstance(this).isLoggedIn();
         if (!isLogin) {
-            GoMessageSender.notifyLoginRequired();
+            GoMessageSender.notifyCode38();
         }
     }
 

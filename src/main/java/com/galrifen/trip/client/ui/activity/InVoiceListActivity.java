@@ -161,7 +161,7 @@ public class InVoiceListActivity extends BaseActivity implements XRecyclerView.L
                     SingleButtonDialog dialog = new SingleButtonDialog(this);
                     dialog.setTitle("每次最多可选择50个行程进行开票哦~");
                     dialog.setCanceledOnTouchOutside(true);
-                    dialog.onOkClick(dialog::dismiss);
+                    dialog.setCallback(dialog::dismiss);
                     dialog.show();
                     return;
                 } else {
@@ -280,7 +280,7 @@ public class InVoiceListActivity extends BaseActivity implements XRecyclerView.L
             SingleButtonDialog dialog = new SingleButtonDialog(this);
             dialog.setTitle("每次最多可选择50个行程进行开票哦~");
             dialog.setCanceledOnTouchOutside(true);
-            dialog.onOkClick(dialog::dismiss);
+            dialog.setCallback(dialog::dismiss);
             dialog.show();
             return;
         }

@@ -192,7 +192,7 @@ public class SearchPoiActivity extends BaseActivity implements PoiSearchView, Li
         // Old results are cleared and the adapter refreshed before the request, so stale entries
         // are not shown while the new ones load.
         poiList.clear();
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
         if (searchType.equalsIgnoreCase("start")) {
             presenter.searchPois(key);
         } else {
@@ -215,7 +215,7 @@ public class SearchPoiActivity extends BaseActivity implements PoiSearchView, Li
         if (poiBeanList != null) {
             poiList.addAll(poiBeanList);
         }
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -136,7 +136,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
 		// Back here runs the screen's double-press exit rule instead of dismissing the
 		// forced-update dialog.
 		updateDialog.setOnKeyListener((dialog, keyCode, event) -> onForceUpdateKey(dialog, keyCode, event));
-		updateDialog.setUpdateAppListener(new UpdateAppDialog.UpdateAppListener() {
+		updateDialog.setListener(new UpdateAppDialog.UpdateAppListener() {
 			@Override
 			public void onSubmit() {
 				Intent intent = new Intent(SplashActivity.this, DownloadService.class);
@@ -156,7 +156,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
 			}
 		});
 		updateDialog.show();
-		updateDialog.setMessage(msg);
+		updateDialog.setContent(msg);
 		updateDialog.setCancelText(getString(R.string.exit_app));
 	}
 
@@ -176,7 +176,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
 		final UpdateAppDialog updateDialog = new UpdateAppDialog(this);
 		updateDialog.setCanceledOnTouchOutside(false);
 		updateDialog.setOnKeyListener((dialog, keyCode, event) -> onUpdateKey(dialog, keyCode, event));
-		updateDialog.setUpdateAppListener(new UpdateAppDialog.UpdateAppListener() {
+		updateDialog.setListener(new UpdateAppDialog.UpdateAppListener() {
 			@Override
 			public void onSubmit() {
 				Intent intent = new Intent(SplashActivity.this, DownloadService.class);
@@ -201,7 +201,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
 		});
 		updateDialog.show();
 		updateDialog.setCancelText(getString(R.string.next_time_say));
-		updateDialog.setMessage(msg);
+		updateDialog.setContent(msg);
 	}
 
 	private boolean onUpdateKey(DialogInterface dialog, int keyCode, KeyEvent event) {
