@@ -55,7 +55,7 @@ public class ChoosePreferenceActivity extends BaseActivity implements Preference
 
     @Override
     public void initStatusBar() {
-        com.c.a.b.a(this, ContextCompat.c(this, R.color.white));
+        com.jaeger.library.StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.white));
     }
 
     @Override
@@ -76,7 +76,7 @@ public class ChoosePreferenceActivity extends BaseActivity implements Preference
 
 
     @Override
-    public void onBackClicked() {
+    public void onBackClick() {
         finish();
     }
 
@@ -136,7 +136,7 @@ public class ChoosePreferenceActivity extends BaseActivity implements Preference
         allPreferences.addAll(preferences);
         // Presets are marked before the refresh, so the first draw already shows them selected.
         markPresetSelected(allPreferences);
-        adapter.e();
+        adapter.notifyDataSetChanged();
 
     }
 
@@ -155,14 +155,14 @@ public class ChoosePreferenceActivity extends BaseActivity implements Preference
         }
         // Each loaded preference is compared with every preset. For example, 9 loaded and 3
         // presets give 27 comparisons.
-        com.a.a.f.a(allPreferences)
-                .b(this::selectPresetMatches);
+        com.annimon.stream.Stream.of(allPreferences)
+                .forEach(this::selectPresetMatches);
     }
 
     private void selectPresetMatches(PreferenceBean preference) {
-        com.a.a.f
-                .a(presetPreferences)
-                .b(presetPreference -> selectIfSameId(preference, presetPreference));
+        com.annimon.stream.Stream
+                .of(presetPreferences)
+                .forEach(presetPreference -> selectIfSameId(preference, presetPreference));
     }
 
     private static void selectIfSameId(
@@ -186,7 +186,7 @@ public class ChoosePreferenceActivity extends BaseActivity implements Preference
     }
 
     @Override
-    public void onRightClicked() {
+    public void onRightClick() {
 
     }
 }

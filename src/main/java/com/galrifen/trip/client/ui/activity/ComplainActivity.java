@@ -15,17 +15,17 @@ import com.galrifen.trip.client.ui.Navigator;
 public class ComplainActivity extends BaseActivity implements ComplainView, View.OnClickListener {
 
     public static final String TAG = "ComplainActivity";
-    @BindView
+    @BindView(R.id.tv_anonymity_submit)
     TextView mTvAnonymitySubmit;
 
-    @BindView
+    @BindView(R.id.et_complain)
     EditText mEtComplain;
 
     private StubPresenter complainPresenter;
 
     @Override
     public void initStatusBar() {
-        com.c.a.b.a(this, android.support.v4.content.ContextCompat.getColor(this, R.color.white));
+        com.jaeger.library.StatusBarUtil.setColor(this, android.support.v4.content.ContextCompat.getColor(this, R.color.white));
     }
 
     /**

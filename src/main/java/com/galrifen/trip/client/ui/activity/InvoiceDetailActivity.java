@@ -66,7 +66,6 @@ public class InvoiceDetailActivity extends BaseActivity implements DTitleBar.Tit
     private BillBean bill;
     private LoadingDialog3 loadingDialog;
 
-    @Override
     public void onAfterCreate() {
 
     }
@@ -79,7 +78,7 @@ public class InvoiceDetailActivity extends BaseActivity implements DTitleBar.Tit
 
     @Override
     public void initStatusBar() {
-        com.c.a.b.a(this, ContextCompat.getColor(this, R.color.white));
+        com.jaeger.library.StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.white));
     }
 
     @Override
@@ -201,7 +200,7 @@ public class InvoiceDetailActivity extends BaseActivity implements DTitleBar.Tit
     }
 
     @Override
-    public void onBack() {
+    public void onBackClick() {
         finish();
     }
 

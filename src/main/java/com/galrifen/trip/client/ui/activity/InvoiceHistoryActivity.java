@@ -33,11 +33,11 @@ import java.util.List;
 public class InvoiceHistoryActivity extends BaseActivity implements XRecyclerView.LoadingListener, InvoiceHistoryAdapter.OnInvoiceClickListener,
         CommonLoadingView.CommonLoadingListener, DTitleBar.TitleBarListener {
 
-    @BindView
+    @BindView(R.id.invoice_history_title)
     DTitleBar titleBar;
-    @BindView
+    @BindView(R.id.invoice_history_loading)
     public CommonLoadingView mCommonLoadingView;
-    @BindView
+    @BindView(R.id.invoice_history_list)
     public XRecyclerView mListView;
 
     /**
@@ -74,7 +74,7 @@ public class InvoiceHistoryActivity extends BaseActivity implements XRecyclerVie
 
 
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.b(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         mListView.setLayoutManager(manager);
         //适配器
         adapter = new InvoiceHistoryAdapter(this);
@@ -93,7 +93,7 @@ public class InvoiceHistoryActivity extends BaseActivity implements XRecyclerVie
     }
 
     @Override
-    public void onBack() {
+    public void onBackClick() {
         finish();
     }
 
@@ -122,14 +122,14 @@ public class InvoiceHistoryActivity extends BaseActivity implements XRecyclerVie
 
                     @Override
                     public void onError(Request request, Exception e) {
-                        mListView.z();
+                        mListView.reset();
                         dismissLoadingDialog();
                         Toast.makeText(TApp.getInstance(), "请求出错", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onResponse(BillBeanResponse billBeanResponse) {
-                        mListView.z();
+                        mListView.reset();
                         // A null response only shows a toast, and the loading view keeps its
                         // current state.
                         if (billBeanResponse == null) {
@@ -174,7 +174,7 @@ public class InvoiceHistoryActivity extends BaseActivity implements XRecyclerVie
 
     @Override
     public void initStatusBar() {
-        com.c.a.b.a(this, ContextCompat.getColor(this, R.color.white));
+        com.jaeger.library.StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.white));
     }
 
 
@@ -189,7 +189,7 @@ public class InvoiceHistoryActivity extends BaseActivity implements XRecyclerVie
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         // Load-more is switched back on first, since an earlier short or empty page may have
         // turned it off.
         mListView.setLoadingMoreEnabled(true);
@@ -197,7 +197,7 @@ public class InvoiceHistoryActivity extends BaseActivity implements XRecyclerVie
     }
 
     @Override
-    public void b() {
+    public void onLoadMore() {
         // The page asked for depends on how many bills are already held.
         loadBills(false);
     }
@@ -230,7 +230,7 @@ public class InvoiceHistoryActivity extends BaseActivity implements XRecyclerVie
     }
 
     @Override
-    public void onTitleRightClick() {
+    public void onRightClick() {
 
     }
 }

@@ -17,11 +17,11 @@ import com.galrifen.trip.client.ui.custom.DTitleBar;
  */
 public class InvoiceResultActivity extends BaseActivity implements DTitleBar.TitleBarListener {
 
-    @BindView
+    @BindView(R.id.invoice_result_title)
     DTitleBar titleBar;
-    @BindView
+    @BindView(R.id.invoice_result_goon)
     TextView goonView;
-    @BindView
+    @BindView(R.id.invoice_result_history)
     TextView historyView;
 
     @Override
@@ -58,7 +58,7 @@ public class InvoiceResultActivity extends BaseActivity implements DTitleBar.Tit
 
     @Override
     public void initStatusBar() {
-        com.c.a.b.a(this, ContextCompat.getColor(this, R.color.white));
+        com.jaeger.library.StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.white));
     }
 
     @Override
@@ -67,12 +67,12 @@ public class InvoiceResultActivity extends BaseActivity implements DTitleBar.Tit
     }
 
     @Override
-    public void onTitleRightClick() {
+    public void onRightClick() {
 
     }
 
     @Override
-    public void onBack() {
+    public void onBackClick() {
         finish();
     }
 

@@ -60,7 +60,7 @@ public class MyJourneyActivity extends BaseActivity implements JourneyView, DTit
 
 	@Override
 	public void initStatusBar() {
-		com.c.a.b.a(this, ContextCompat.getColor(this, R.color.white));
+		com.jaeger.library.StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.white));
 	}
 
 	@Override
@@ -93,19 +93,19 @@ public class MyJourneyActivity extends BaseActivity implements JourneyView, DTit
 	}
 
 	@Override
-	public void closePage() {
+	public void onBackClick() {
 		finish();
 	}
 
 	@Override
-	public void openInvoice() {
+	public void onRightClick() {
 		startActivity(new Intent(this, InvoiceActivity.class));
 	}
 
 	@Override
 	public void showNetState(NetState state) {
 		if (adapter != null) {
-			adapter.e();
+			adapter.notifyDataSetChanged();
 		}
 
 		if (state == NetState.ERROR) {
@@ -131,7 +131,7 @@ public class MyJourneyActivity extends BaseActivity implements JourneyView, DTit
 	public void showJourneys(List<MyJourneyListBean> list) {
 		journeys.clear();
 		journeys.addAll(list);
-		adapter.e();
+		adapter.notifyDataSetChanged();
 		recyclerView.stopRefresh();
 		recyclerView.setVisibility(View.VISIBLE);
 
@@ -149,7 +149,7 @@ public class MyJourneyActivity extends BaseActivity implements JourneyView, DTit
 	@Override
 	public void appendJourneys(List<MyJourneyListBean> list) {
 		journeys.addAll(list);
-		adapter.e();
+		adapter.notifyDataSetChanged();
 		recyclerView.stopLoadMore();
 	}
 
