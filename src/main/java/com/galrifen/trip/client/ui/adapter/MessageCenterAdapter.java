@@ -12,7 +12,7 @@ import com.galrifen.trip.client.presenter.ApiUrls;
 import com.galrifen.trip.client.presenter.manager.okhttp.HttpManager;
 import com.galrifen.trip.client.presenter.util.ToastUtil;
 import com.galrifen.trip.client.ui.go.helper.GoMessageSender;
-import com.galrifen.trip.client.ui.widgets.pullRecyclerView.OnRecyclerRefreshListener;
+import com.galrifen.trip.client.ui.widgets.pullRecyclerView.BaseRecyclerAdapter;
 import com.galrifen.trip.client.ui.widgets.pullRecyclerView.RecyclerViewHolder;
 import com.squareup.okhttp.Request;
 
@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * DESC：新消息系统适配器
  */
-public class MessageCenterAdapter extends OnRecyclerRefreshListener<MessageCenterBean> {
+public class MessageCenterAdapter extends BaseRecyclerAdapter<MessageCenterBean> {
 
 	private List<MessageCenterBean> messages;
 	private Context context;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.galrifen.trip.client.R;
 import com.galrifen.trip.client.model.bean.MyJourneyListBean;
 import com.galrifen.trip.client.presenter.util.DateUtils;
-import com.galrifen.trip.client.ui.widgets.pullRecyclerView.OnRecyclerRefreshListener;
+import com.galrifen.trip.client.ui.widgets.pullRecyclerView.BaseRecyclerAdapter;
 import com.galrifen.trip.client.ui.widgets.pullRecyclerView.RecyclerViewHolder;
 
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * DESC：我的订单
  */
-public class MyJourneyAdapter extends OnRecyclerRefreshListener<MyJourneyListBean> {
+public class MyJourneyAdapter extends BaseRecyclerAdapter<MyJourneyListBean> {
 
 	private List<MyJourneyListBean> journeys;
 	private Context context;

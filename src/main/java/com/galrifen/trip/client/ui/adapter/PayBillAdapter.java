@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.galrifen.trip.client.R;
 import com.galrifen.trip.client.model.bean.PayBillBean;
 import com.galrifen.trip.client.presenter.util.DateUtils;
-import com.galrifen.trip.client.ui.widgets.pullRecyclerView.OnRecyclerRefreshListener;
+import com.galrifen.trip.client.ui.widgets.pullRecyclerView.BaseRecyclerAdapter;
 import com.galrifen.trip.client.ui.widgets.pullRecyclerView.RecyclerViewHolder;
 
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * DESC：账单明细适配器
  */
-public class PayBillAdapter extends OnRecyclerRefreshListener<PayBillBean.DetailBean> {
+public class PayBillAdapter extends BaseRecyclerAdapter<PayBillBean.DetailBean> {
 
 	/**
 	 * Holds the same list reference passed to the base class.
