@@ -390,6 +390,14 @@ public final class StandInServer {
             dispatchMs = Math.max(0, (long) r.num("ms"));
             return String.valueOf(dispatchMs);
         });
+        // the newest app version (and the oldest one still allowed) that checkVersion compares with
+        route("/__stub/version", BASE, r -> {
+            Seed.AppVersion v = store.seed.appVersion;
+            v.versionCode = r.integer("versionCode", v.versionCode);
+            v.forceBelow = r.integer("forceBelow", v.forceBelow);
+            v.lastVersion = r.p("lastVersion") != null ? r.p("lastVersion") : v.lastVersion;
+            return v.lastVersion + " (" + v.versionCode + "), forced below " + v.forceBelow;
+        });
         route("/__stub/balance", BASE, r -> {
             Store.User u = store.userByPhone(r.need("phone"));
             if (u == null) {
