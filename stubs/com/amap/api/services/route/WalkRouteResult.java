@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the AMap search SDK's WalkRouteResult (no search service here): the stand-in RouteSearch only
+ * answers drive queries, so this result type is never filled.
+ */
+package com.amap.api.services.route;
+
+public class WalkRouteResult extends RouteResult {
+}
