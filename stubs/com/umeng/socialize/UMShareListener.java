@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Umeng share SDK's UMShareListener (no share service here): the outcome of a
+ * share; the stand-in only ever reports cancel.
+ */
+package com.umeng.socialize;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+public interface UMShareListener {
+    void onStart(SHARE_MEDIA media);
+
+    void onResult(SHARE_MEDIA media);
+
+    void onError(SHARE_MEDIA media, Throwable throwable);
+
+    void onCancel(SHARE_MEDIA media);
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Umeng share SDK's ShareBoardlistener (no share service here): told which
+ * share-board entry was picked. The stand-in board never opens, so it is never called.
+ */
+package com.umeng.socialize.utils;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.shareboard.SnsPlatform;
+
+public interface ShareBoardlistener {
+    void onclick(SnsPlatform snsPlatform, SHARE_MEDIA media);
+}
