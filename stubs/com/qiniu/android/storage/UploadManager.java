@@ -1,10 +1,9 @@
 /*
- * Stand-in for the Qiniu upload SDK's UploadManager (no Qiniu cloud here). put() posts the file to
- * the stand-in server's upload endpoint, <trip.server>/car-api/upload (System property
- * trip.server, default http://127.0.0.1:18080), as multipart/form-data with the fields "token",
- * "key" and "file", on a worker thread. The handler gets, on the main thread, the key, an OK
- * ResponseInfo and the server's JSON answer (with "key" added when the answer lacks it), or the
- * HTTP status / SDK error code and the error text.
+ * Stand-in for the Qiniu upload SDK's UploadManager (no Qiniu cloud here). put() posts the file as
+ * the raw request body to the stand-in server's upload endpoint, <trip.server>/upload?token=&key=
+ * (System property trip.server, default http://127.0.0.1:18080), on a worker thread. The handler
+ * gets, on the main thread, the key, an OK ResponseInfo and the stored file's JSON (with "key"),
+ * or the HTTP status / the envelope's error code / an SDK error code, and the error text.
  */
 package com.qiniu.android.storage;
 
@@ -24,10 +23,11 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 public final class UploadManager {
-    private static final String UPLOAD_PATH = "/car-api/upload";
+    private static final String UPLOAD_PATH = "/upload";
 
     private final Configuration config;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -71,43 +71,42 @@ public final class UploadManager {
         long start = System.nanoTime();
         HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(baseUrl + UPLOAD_PATH).openConnection();
+            String query = "?token=" + URLEncoder.encode(token, "UTF-8")
+                    + (key == null ? "" : "&key=" + URLEncoder.encode(key, "UTF-8"));
+            connection = (HttpURLConnection) new URL(baseUrl + UPLOAD_PATH + query).openConnection();
             connection.setConnectTimeout(config.connectTimeout * 1000);
             connection.setReadTimeout(config.responseTimeout * 1000);
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
-            String boundary = "----standin" + System.nanoTime();
-            connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-            try (OutputStream out = connection.getOutputStream()) {
-                writeField(out, boundary, "token", token);
-                if (key != null) {
-                    writeField(out, boundary, "key", key);
-                }
-                String fileName = key != null ? key : file.getName();
-                out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\""
-                        + fileName + "\"\r\nContent-Type: " + mimeType + "\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-                try (InputStream in = new FileInputStream(file)) {
-                    copy(in, out);
-                }
-                out.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+            connection.setRequestProperty("Content-Type", mimeType);
+            try (OutputStream out = connection.getOutputStream(); InputStream in = new FileInputStream(file)) {
+                copy(in, out);
             }
             int status = connection.getResponseCode();
             String body = read(status >= 400 ? connection.getErrorStream() : connection.getInputStream());
             double duration = (System.nanoTime() - start) / 1e9;
-            JSONObject response = parse(body);
-            if (status == 200) {
+            JSONObject answer = parse(body);
+            String error = null;
+            JSONObject response = answer;
+            if (status != 200) {
+                error = body.isEmpty() ? connection.getResponseMessage() : body;
+            } else if (answer != null && answer.has("code")) {
+                // the stand-in server's envelope: code 0 and the stored file's data, else code and msg
+                if (answer.optInt("code", -1) != 0) {
+                    status = answer.optInt("code");
+                    error = answer.optString("msg", "upload failed");
+                }
+                response = answer.optJSONObject("data");
+            }
+            if (error == null) {
                 if (response == null) {
                     response = new JSONObject();
                 }
                 if (key != null && !response.has("key")) {
                     response.put("key", key);
                 }
-                deliver(handler, key, new ResponseInfo(status, null, baseUrl, UPLOAD_PATH, duration), response);
-            } else {
-                String error = response != null && response.has("error") ? response.optString("error")
-                        : (body.isEmpty() ? connection.getResponseMessage() : body);
-                deliver(handler, key, new ResponseInfo(status, String.valueOf(error), baseUrl, UPLOAD_PATH, duration), response);
             }
+            deliver(handler, key, new ResponseInfo(status, error, baseUrl, UPLOAD_PATH, duration), response);
         } catch (IOException | JSONException e) {
             double duration = (System.nanoTime() - start) / 1e9;
             deliver(handler, key, new ResponseInfo(ResponseInfo.NetworkError, String.valueOf(e.getMessage()), baseUrl,
@@ -122,11 +121,6 @@ public final class UploadManager {
     private void deliver(final UpCompletionHandler handler, final String key, final ResponseInfo info,
                          final JSONObject response) {
         mainHandler.post(() -> handler.complete(key, info, response));
-    }
-
-    private static void writeField(OutputStream out, String boundary, String name, String value) throws IOException {
-        out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + name + "\"\r\n\r\n" + value + "\r\n")
-                .getBytes(StandardCharsets.UTF_8));
     }
 
     private static void copy(InputStream in, OutputStream out) throws IOException {
