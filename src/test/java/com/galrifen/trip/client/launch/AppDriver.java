@@ -1,0 +1,342 @@
+package com.galrifen.trip.client.launch;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * A small "device" on top of Robolectric: starts the manifest's launcher activity with the
+ * manifest's permissions granted (as a user would grant them), keeps a back stack, follows
+ * startActivity() into the app's own activities and hands startActivityForResult() results back,
+ * and takes text commands. Dialogs and popups are searched and dumped above their activity.
+ * Must run inside a Robolectric sandbox.
+ */
+public final class AppDriver {
+  private final PrintStream out;
+  private final Deque<Entry> stack = new ArrayDeque<>();
+  private Toast lastToast;
+
+  private static final class Entry {
+    final ActivityController<? extends Activity> controller;
+    final int requestCode;
+
+    Entry(ActivityController<? extends Activity> controller, int requestCode) {
+      this.controller = controller;
+      this.requestCode = requestCode;
+    }
+  }
+
+  public AppDriver(PrintStream out) {
+    this.out = out;
+  }
+
+  /** Starts the MAIN/LAUNCHER activity; qualifiers like "w360dp-h640dp-xhdpi" set the screen. */
+  public Activity launch(String qualifiers) throws Exception {
+    if (qualifiers != null && !qualifiers.isEmpty()) {
+      RuntimeEnvironment.setQualifiers(qualifiers);
+    }
+    Application app = RuntimeEnvironment.getApplication();
+    PackageInfo info = app.getPackageManager()
+        .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+    if (info.requestedPermissions != null) {
+      shadowOf(app).grantPermissions(info.requestedPermissions);
+    }
+    Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    if (intent == null) {
+      throw new IllegalStateException("no MAIN/LAUNCHER activity for " + app.getPackageName());
+    }
+    out.println("launcher: starting " + intent.getComponent().flattenToShortString());
+    start(intent, -1);
+    return top();
+  }
+
+  public Activity top() {
+    return stack.isEmpty() ? null : stack.peek().controller.get();
+  }
+
+  @SuppressWarnings("unchecked")
+  private void start(Intent intent, int requestCode) {
+    Class<? extends Activity> cls;
+    try {
+      cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+    } catch (ClassNotFoundException e) {
+      throw new IllegalStateException(e);
+    }
+    Entry previous = stack.peek();
+    if (previous != null) previous.controller.pause();
+    ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+    if (previous != null) previous.controller.stop();
+    stack.push(new Entry(c, requestCode));
+    settle();
+  }
+
+  /** Runs posted work, then follows finished activities and newly started ones. */
+  private void settle() {
+    for (int guard = 0; guard < 50; guard++) {
+      shadowOf(Looper.getMainLooper()).idle();
+      reportToast();
+      boolean changed = false;
+      Entry topE = stack.peek();
+      if (topE != null && topE.controller.get().isFinishing()) {
+        stack.pop();
+        Activity done = topE.controller.get();
+        ShadowActivity shadow = shadowOf(done);
+        topE.controller.pause().stop().destroy();
+        out.println("launcher: " + done.getClass().getSimpleName() + " finished");
+        Entry below = stack.peek();
+        if (below != null) {
+          if (topE.requestCode >= 0) {
+            shadowOf(below.controller.get())
+                .callOnActivityResult(topE.requestCode, shadow.getResultCode(), shadow.getResultIntent());
+          }
+          below.controller.restart().resume();
+        }
+        changed = true;
+      }
+      Activity a = top();
+      if (a != null) {
+        ShadowActivity.IntentForResult next = shadowOf(a).getNextStartedActivityForResult();
+        Intent plain = next == null ? shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() : null;
+        Intent started = next != null ? next.intent : plain;
+        if (started != null) {
+          Intent resolved = resolveInApp(started);
+          if (resolved != null) {
+            out.println("launcher: -> " + resolved.getComponent().getShortClassName());
+            if ((resolved.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || singleTop(resolved, a)) {
+              if (deliverToExisting(resolved)) {
+                changed = true;
+                continue;
+              }
+            }
+            start(resolved, next != null ? next.requestCode : -1);
+            return;
+          }
+          out.println("launcher: (intent leaves the app, not followed) " + started);
+          changed = true;
+        }
+      }
+      if (!changed) return;
+    }
+  }
+
+  private boolean singleTop(Intent intent, Activity current) {
+    return current.getClass().getName().equals(intent.getComponent().getClassName())
+        && launchMode(current) != ActivityInfo.LAUNCH_MULTIPLE;
+  }
+
+  private static int launchMode(Activity a) {
+    try {
+      return a.getPackageManager().getActivityInfo(a.getComponentName(), 0).launchMode;
+    } catch (PackageManager.NameNotFoundException e) {
+      return ActivityInfo.LAUNCH_MULTIPLE;
+    }
+  }
+
+  /** An activity already on the stack gets the intent through onNewIntent; those above it finish. */
+  private boolean deliverToExisting(Intent intent) {
+    List<Entry> entries = new ArrayList<>(stack);
+    for (int i = 0; i < entries.size(); i++) {
+      Activity a = entries.get(i).controller.get();
+      if (a.getClass().getName().equals(intent.getComponent().getClassName())
+          && (i == 0 || launchMode(a) != ActivityInfo.LAUNCH_MULTIPLE
+              || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0)) {
+        for (int j = 0; j < i; j++) {
+          Entry e = stack.pop();
+          e.controller.pause().stop().destroy();
+          out.println("launcher: " + e.controller.get().getClass().getSimpleName() + " cleared");
+        }
+        entries.get(i).controller.newIntent(intent).resume();
+        return true;
+      }
+    }
+    return false;
+  }
+
+  private void reportToast() {
+    Toast t = ShadowToast.getLatestToast();
+    if (t != null && t != lastToast) {
+      lastToast = t;
+      out.println("launcher: toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
+    }
+  }
+
+  private Intent resolveInApp(Intent intent) {
+    Application app = RuntimeEnvironment.getApplication();
+    if (intent.getComponent() != null) {
+      return app.getPackageName().equals(intent.getComponent().getPackageName()) ? intent : null;
+    }
+    ResolveInfo ri = app.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+    if (ri == null || ri.activityInfo == null) return null;
+    ActivityInfo ai = ri.activityInfo;
+    if (!app.getPackageName().equals(ai.packageName)) return null;
+    return new Intent(intent).setClassName(ai.packageName, ai.name);
+  }
+
+  /** Executes one command line; returns false on "quit" or when the last screen has closed. */
+  public boolean execute(String line) throws Exception {
+    String[] p = line.trim().split("\\s+", 3);
+    if (p.length == 0 || p[0].isEmpty()) return true;
+    out.println("> " + line.trim());
+    switch (p[0]) {
+      case "quit":
+      case "exit":
+        return false;
+      case "help":
+        out.println("commands: dump | click <id> | type <id> <text> | back | wait <ms>"
+            + " | shot <file.png> | open <Activity> [key=value ...] | quit");
+        break;
+      case "dump":
+        dump();
+        break;
+      case "click":
+        view(p[1]).performClick();
+        settle();
+        break;
+      case "type":
+        ((EditText) view(p[1])).setText(p.length > 2 ? p[2] : "");
+        settle();
+        break;
+      case "back":
+        top().onBackPressed();
+        settle();
+        break;
+      case "wait":
+        waitFor(Long.parseLong(p[1]));
+        break;
+      case "shot":
+        shot(new File(p[1]));
+        break;
+      case "open":
+        open(line.trim().split("\\s+"));
+        break;
+      default:
+        out.println("unknown command: " + line + " (help lists them)");
+    }
+    return !stack.isEmpty();
+  }
+
+  /** Lets real time pass (network answers, timers), running the main looper as it goes. */
+  public void waitFor(long ms) throws InterruptedException {
+    long step = 50;
+    for (long done = 0; done < ms; done += step) {
+      Thread.sleep(step);
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+      settle();
+    }
+  }
+
+  /** What `am start` does on a device: opens a screen with string extras key=value. */
+  private void open(String[] words) {
+    Application app = RuntimeEnvironment.getApplication();
+    String name = words[1].contains(".") ? words[1]
+        : app.getPackageName() + ".ui.activity." + words[1];
+    Intent intent = new Intent().setClassName(app.getPackageName(), name);
+    for (int i = 2; i < words.length; i++) {
+      int eq = words[i].indexOf('=');
+      if (eq > 0) intent.putExtra(words[i].substring(0, eq), words[i].substring(eq + 1));
+    }
+    start(intent, -1);
+  }
+
+  /** Window roots, topmost first: dialogs and popups above the activity's own window. */
+  private List<View> roots() {
+    List<View> roots = new ArrayList<>();
+    Object wm = RuntimeEnvironment.getApplication().getSystemService(android.content.Context.WINDOW_SERVICE);
+    List<View> views = ReflectionHelpers.callInstanceMethod(
+        org.robolectric.shadow.api.Shadow.extract(wm), "getViews");
+    for (int i = views.size() - 1; i >= 0; i--) {
+      View v = views.get(i);
+      if (v.isShown() || v.getVisibility() == View.VISIBLE) roots.add(v);
+    }
+    View decor = top().getWindow().getDecorView();
+    if (!roots.contains(decor)) roots.add(decor);
+    return roots;
+  }
+
+  public View view(String idName) {
+    Activity a = top();
+    int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
+    if (id == 0) throw new IllegalArgumentException("no id named " + idName);
+    for (View root : roots()) {
+      View v = root.findViewById(id);
+      if (v != null && v.isShown()) return v;
+    }
+    throw new IllegalArgumentException("no view with id " + idName + " on screen");
+  }
+
+  public void dump() {
+    Activity a = top();
+    out.println("screen: " + a.getClass().getName() + " title=" + a.getTitle());
+    for (View root : roots()) {
+      if (root != a.getWindow().getDecorView()) out.println(" window: " + root.getClass().getSimpleName());
+      dump(root, "  ");
+    }
+  }
+
+  private void dump(View v, String indent) {
+    if (v.getVisibility() != View.VISIBLE) return;
+    StringBuilder sb = new StringBuilder(indent).append(v.getClass().getSimpleName());
+    if (v.getId() != View.NO_ID) {
+      try {
+        sb.append(" #").append(v.getResources().getResourceEntryName(v.getId()));
+      } catch (RuntimeException ignored) {
+        // id without a name
+      }
+    }
+    if (v instanceof TextView) {
+      CharSequence t = ((TextView) v).getText();
+      if (t != null && t.length() > 0) sb.append(" \"").append(t).append('"');
+      CharSequence h = ((TextView) v).getHint();
+      if ((t == null || t.length() == 0) && h != null && h.length() > 0) sb.append(" hint \"").append(h).append('"');
+    }
+    sb.append(" [").append(v.getLeft()).append(',').append(v.getTop()).append(' ')
+        .append(v.getWidth()).append('x').append(v.getHeight()).append(']');
+    out.println(sb);
+    if (v instanceof ViewGroup) {
+      ViewGroup g = (ViewGroup) v;
+      for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), indent + "  ");
+    }
+  }
+
+  public void shot(File file) throws Exception {
+    View root = roots().get(0);
+    Bitmap bmp = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+    root.draw(new Canvas(bmp));
+    if (file.getParentFile() != null) file.getParentFile().mkdirs();
+    try (OutputStream os = new FileOutputStream(file)) {
+      bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
+    }
+    boolean nativeGraphics = "NATIVE".equals(System.getProperty("robolectric.graphicsMode"));
+    out.println("launcher: wrote " + file + " (" + root.getWidth() + "x" + root.getHeight() + ")"
+        + (nativeGraphics ? "" : " - not NATIVE graphics mode, the picture is not real"));
+  }
+}
