@@ -1,0 +1,7 @@
+package com.galrifen.trip.client.model.bean;
+
+/**
+ * Base of the request parameter holders.
+ */
+public class ParamsBase {
+}
