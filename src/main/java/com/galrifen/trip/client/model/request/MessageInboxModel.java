@@ -21,7 +21,8 @@ public class MessageInboxModel extends BaseModel {
 
     /**
      * Posts the inbox query as form fields. pageSize is sent as decimal text, so 20 becomes "20",
-     * and isToday is always "1".
+     * pageNum is the paging cursor ("" for the first page, else the last loaded message's
+     * createTime), and isToday is always "1".
      */
     public void loadInbox(final int pageSize, String pageNum) {
         HttpManager.postAsync(ApiUrls.apiBaseUrl + "/message/inbox/list",
@@ -39,7 +40,7 @@ public class MessageInboxModel extends BaseModel {
                     }
                 }, TAG,
                 new HttpManager.RequestParam("pageSize", String.valueOf(pageSize)),
-                new HttpManager.RequestParam("pageNum", "1"),
+                new HttpManager.RequestParam("pageNum", pageNum),
                 new HttpManager.RequestParam("isToday", "1"));
     }
 }

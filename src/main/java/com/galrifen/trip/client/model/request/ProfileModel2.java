@@ -54,7 +54,7 @@ public class ProfileModel2 extends BaseModel {
 
                     @Override
                     public void onResponse(BaseBean<String> t) {
-                        callback.onSexSaved(t);
+                        callback.onPhotoSaved(t);
                     }
                 }, TAG, new HttpManager.RequestParam("photoKey", objectKey));
     }
@@ -98,7 +98,7 @@ public class ProfileModel2 extends BaseModel {
 
                     @Override
                     public void onResponse(BaseBean<String> t) {
-                        callback.onPhotoSaved(t);
+                        callback.onEmailSaved(t);
                     }
                 }, TAG, new HttpManager.RequestParam("email", email));
     }
@@ -113,7 +113,7 @@ public class ProfileModel2 extends BaseModel {
 
                     @Override
                     public void onResponse(BaseBean<String> t) {
-                        callback.onBirthdaySaved(t);
+                        callback.onSexSaved(t);
                     }
                 }, TAG, new HttpManager.RequestParam("gender", gender));
     }
@@ -128,7 +128,7 @@ public class ProfileModel2 extends BaseModel {
 
                     @Override
                     public void onResponse(BaseBean<String> t) {
-                        callback.onEmailSaved(t);
+                        callback.onBirthdaySaved(t);
                     }
                 }, TAG, new HttpManager.RequestParam("birthDay", birthday));
     }

@@ -1,17 +1,17 @@
 package com.galrifen.trip.client.presenter.manager;
 
-import com.squareup.a.b;
-import com.squareup.a.i;
+import com.squareup.otto.Bus;
+import com.squareup.otto.ThreadEnforcer;
 
-public class AppBus extends b {
+public class AppBus extends Bus {
 
-    private static AppBus instance = new AppBus(i.a);
+    private static AppBus instance = new AppBus(ThreadEnforcer.ANY);
 
     private AppBus() {
     }
 
-    private AppBus(i i) {
-        super(i);
+    private AppBus(ThreadEnforcer enforcer) {
+        super(enforcer);
     }
 
     public static AppBus getInstance() {

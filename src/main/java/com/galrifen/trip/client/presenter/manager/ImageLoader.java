@@ -5,11 +5,11 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.request.a.c;
-import com.bumptech.glide.request.b.g;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 public class ImageLoader {
     private static ImageLoader instance = new ImageLoader();
@@ -17,7 +17,9 @@ public class ImageLoader {
     private static Context context;
 
     public static void init(Context context) {
-        new h_2(context).a(DecodeFormat.ALWAYS_ARGB_8888);
+        if (!Glide.isSetup()) {
+            Glide.setup(new GlideBuilder(context).setDecodeFormat(DecodeFormat.ALWAYS_ARGB_8888));
+        }
         ImageLoader.context = context;
     }
 
@@ -26,17 +28,17 @@ public class ImageLoader {
     }
 
     public void loadBitmap(String url, final ImageLoadCallback callback) {
-        g_2.b(context)
-                .a(url)
-                .j()
-                .a(new g<Bitmap>() {
+        Glide.with(context)
+                .load(url)
+                .asBitmap()
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap bitmap, c<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                         callback.onLoaded(bitmap);
                     }
 
                     @Override
-                    public void a(Exception e, Drawable errorDrawable) {
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
                         callback.onError();
                     }
                 });

@@ -31,7 +31,7 @@ public class UrlSchemeHandler {
 
         //http://... 或 https://...
         if(url.startsWith("http://") || url.startsWith("https://")) {
-            gotoHelper.openUrl(url);
+            gotoHelper.openBrowser(url);
             return true;
         }
 
@@ -73,13 +73,13 @@ public class UrlSchemeHandler {
                 shareCallback.onClose();
                 Message message = Message.obtain();
                 message.what = 1018;
-                AppBus.getInstance().c(message);
+                AppBus.getInstance().post(message);
             }else if ("league".equals(act)) {
-                gotoHelper.openUrl(mapValue.get("url"));
+                gotoHelper.openBrowser(mapValue.get("url"));
             } else if("order_cancel".equals(act)) {
                 Message message = Message.obtain();
                 message.what = 1019;
-                AppBus.getInstance().c(message);
+                AppBus.getInstance().post(message);
 
                 shareCallback.onClose();
             }else if("opinion_success".equals(act)) {
@@ -88,21 +88,21 @@ public class UrlSchemeHandler {
 
             } else if ("buy".equals(act)) {
                 Log.e("mapValue", mapValue.toString());
-                gotoHelper.openExchange(mapValue.get("currency"), mapValue.get("tocurrency"), act);
+                gotoHelper.openBuyAsset(mapValue.get("currency"), mapValue.get("tocurrency"), act);
             } else if ("sell".equals(act)) {
-                gotoHelper.openExchange(mapValue.get("currency"), mapValue.get("tocurrency"), act);
+                gotoHelper.openBuyAsset(mapValue.get("currency"), mapValue.get("tocurrency"), act);
             } else if ("bill".equals(act)) {
-                gotoHelper.openBill();
+                gotoHelper.openPayBill();
             } else if ("charge".equals(act)) {
-                gotoHelper.openCharge();
+                gotoHelper.openOnLineRecharge();
             } else if ("payment".equals(act)) {
-                gotoHelper.openPayment();
+                gotoHelper.openPayWay();
             } else if ("deposit".equals(act)) {
-                gotoHelper.openDeposit(mapValue.get("currency"));
+                gotoHelper.openSaveAsset(mapValue.get("currency"));
             } else if ("withdraw".equals(act)) {
-                gotoHelper.openWithdraw(mapValue.get("currency"));
+                gotoHelper.openGetAsset(mapValue.get("currency"));
             } else if ("calculate".equals(act)) {
-                gotoHelper.openCalculator();
+                gotoHelper.openBrowserCalcSpace();
             } else if ("share".equals(act)) {
                 String title    = mapValue.get("title");
                 String content_ = mapValue.get("content");
@@ -121,7 +121,7 @@ public class UrlSchemeHandler {
             } else if("order_remind_pay".equals(act)) {
                 OrderBean orderBean = parseOrder(mapValue);
                 if(orderBean == null) return false;
-                gotoHelper.openOrderPayment(orderBean);
+                gotoHelper.openArrivedPayCost(orderBean);
             } else {
                 Toast.makeText(TApp.getInstance(), gotoHelper.getContext().getString(R.string.please_update_new_version), Toast.LENGTH_SHORT).show();
                 return false;

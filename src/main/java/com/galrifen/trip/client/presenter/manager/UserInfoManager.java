@@ -38,6 +38,13 @@ public class UserInfoManager {
         return userInfoWrapper;
     }
 
+    /**
+     * The stored login answer (the same wrapper getUserInfo returns).
+     */
+    public UserInfoWrapperBean getLoginData() {
+        return getUserInfo();
+    }
+
     public void saveUserInfo(UserInfoWrapperBean wrapper) {
         userInfoWrapper = wrapper;
         wrapper.setUpdateTime(System.currentTimeMillis()); // Stamp the bean with the time it was saved

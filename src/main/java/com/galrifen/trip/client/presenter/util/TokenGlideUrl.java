@@ -2,9 +2,9 @@ package com.galrifen.trip.client.presenter.util;
 
 import android.text.TextUtils;
 
-import com.bumptech.glide.load.b.d;
+import com.bumptech.glide.load.model.GlideUrl;
 
-public class TokenGlideUrl extends d
+public class TokenGlideUrl extends GlideUrl
 {
 
     private String url;
@@ -15,8 +15,8 @@ public class TokenGlideUrl extends d
     }
 
     @Override
-    public String c() {
-        return hasToken() && !TextUtils.isEmpty(getBaseUrl()) ? getBaseUrl() : super.c();
+    public String getCacheKey() {
+        return hasToken() && !TextUtils.isEmpty(getBaseUrl()) ? getBaseUrl() : super.getCacheKey();
     }
 
     private String getBaseUrl() {

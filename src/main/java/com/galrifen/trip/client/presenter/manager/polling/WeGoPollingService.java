@@ -1,6 +1,8 @@
 package com.galrifen.trip.client.presenter.manager.polling;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Build;
@@ -23,10 +25,13 @@ public class WeGoPollingService extends Service {
 
     @Override
     public void onCreate() {
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
-            startForeground(1, new Notification());
-        } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
+        // Android 8+ needs a registered channel for the foreground notification.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            getSystemService(NotificationManager.class).createNotificationChannel(
+                    new NotificationChannel(channelName, channelName, NotificationManager.IMPORTANCE_LOW));
             startForeground(1, new NotificationCompat.Builder(this, channelName).build());
+        } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
+            startForeground(1, new Notification());
         }
     }
 
