@@ -1,0 +1,7 @@
+package com.galrifen.trip.client.presenter.view;
+
+/**
+ * The view of NavigationPresenter; it calls nothing on it.
+ */
+public interface NavigationView extends BaseView {
+}
