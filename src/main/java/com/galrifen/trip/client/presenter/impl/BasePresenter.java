@@ -19,6 +19,21 @@ public abstract class BasePresenter<T extends BaseView> {
         this.hostView = host;
     }
 
+    /**
+     * The screens hand in the host under three more names; all of them set it through setContext.
+     */
+    public void setActivity(Navigator activity) {
+        setContext(activity);
+    }
+
+    public void setNavigator(Navigator navigator) {
+        setContext(navigator);
+    }
+
+    public void setView(Navigator host) {
+        setContext(host);
+    }
+
     private Toast toast;
 
     /**

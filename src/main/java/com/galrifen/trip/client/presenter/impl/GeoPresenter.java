@@ -21,14 +21,14 @@ public class GeoPresenter extends BasePresenter<GeoView> implements GeoCallback 
     private GeoModel model;
     private GeoView view;
 
-    public void setView(GeoView view) {
+    public void attachView(GeoView view) {
         model = new GeoModel();
         model.setView(this);
         this.view = view;
     }
 
     @Override
-    public void attachView(Navigator view) {
+    public void setContext(Navigator view) {
         this.hostView = view;
     }
 
@@ -36,7 +36,7 @@ public class GeoPresenter extends BasePresenter<GeoView> implements GeoCallback 
     public void onErrorCode(int code) {
         // Only -1 produces a message. Other codes are ignored.
         if (code == -1) {
-            view.showMessage(hostView.getContext().getString(R.string.net_err));
+            view.setStartText(hostView.getContext().getString(R.string.net_err));
         }
     }
 
@@ -70,7 +70,7 @@ public class GeoPresenter extends BasePresenter<GeoView> implements GeoCallback 
             tip.setAdcode(component.getAdcode());
             tip.setDistrict(component.getDistrict());
         }
-        view.showTip(tip);
+        view.setStartPosition(tip);
     }
 
     public void requestDefaultConfig(LatLng latLng, HttpManager.ResponseCallback callback) {

@@ -24,14 +24,14 @@ OrderInfoPresenter extends BasePresenter<OrderInfoView> implements OrderCallback
      * Creates a new model on every call and registers this presenter as its callback. Call this
      * before loadOrder, which uses both the model and the view.
      */
-    public void setView(OrderInfoView view) {
+    public void attachView(OrderInfoView view) {
         model = new CustomerOrderModel();
         model.setView(this);
         this.view = view;
     }
 
     @Override
-    public void attachView(Navigator view) {
+    public void setContext(Navigator view) {
         this.hostView = view;
     }
 

@@ -14,14 +14,14 @@ public class SimplePresenter extends BasePresenter<SimpleView> implements Reload
     private SimpleView view;
     private WalletModel model;
 
-    public void setView(SimpleView view) {
+    public void attachView(SimpleView view) {
         model = new WalletModel();
         model.setView(this);
         this.view = view;
     }
 
     @Override
-    public void attachView(Navigator view) {
+    public void setContext(Navigator view) {
         this.hostView = view;
     }
 
