@@ -3,13 +3,14 @@ package com.galrifen.trip.client.presenter.impl;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.amap.api.maps.model.LatLng;
 import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
-import com.galrifen.commonlib.util.NetworkUtil;
+import com.galrifen.commonlib.util.NetworkUtils;
 import com.galrifen.trip.client.R;
 import com.galrifen.trip.client.model.bean.BaseBean;
 import com.galrifen.trip.client.model.bean.CheckAroundCarsBean;
@@ -81,7 +82,7 @@ public class HomePresenter extends BasePresenter<GoView> implements HomeCallback
 
     @Override
     public void setContext(Navigator simOneCarActivity) {
-        mContext = simOneCarActivity;
+        hostView = simOneCarActivity;
     }
 
     /**
@@ -93,11 +94,11 @@ public class HomePresenter extends BasePresenter<GoView> implements HomeCallback
         view.hideLoading();
         if (error == 2) requesting = false;
         if (error == 1)
-            view.showMessage(mContext.getContext().getString(R.string.net_err));
-        if (error == 10) view.showNetError(true);
+            view.refreshCenterMarker(hostView.getContext().getString(R.string.net_err));
+        if (error == 10) view.setErrorViewVisible(true);
     }
 
-    public void saveCredentials(String account, String password) {
+    public void queryFlightInfo(String account, String password) {
         homeModel.loadFlightInfo(account, password);
     }
 
@@ -105,19 +106,19 @@ public class HomePresenter extends BasePresenter<GoView> implements HomeCallback
         homeModel.loadFlightAirports(user, password);
     }
 
-    public void showProgress() {
-        mContext.openStartPoiSearch();
+    public void openSearchPage() {
+        hostView.openStartPoiSearch();
     }
 
     public void hideProgress() {
-        mContext.openEndPoiSearch();
+        hostView.openEndPoiSearch();
     }
 
     /**
      * 用户是否登录
      */
     public boolean isLoggedIn() {
-        return UserInfoManager.getInstance(mContext.getContext()).isLoggedIn();
+        return UserInfoManager.getInstance(hostView.getContext()).isLoggedIn();
     }
 
     /**
@@ -127,7 +128,7 @@ public class HomePresenter extends BasePresenter<GoView> implements HomeCallback
      */
     public void refreshOrderState(boolean needHint) {
         // Logged-out users return here, so no loading indicator is shown for them.
-        if (!UserInfoManager.getInstance(mContext.getContext()).isLoggedIn()) {
+        if (!UserInfoManager.getInstance(hostView.getContext()).isLoggedIn()) {
             return;
         }
 
@@ -177,14 +178,14 @@ public class HomePresenter extends BasePresenter<GoView> implements HomeCallback
                 if (t == null) return;
 
                 if (t.getCode() != 0) {
-                    view.showNetError(false);
-                    view.showMessage("" + t.getMsg());
+                    view.setErrorViewVisible(false);
+                    view.refreshCenterMarker("" + t.getMsg());
                     return;
                 }
 
                 if (t.getData() == null) {
-                    view.showNetError(false);
-                    view.showMessage("" + t.getMsg());
+                    view.setErrorViewVisible(false);
+                    view.refreshCenterMarker("" + t.getMsg());
                     return;
                 }
 
@@ -194,8 +195,8 @@ public class HomePresenter extends BasePresenter<GoView> implements HomeCallback
                 TApp.getInstance().setStartCity(config.getCityInfo());
                 // syncCityCode above ran against the previously cached config. The new one is
                 // cached here, and the header is then set from the fresh city.
-                DefaultConfigManager.getInstance(mContext.getContext()).setConfig(config);
-                view.showNetError(false);
+                DefaultConfigManager.getInstance(hostView.getContext()).setConfig(config);
+                view.setErrorViewVisible(false);
 
                 if (config.getCityInfo() != null) {
                     RequestHeaders.getInstance().setCityId("" + config.getCityInfo().getId());
@@ -207,8 +208,8 @@ public class HomePresenter extends BasePresenter<GoView> implements HomeCallback
                 if (goHome) {
                     GoMessageSender.notifyCode10();
                 } else {
-                    view.onDefaultConfigLoaded();
-                    view.moveToLocation(lat, lng);
+                    view.loadCityConfig();
+                    view.moveCameraTo(lat, lng);
                 }
             }
         });
@@ -219,7 +220,7 @@ public class HomePresenter extends BasePresenter<GoView> implements HomeCallback
      */
     private void syncCityCode() {
         // Falls back to city id "1" when there is no cached config or it has no city.
-        DefaultConfigBean configBean = DefaultConfigManager.getInstance(mContext.getContext())
+        DefaultConfigBean configBean = DefaultConfigManager.getInstance(hostView.getContext())
                 .getConfig();
         if (configBean != null && configBean.getCityInfo() != null) {
             CityBean cityBean = configBean.getCityInfo();
@@ -243,7 +244,7 @@ public class HomePresenter extends BasePresenter<GoView> implements HomeCallback
      */
     public void uploadDeviceToken() {
         // A missing or empty cached token skips binding.
-        String deviceToken = FileCache.getInstance(mContext.getContext())
+        String deviceToken = FileCache.getInstance(hostView.getContext())
                 .get("s_device_token");
         if (!TextUtils.isEmpty(deviceToken)) {
             homeModel.bindDevice(deviceToken);
@@ -251,7 +252,7 @@ public class HomePresenter extends BasePresenter<GoView> implements HomeCallback
     }
 
     public void onPageReady() {
-        mContext.openMessage();
+        hostView.openMessage();
     }
 
     /**
@@ -262,7 +263,7 @@ public class HomePresenter extends BasePresenter<GoView> implements HomeCallback
         biz.setOrderId(data.getOrderId());
         biz.setStatus(data.getStatus());
         biz.setCancelType(cancelType);
-        mContext.openJourneyDetail(biz);
+        hostView.openJourneyDetail(biz);
     }
 
     /**
@@ -270,16 +271,16 @@ public class HomePresenter extends BasePresenter<GoView> implements HomeCallback
      */
     public void checkLocationPermission() {
         // Only coarse location is checked. When it is denied, no location request is made.
-        boolean permitted = android.support.v4.content.a_2
-                .b(
-                        mContext.getContext(),
+        boolean permitted = ContextCompat
+                .checkSelfPermission(
+                        hostView.getContext(),
                         "android.permission.ACCESS_COARSE_LOCATION"
                 ) == PackageManager.PERMISSION_GRANTED;
 
         if (!permitted) {
-            view.showLocationUnavailable();
+            view.onLoadFinished();
         } else {
-            view.onLocationPermissionGranted();
+            view.onDataReset();
             requestLocation();
         }
     }
@@ -290,9 +291,9 @@ public class HomePresenter extends BasePresenter<GoView> implements HomeCallback
     private void connectSocket() {
 
         // Connects with the socket address stored on the saved user info.
-        if (!UserInfoManager.getInstance(mContext.getContext()).isLoggedIn()) return;
+        if (!UserInfoManager.getInstance(hostView.getContext()).isLoggedIn()) return;
 
-        UserInfoWrapperBean userInfo = UserInfoManager.getInstance(mContext.getContext())
+        UserInfoWrapperBean userInfo = UserInfoManager.getInstance(hostView.getContext())
                 .getUserInfo();
 
         SocketManager.getInstance().connect(userInfo.getSocketIp(), userInfo.getSocketPort());
@@ -302,7 +303,7 @@ public class HomePresenter extends BasePresenter<GoView> implements HomeCallback
      * 应用语言 -> 检查网络 -> 检查位置权限 -> 初始化用户session
      */
     public void reload() {
-        view.setPageState(-2);
+        view.onOrderStateChanged(-2);
 
         // Runs before the network check, so the language header and view language are set even
         // when the method returns early.
@@ -310,8 +311,8 @@ public class HomePresenter extends BasePresenter<GoView> implements HomeCallback
 
         // When offline, neither the permission check nor session setup runs, and reload has to be
         // called again.
-        if (!NetworkUtil.isNetworkAvailable(mContext.getContext())) {
-            view.showNetError(true);
+        if (!NetworkUtils.isNetworkAvailable(hostView.getContext())) {
+            view.setErrorViewVisible(true);
             return;
         }
 
@@ -334,18 +335,18 @@ public class HomePresenter extends BasePresenter<GoView> implements HomeCallback
         RequestHeaders.getInstance().setLanguage(deviceId);
 
         if ("zh-cmn-hans".equals(deviceId)) {
-            view.setLanguage("zh_cn");
+            view.setMapLanguage("zh_cn");
         } else if ("zh-cmn-hant".equals(deviceId)) {
-            view.setLanguage("zh_cn");
+            view.setMapLanguage("zh_cn");
         } else {
-            view.setLanguage("en");
+            view.setMapLanguage("en");
         }
 
         // 同步用户信息到header
-        if (UserInfoManager.getInstance(mContext.getContext()).isLoggedIn()) {//用户已登录时
+        if (UserInfoManager.getInstance(hostView.getContext()).isLoggedIn()) {//用户已登录时
             // Without user info or a token, the token header is left unchanged.
             UserInfoWrapperBean userInfo = UserInfoManager
-                .getInstance(mContext.getContext()).getUserInfo();
+                .getInstance(hostView.getContext()).getUserInfo();
             if (userInfo != null && userInfo.getToken() != null) {
                 RequestHeaders.getInstance().setToken(userInfo.getToken());
             }
@@ -359,13 +360,13 @@ public class HomePresenter extends BasePresenter<GoView> implements HomeCallback
         // Only logged-in users get the socket, chat, order and payment steps. resetOrderState
         // loads home activities and cancelRequests loads the see-proc data, and both also run for
         // guests.
-        if (UserInfoManager.getInstance(mContext.getContext()).isLoggedIn()) { // 用户已登录时
+        if (UserInfoManager.getInstance(hostView.getContext()).isLoggedIn()) { // 用户已登录时
 
             // 链接socket
             connectSocket();
 
             // 登录聊天系统
-            ChatLoginHelper.loginChat(mContext.getContext());
+            ChatLoginHelper.loginChat(hostView.getContext());
 
             // 初始化时刷新订单tab
             refreshOrderState(true);
@@ -423,16 +424,16 @@ public class HomePresenter extends BasePresenter<GoView> implements HomeCallback
     private void requestLocation() {
         // Skips locating once a start city is cached.
         if (isCityCached()) {
-            view.showNetError(false);
+            view.setErrorViewVisible(false);
             return;
         }
 
-        if (!NetworkUtil.isNetworkAvailable(mContext.getContext())) {// 网络不可用时
-            view.showNetError(true);
+        if (!NetworkUtils.isNetworkAvailable(hostView.getContext())) {// 网络不可用时
+            view.setErrorViewVisible(true);
             return;
         }
         LocationClientFactory.createClient(
-                mContext.getContext(), (aMapLocation) -> {
+                hostView.getContext(), (aMapLocation) -> {
                     // Error code 12 is shown as location unavailable, and any other nonzero code
                     // as a network error.
                     if (aMapLocation.getErrorCode() == 0) {
@@ -442,8 +443,8 @@ public class HomePresenter extends BasePresenter<GoView> implements HomeCallback
 
                         // Network is checked again because the fix can arrive after connectivity
                         // changes.
-                        if (!NetworkUtil.isNetworkAvailable(mContext.getContext())) {// 网络不可用时
-                            view.showNetError(true);
+                        if (!NetworkUtils.isNetworkAvailable(hostView.getContext())) {// 网络不可用时
+                            view.setErrorViewVisible(true);
                             return;
                         }
 
@@ -452,12 +453,12 @@ public class HomePresenter extends BasePresenter<GoView> implements HomeCallback
                         if (!isCityCached()) {
                             requestDefaultConfig(lat, lng, true);
                         } else {
-                            view.showNetError(false);
+                            view.setErrorViewVisible(false);
                         }
                     } else if (aMapLocation.getErrorCode() == 12) {
-                        view.showLocationUnavailable();
+                        view.onLoadFinished();
                     } else {
-                        view.showNetError(true);
+                        view.setErrorViewVisible(true);
                     }
                 }
         );
@@ -468,18 +469,18 @@ public class HomePresenter extends BasePresenter<GoView> implements HomeCallback
      */
     public void startLocationUpdate() {
         LocationClientFactory.createClient(
-                mContext.getContext(), (aMapLocation) -> {
+                hostView.getContext(), (aMapLocation) -> {
                     // A nonzero error code is ignored here without any view change.
                     if (aMapLocation.getErrorCode() == 0) {
                         double lat = aMapLocation.getLatitude();
                         double lng = aMapLocation.getLongitude();
 
-                        if (!NetworkUtil.isNetworkAvailable(mContext.getContext())) {// 网络不可用时
-                            view.showNetError(true);
+                        if (!NetworkUtils.isNetworkAvailable(hostView.getContext())) {// 网络不可用时
+                            view.setErrorViewVisible(true);
                             return;
                         }
 
-                        view.moveToLocation(lat, lng);
+                        view.moveCameraTo(lat, lng);
 
                         requestDefaultConfig(lat, lng, false);
                     }
@@ -500,15 +501,15 @@ public class HomePresenter extends BasePresenter<GoView> implements HomeCallback
         if (baseBean == null) return;
 
         if (baseBean.getCode() != 0) {
-            view.showNoCarNearby();
-            view.showMessage(mContext.getContext().getString(R.string.no_car_nearby));
+            view.clearAroundCars();
+            view.refreshCenterMarker(hostView.getContext().getString(R.string.no_car_nearby));
             return;
         }
 
         ArrayList<CheckAroundCarsBean> cars = baseBean.getData();
         if (cars == null || cars.isEmpty()) {
-            view.showNoCarNearby();
-            view.showMessage(mContext.getContext().getString(R.string.no_car_nearby));
+            view.clearAroundCars();
+            view.refreshCenterMarker(hostView.getContext().getString(R.string.no_car_nearby));
             return;
         }
 
@@ -529,7 +530,7 @@ public class HomePresenter extends BasePresenter<GoView> implements HomeCallback
             }
         }
 
-        String minuteText = mContext.getContext().getString(R.string.get_on_not_call);
+        String minuteText = hostView.getContext().getString(R.string.get_on_not_call);
         // Despite its name this holds minutes, rounded and at least 1. For example, 300 s and 130
         // s give min 130, and 130/60 ≈ 2.17 rounds to 2. A 20 s duration, or no parseable duration
         // at all, shows 1.
@@ -537,8 +538,8 @@ public class HomePresenter extends BasePresenter<GoView> implements HomeCallback
         if (people < 1) people = 1;
 
         TApp.getInstance().pendingCount = people;
-        view.showMessage(String.format(minuteText, people + ""));
-        view.showAroundCars(baseBean);
+        view.refreshCenterMarker(String.format(minuteText, people + ""));
+        view.onAroundCars(baseBean);
     }
 
     public String getAdCode() {
@@ -558,12 +559,12 @@ public class HomePresenter extends BasePresenter<GoView> implements HomeCallback
 
         if (code == 0) {
             if (baseBean.getData() == null) {
-                view.showMessage(mContext.getContext().getString(R.string.no_service));
-                view.setServiceAvailable(false);
+                view.refreshCenterMarker(hostView.getContext().getString(R.string.no_service));
+                view.setPreEndViewClickable(false);
                 return;
             }
 
-            view.setServiceAvailable(true);
+            view.setPreEndViewClickable(true);
 
             CityBean info = baseBean.getData();
             // The callback receives lng before lat; the city stores the requested coordinates.
@@ -575,9 +576,9 @@ public class HomePresenter extends BasePresenter<GoView> implements HomeCallback
             homeModel.loadAroundCars(lat, lng, "10", "2000");
         } else {
             // A nonzero code shows the message both as a toast and in the view.
-            Toast.makeText(mContext.getContext(), "" + baseBean.getMsg(), Toast.LENGTH_SHORT).show();
-            view.setServiceAvailable(false);
-            view.showMessage("" + baseBean.getMsg());
+            Toast.makeText(hostView.getContext(), "" + baseBean.getMsg(), Toast.LENGTH_SHORT).show();
+            view.setPreEndViewClickable(false);
+            view.refreshCenterMarker("" + baseBean.getMsg());
         }
     }
 
@@ -586,10 +587,10 @@ public class HomePresenter extends BasePresenter<GoView> implements HomeCallback
         view.hideLoading();
 
         if (resp != null && resp.getCode() == 0) {
-            view.showOrderStatus(resp.getData());
+            view.onOrderPolled(resp.getData());
         } else {
             // A null response is shown with an empty message.
-            view.showOrderStatusError(resp != null ? resp.getMsg() : "");
+            view.onMessageShown(resp != null ? resp.getMsg() : "");
         }
     }
 
@@ -598,7 +599,7 @@ public class HomePresenter extends BasePresenter<GoView> implements HomeCallback
         Logger.d((Object) ("未完成订单：" + new Gson().toJson(resp)));
         view.hideLoading();
 
-        if (resp != null && resp.getCode() == 0) view.showUnfinishedOrder(resp);
+        if (resp != null && resp.getCode() == 0) view.onOrderStatusLoaded(resp);
     }
 
     @Override
@@ -607,7 +608,7 @@ public class HomePresenter extends BasePresenter<GoView> implements HomeCallback
 
         if (baseBean.getCode() == 0) {
             SeeProcBean activity = baseBean.getData();
-            view.showSeeProc(activity);
+            view.updateSeeStats(activity);
         }
     }
 
@@ -618,7 +619,7 @@ public class HomePresenter extends BasePresenter<GoView> implements HomeCallback
         HomeActivityBean activity = t.getData();
         if (activity == null) return;
 
-        view.showActivity(activity);
+        view.showHomeBanner(activity);
     }
 
     @Override
@@ -629,7 +630,7 @@ public class HomePresenter extends BasePresenter<GoView> implements HomeCallback
         }
 
         UserInfoWrapperBean userInfo = UserInfoManager
-                .getInstance(mContext.getContext())
+                .getInstance(hostView.getContext())
                 .getUserInfo();
 
         // Only reconnects when there is a user and the socket is not already connected.
@@ -645,29 +646,46 @@ public class HomePresenter extends BasePresenter<GoView> implements HomeCallback
         userInfo.setSocketPort(t.getData().getSocketPort());
 
         UserInfoManager
-                .getInstance(mContext.getContext())
+                .getInstance(hostView.getContext())
                 .saveUserInfo(userInfo);
     }
 
     @Override
     public void onFlightInfos(BaseBean<ArrayList<FlightInfoBean>> t) {
-        view.showFlightInfos(t);
+        view.showFlightList(t);
     }
 
     @Override
     public void onFlightAirports(BaseBean<ArrayList<FlightAirportsBean>> t) {
-        view.showFlightAirports(t);
+        view.showAirportList(t);
     }
 
     public void resetOrderState() {
         homeModel.loadActivities();
     }
 
-    public void bindDevice(String token) {
-        mContext.showToast(token);
+    /**
+     * The home banner: the same load as resetOrderState.
+     */
+    public void loadBanner() {
+        resetOrderState();
     }
 
-    public void releaseResources() {
+    /**
+     * After a login the home data is loaded again: the same load as resetOrderState.
+     */
+    public void reloadHomeData() {
+        resetOrderState();
+    }
+
+    /**
+     * Opens the banner's link.
+     */
+    public void showMessage(String link) {
+        hostView.openBrowser(link);
+    }
+
+    public void refreshConfig() {
         homeModel.loadSocketHostInfo();
     }
 
@@ -682,15 +700,15 @@ public class HomePresenter extends BasePresenter<GoView> implements HomeCallback
             OrderBean orderBean = (OrderBean) intent.getSerializableExtra("OrderBean");
             if (orderBean != null && !TextUtils.isEmpty(orderBean.getOrderId())) {
 
-                view.onRemindPay();
+                view.openTranslucentPage();
 
                 // 打开到达地点后付款页面
-                mContext.openArrivedPayCost(orderBean);
+                hostView.openArrivedPayCost(orderBean);
             }
         }
     }
 
-    public void handleDeepLink(Bundle bundle) {
+    public void handleEventData(Bundle bundle) {
         if (bundle == null) return;
 
         int pushType = bundle.getInt("type");
@@ -725,7 +743,7 @@ public class HomePresenter extends BasePresenter<GoView> implements HomeCallback
         );
 
         if (query.equals("")) {
-            final String message = mContext.getContext().getString(R.string.please_expect);
+            final String message = hostView.getContext().getString(R.string.please_expect);
             Toast.makeText(TApp.getInstance(), message, Toast.LENGTH_SHORT).show();
             return null;
         }
@@ -756,7 +774,7 @@ public class HomePresenter extends BasePresenter<GoView> implements HomeCallback
         // 如果是 订单支付 的指令
         if ("order_remind_pay".equals(act)) {
             // Logged-out users get no payment reminder.
-            if (!UserInfoManager.getInstance(mContext.getContext()).isLoggedIn()) {
+            if (!UserInfoManager.getInstance(hostView.getContext()).isLoggedIn()) {
                 return;
             }
 
@@ -768,7 +786,7 @@ public class HomePresenter extends BasePresenter<GoView> implements HomeCallback
             boolean inPaying = ArrivedPayCostActivity.class.getName().equals(pageName);
             if (inPaying) return;
 
-            view.showRemindPay(order);
+            view.openOrderPage(order);
         }
     }
 }
