@@ -72,14 +72,13 @@ public class PersonalInfoPresenter extends BasePresenter<PersonalInfoView> imple
     }
 
     public void updateNickname(String nickname) {
-        // Unlike the other update methods, this one shows no loading view of its own. After an
-        // avatar upload, the one from uploadAvatar is still visible.
-        model.updatePhoto(nickname);
+        // Unlike the other update methods, this one shows no loading view of its own.
+        model.updateName(nickname);
     }
 
     public void updateBirthday(String birthday) {
         view.showLoading();
-        model.updateName(birthday);
+        model.updateBirthday(birthday);
     }
 
     public void updateEmail(String email) {
@@ -87,9 +86,9 @@ public class PersonalInfoPresenter extends BasePresenter<PersonalInfoView> imple
         model.updateEmail(email);
     }
 
-    public void updatePhone(String phone) {
+    public void updateGender(String gender) {
         view.showLoading();
-        model.updateGender(phone);
+        model.updateGender(gender);
     }
 
     public void updateIdCard(String idCard) {
@@ -110,11 +109,11 @@ public class PersonalInfoPresenter extends BasePresenter<PersonalInfoView> imple
             view.hideLoading();
             return;
         }
-        // On success the returned "key" goes to updateNickname. The loading view stays up until a
+        // On success the returned "key" is saved as the photo. The loading view stays up until a
         // save callback hides it.
         if (info.isOK() && response != null) {
             try {
-                updateNickname(response.getString("key"));
+                model.updatePhoto(response.getString("key"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -151,10 +150,10 @@ public class PersonalInfoPresenter extends BasePresenter<PersonalInfoView> imple
         //更新姓名后的回调
         if (response.getCode() == 0) {
             //更改成功Toast
-            view.nameUpdated();
+            view.onNickNameSaved();
             return;
         }
-        view.showMessage(response.getMsg());
+        view.onNickNameUpdateFailed(response.getMsg());
 
     }
 
@@ -162,40 +161,39 @@ public class PersonalInfoPresenter extends BasePresenter<PersonalInfoView> imple
     public void onSexSaved(BaseBean<String> response) {
         view.hideLoading();
         if (response.getCode() == 0) {
-            view.sexUpdated();
+            view.onSexSaved();
             return;
         }
-        // Unlike the other save callbacks, this error path does not pass on the server message.
-        view.showSexError();
+        view.onSexUpdateFailed(response.getMsg());
     }
 
     @Override
     public void onBirthdaySaved(BaseBean<String> response) {
         view.hideLoading();
         if (response.getCode() == 0) {
-            view.birthdayUpdated();
+            view.onBirthdaySaved();
             return;
         }
-        view.showBirthdayError(response.getMsg());
+        view.onBirthdayUpdateFailed(response.getMsg());
     }
 
     @Override
     public void onEmailSaved(BaseBean<String> response) {
         view.hideLoading();
         if (response.getCode() == 0) {
-            view.emailUpdated();
+            view.onEmailSaved();
             return;
         }
-        view.showEmailError(response.getMsg());
+        view.onEmailUpdateFailed(response.getMsg());
     }
 
     @Override
     public void onPhotoSaved(BaseBean<String> response) {
         view.hideLoading();
         if (response.getCode() == 0) {
-            view.photoUpdated();
+            view.loadUserInfo();
             return;
         }
-        view.showPhotoError(response.getMsg());
+        view.onUpdateFailed();
     }
 }
