@@ -35,7 +35,7 @@ public class PoiSearchPresenter extends BasePresenter<PoiSearchView> implements 
 
     @Override
     public void onErrorCode(int code) {
-        view.hideProgress();
+        view.hideLoading();
     }
 
     public void searchPois(String query) {
@@ -48,7 +48,7 @@ public class PoiSearchPresenter extends BasePresenter<PoiSearchView> implements 
         // Requests under this TAG are cancelled before a new search starts, so only the newest
         // query's request is left under this tag.
         HttpManager.cancelRequests(TAG);
-        view.showProgress();
+        view.showLoading();
         // Flags and coordinates go out as strings, for example "true", "1" and the longitude and
         // latitude concatenated with "".
         model.searchPoi(searchBy, cityName, "" + true, "" + 1, query,bean.getLng()+"",bean.getLat()+"");
@@ -60,28 +60,27 @@ public class PoiSearchPresenter extends BasePresenter<PoiSearchView> implements 
         if (TextUtils.isEmpty(query)) {
             HttpManager.cancelRequests(PoiSearchModel.TAG);
             ArrayList<PoiBean> allPois = PoiHistory.getHistory(hostView.getContext());
-            view.showPois(allPois);
+            view.showPoiList(allPois);
             return;
         }
         CityBean bean = TApp.getInstance().getEndCity();
-        String cityName = "";
-        if (bean != null) {
-            cityName = bean.getCityName();
-        }
+        // With no end city, nothing is sent, as in searchPois.
+        if (bean == null) return;
+        String cityName = bean.getCityName();
         HttpManager.cancelRequests(TAG);
-        view.showProgress();
+        view.showLoading();
         model.searchPoi(1, cityName, "" + true, "" + 2, query,bean.getLng()+"",bean.getLat()+"");
     }
 
     @Override
     public void onPoisLoaded(BaseBean<ArrayList<PoiBean>> response) {
         Logger.d((Object) ("搜索结果" + new Gson().toJson(response)));
-        view.hideProgress();
+        view.hideLoading();
         // Only code 0 updates the list. Other codes are just logged, and the progress is already
         // hidden.
         if (response.getCode() == 0) {
             ArrayList<PoiBean>list = response.getData();
-            view.showPois(list);
+            view.showPoiList(list);
         } else {
             Logger.d((Object) response.getMsg());
         }
