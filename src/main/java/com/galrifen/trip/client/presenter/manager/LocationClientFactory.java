@@ -2,11 +2,25 @@ package com.galrifen.trip.client.presenter.manager;
 
 import android.content.Context;
 
+import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 
 public class LocationClientFactory {
+
+    /**
+     * A location listener that is told each fix through onSuccessReceiveData.
+     */
+    public interface AMapLocationCallBack extends AMapLocationListener {
+
+        void onSuccessReceiveData(AMapLocation location);
+
+        @Override
+        default void onLocationChanged(AMapLocation location) {
+            onSuccessReceiveData(location);
+        }
+    }
 
     public static AMapLocationClient createClient(Context context, AMapLocationListener listener) {
         AMapLocationClient client = new AMapLocationClient(context.getApplicationContext());
