@@ -139,7 +139,7 @@ public class ArrivedPayPresenter extends BasePresenter<PayView> implements Recha
         if (orderId != null) {
             int channelId = detail.getIntegerChannelId();
             if (PayChannelId.Ditig.getChannelId() == channelId) {
-                view.payByDigital(paypwd, orderId, detail);
+                view.showAssetPswDialog(paypwd, orderId, detail);
             } else {
                 view.showLoading();
                 payModel.createMixturePayment(paypwd,
@@ -178,7 +178,7 @@ public class ArrivedPayPresenter extends BasePresenter<PayView> implements Recha
             orderId = order.getOrderId();
 
             if (order.getGroup() != null) {
-                view.showOrderGroup(order.getGroup());
+                view.setCostTotalTitle(order.getGroup());
             }
         }
     }
@@ -370,7 +370,7 @@ public class ArrivedPayPresenter extends BasePresenter<PayView> implements Recha
                     }
                 }
 
-                view.showPayWays(detailList, orderId);
+                view.showPayWayList(detailList, orderId);
             } else {
                 showToast(hostView.getContext().getResources().getString(R.string.loading_failed));
             }
@@ -413,7 +413,7 @@ public class ArrivedPayPresenter extends BasePresenter<PayView> implements Recha
         myJourneyListBean.setStatus(45);
         myJourneyListBean.setOrderId(orderid);
         hostView.openJourneyDetail(myJourneyListBean);
-        view.finishPay();
+        view.finishPage();
     }
 
     /**

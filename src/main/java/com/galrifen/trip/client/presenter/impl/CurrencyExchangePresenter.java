@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 /**
  * Buys or sells between two currencies. The pair and the direction come from the intent extras
- * read in readIntent.
+ * read in parseIntent.
  */
 public class CurrencyExchangePresenter extends BasePresenter<BuyAssetView> implements WalletCallback {
     public static final String TAG = "g";
@@ -47,40 +47,40 @@ public class CurrencyExchangePresenter extends BasePresenter<BuyAssetView> imple
 
     @Override
     public void onErrorCode(int reason) {
-        view.hideLoading();
+        view.hideProgress();
         if (reason == 1) {
             showToast(hostView.getContext().getResources().getString(R.string.load_failed));
         }
     }
 
     /**
-     * Must run before loadRate and loadWallets. action, fromCurrency and toCurrency are later used
+     * Must run before loadExchangeRate and loadAccount. action, fromCurrency and toCurrency are later used
      * with equals without a null check.
      */
-    public void readIntent(Intent intent) {
+    public void parseIntent(Intent intent) {
         fromCurrency = intent.getStringExtra("currency");
         toCurrency = intent.getStringExtra("tocurrency");
         action = intent.getStringExtra("act");
     }
 
     public void exchange(String szOrderMount, String szPayCurrency, String szReceiveCurrency, String szAccountId, int iOrderType) {
-        view.showLoading();
+        view.showProgress();
 
         exchangeModel.exchangeCurrency(szOrderMount, szPayCurrency, szReceiveCurrency, szAccountId, iOrderType);
     }
 
-    public void loadRate() {
+    public void loadExchangeRate() {
         exchangeModel.queryExchangeRate(fromCurrency, toCurrency);
     }
 
-    public void loadWallets() {
-        view.showLoading();
+    public void loadAccount() {
+        view.showProgress();
         exchangeModel.loadWallet();
     }
 
     @Override
     public void onCurrencyExchanged(final BaseWalletBean<CurrencyExchangeResponseBean> result) {
-        view.hideLoading();
+        view.hideProgress();
 
         if (result.getCode() != 0) {
             showToast(result.getMessage());
@@ -88,11 +88,11 @@ public class CurrencyExchangePresenter extends BasePresenter<BuyAssetView> imple
             // Code 102008 carries a remaining-attempt count in its result. Other error codes only
             // show the message.
             if (result.getCode() == 102008) {
-                view.showRemainTryCount(result.getResult().getRemainTryCnt());
+                view.showConfirmDialog(result.getResult().getRemainTryCnt());
             }
         } else {
             if (result.getResult() != null) {
-                view.showCountdown();
+                view.showPasswordDialog();
                 // 2000 ms total with 1000 ms ticks. The view shows its countdown for about two
                 // seconds, then gets the result. onTick is empty, so the ticks change nothing.
                 countDownTimer = new CountDownTimer(2000, 1000) {
@@ -100,10 +100,10 @@ public class CurrencyExchangePresenter extends BasePresenter<BuyAssetView> imple
                     }
 
                     public void onFinish() {
-                        view.onCountdownFinished();
+                        view.hidePasswordDialog();
                         // The refresh notice is sent before the result is handed to the view.
                         GoMessageSender.notifyCode104();
-                        view.onExchangeResult(result);
+                        view.onTradeFinished(result);
                     }
                 };
                 countDownTimer.start();
@@ -115,7 +115,7 @@ public class CurrencyExchangePresenter extends BasePresenter<BuyAssetView> imple
 
     @Override
     public void onExchangeRate(final BaseWalletBean<ExchangeRateResponseBean> result) {
-        view.hideLoading();
+        view.hideProgress();
 
         if (result.getCode() != 0) {
             showToast(result.getMessage());
@@ -124,14 +124,14 @@ public class CurrencyExchangePresenter extends BasePresenter<BuyAssetView> imple
                 ArrayList<ExchangeRateResponseBean.RateBean> rate = result.getResult().getRate();
                 if (rate == null || result.getResult().getRate().size() == 0) {
                     showToast(hostView.getContext().getResources().getString(R.string.load_failed));
-                    view.showRateEmpty();
+                    view.closePage();
                 } else {
-                    // showRate is called once per rate entry. With several entries, the last call
+                    // showExchangeRate is called once per rate entry. With several entries, the last call
                     // carries the last entry's prices.
                     for (int i = 0; i < result.getResult().getRate().size(); i++) {
                         // selectedAccountCurrency is still null if this response arrives before
                         // onWalletLoaded has matched an account.
-                        view.showRate(result,
+                        view.showExchangeRate(result,
                                 fromCurrency,
                                 toCurrency,
                                 selectedAccountCurrency,
@@ -139,13 +139,13 @@ public class CurrencyExchangePresenter extends BasePresenter<BuyAssetView> imple
                                 result.getResult().getRate().get(i).getBase_fiat_price());
                     }
                 }
-                // Fees are optional. Each entry matching toCurrency with type "1" calls showFee.
+                // Fees are optional. Each entry matching toCurrency with type "1" calls setFeeRate.
                 if (result.getResult().getFee() == null || result.getResult().getFee().size() == 0) {
                 } else {
                     for (int j = 0; j < result.getResult().getFee().size(); j++) {
                         if (toCurrency.equals(result.getResult().getFee().get(j).getCurrency())) {
                             if (result.getResult().getFee().get(j).getType().equals("1")) {
-                                view.showFee(result.getResult().getFee().get(j).getRate());
+                                view.setFeeRate(result.getResult().getFee().get(j).getRate());
                             }
                         }
                     }

@@ -23,7 +23,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackView> implements Ve
 
     private FeedbackView view;
 
-    public void attachView(FeedbackView view) {
+    public void setView(FeedbackView view) {
         feedbackModel = new FeedbackModel();
         feedbackModel.setCallback(this);
         this.view = view;
@@ -38,13 +38,13 @@ public class FeedbackPresenter extends BasePresenter<FeedbackView> implements Ve
     public void onErrorCode(int reason) {
         // Every error reason ends loading and reports failure in the same way.
         view.hideLoading();
-        view.onFailed();
+        view.onSubmitFailed();
     }
 
     /**
      * Only content is checked. Contact and phone are passed as given.
      */
-    public void submitWithContact(String contact, String phone, String content) {
+    public void submit(String contact, String phone, String content) {
         if (TextUtils.isEmpty(content)) {
             // This makes a fresh Toast instead of using the shared one in showToast, so the prompt
             // can stack with another toast.
@@ -61,7 +61,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackView> implements Ve
         feedbackModel.submitComplaint(contact, phone, content);
     }
 
-    public void submitFeedback(String content) {
+    public void submit(String content) {
         if (TextUtils.isEmpty(content)) {
             Toast.makeText(hostView.getContext(), hostView.getContext().getString(R.string.input_feedback), Toast.LENGTH_SHORT).show();
             return;
@@ -76,7 +76,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackView> implements Ve
         feedbackModel.submitFeedback(content);
     }
 
-    public void submitWithOrder(String order, String phone, String content) {
+    public void submitCustomService(String order, String phone, String content) {
         if (TextUtils.isEmpty(content)) {
             Toast.makeText(hostView.getContext(), hostView.getContext().getString(R.string.input_feedback), Toast.LENGTH_SHORT).show();
             return;
@@ -97,12 +97,12 @@ public class FeedbackPresenter extends BasePresenter<FeedbackView> implements Ve
 
         // A null body counts as failure, just like a non-zero code.
         if (result == null || result.getCode() != 0) {
-            view.onFailed();
+            view.onSubmitFailed();
             return;
 
         }
 
-        view.onSucceeded();
+        view.onSubmitSuccess();
     }
 
     @Override
@@ -110,12 +110,12 @@ public class FeedbackPresenter extends BasePresenter<FeedbackView> implements Ve
         view.hideLoading();
 
         if (result == null || result.getCode() != 0) {
-            view.onFailed();
+            view.onSubmitFailed();
             return;
 
         }
 
-        view.onSucceeded();
+        view.onSubmitSuccess();
     }
 
     @Override
@@ -123,11 +123,11 @@ public class FeedbackPresenter extends BasePresenter<FeedbackView> implements Ve
         view.hideLoading();
 
         if (result == null || result.getCode() != 0) {
-            view.onFailed();
+            view.onSubmitFailed();
             return;
 
         }
 
-        view.onSucceeded();
+        view.onSubmitSuccess();
     }
 }

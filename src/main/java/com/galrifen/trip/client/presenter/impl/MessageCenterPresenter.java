@@ -35,7 +35,7 @@ public class MessageCenterPresenter extends BasePresenter<MessageCenterView>
      */
     private boolean refreshing;
 
-    public void bindView(MessageCenterView messageCenterActivity) {
+    public void attachView(MessageCenterView messageCenterActivity) {
         messageModel = new MessageInboxModel();
         messageModel.setListener(this);
         this.view = messageCenterActivity;
@@ -43,13 +43,13 @@ public class MessageCenterPresenter extends BasePresenter<MessageCenterView>
 
     @Override
     public void setContext(Navigator simOneCarActivity) {
-        mContext = simOneCarActivity;
+        hostView = simOneCarActivity;
     }
 
     @Override
     public void onErrorCode(int error) {
         if (error == 1) {
-            view.setNetState(NetState.ERROR);
+            view.showNetState(NetState.ERROR);
         }
     }
 
@@ -67,14 +67,14 @@ public class MessageCenterPresenter extends BasePresenter<MessageCenterView>
     @Override
     public void onMessagesLoaded(BaseBean<ArrayList<MessageCenterBean>> bodyList) {
 
-        // A failed refresh calls onRefreshFailed. A failed page load sets the ERROR state instead.
+        // A failed refresh calls onPageLoaded. A failed page load sets the ERROR state instead.
         if (bodyList == null || bodyList.getCode() != 0) {
-            showToast(mContext.getContext().getResources().getString(R.string.request_failed));
+            showToast(hostView.getContext().getResources().getString(R.string.request_failed));
 
             if (refreshing) {
-                view.onRefreshFailed();
+                view.onPageLoaded();
             } else {
-                view.setNetState(NetState.ERROR);
+                view.showNetState(NetState.ERROR);
             }
 
             return;
@@ -82,18 +82,18 @@ public class MessageCenterPresenter extends BasePresenter<MessageCenterView>
 
         List<MessageCenterBean> newData = bodyList.getData();
         if (refreshing) {
-            view.setMessages(newData);
+            view.showMessages(newData);
 
             // A refresh with null or empty data shows NO_DATA.
             if (newData == null || newData.size() == 0) {
-                view.setNetState(NetState.NO_DATA);
+                view.showNetState(NetState.NO_DATA);
             } else {
-                view.setNetState(NetState.SUCCESS);
+                view.showNetState(NetState.SUCCESS);
             }
         } else {
             // Appended data is not checked for empty, and the completion toast is always shown.
             view.appendMessages(newData);
-            showToast(mContext.getContext().getResources().getString(R.string.load_completed));
+            showToast(hostView.getContext().getResources().getString(R.string.load_completed));
         }
     }
 }

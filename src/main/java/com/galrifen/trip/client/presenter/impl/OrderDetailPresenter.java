@@ -12,7 +12,7 @@ import com.galrifen.trip.client.presenter.view.CarCostDetailsView;
 import com.galrifen.trip.client.ui.Navigator;
 
 /**
- * Shows the cost breakdown of one order. The id comes from the OrderBean extra, and loadDetails
+ * Shows the cost breakdown of one order. The id comes from the OrderBean extra, and loadCostDetails
  * requests it.
  */
 public class OrderDetailPresenter extends BasePresenter<CarCostDetailsView> implements OrderCostCallback {
@@ -39,7 +39,7 @@ public class OrderDetailPresenter extends BasePresenter<CarCostDetailsView> impl
     @Override
     public void onOrderCostDetails(BaseBean<OrderCostDetailsBean> result) {
         // Loading is hidden first, so it ends on an error code, an empty body and success alike.
-        view.hideLoading();
+        view.hideProgress();
 
         if (result.getCode() != 0) {
             showToast(result.getMsg());
@@ -56,28 +56,28 @@ public class OrderDetailPresenter extends BasePresenter<CarCostDetailsView> impl
     public void onErrorCode(int reason) {
         // Every error reason gets the same toast.
         showToast(hostView.getContext().getResources().getString(R.string.load_failed));
-        view.hideLoading();
+        view.hideProgress();
     }
 
     /**
      * Only a bean with a non-null id sets orderId, and the group is shown only when present.
-     * Without a valid extra, loadDetails shows the loading-failed toast instead of sending a
+     * Without a valid extra, loadCostDetails shows the loading-failed toast instead of sending a
      * request.
      */
-    public void readIntent(Intent intent) {
+    public void parseIntent(Intent intent) {
         OrderBean order = (OrderBean) intent.getSerializableExtra("OrderBean");
         if (order != null && order.getOrderId() != null) {
             orderId = order.getOrderId();
 
             if (order.getGroup() != null) {
-                view.showOrderGroup(order.getGroup());
+                view.showTotalCost(order.getGroup());
             }
         }
     }
 
-    public void loadDetails() {
+    public void loadCostDetails() {
         if (orderId != null) {
-            view.showLoading();
+            view.showProgress();
             orderModel.queryOrderCostDetail(orderId);
         } else {
             showToast(hostView.getContext().getResources().getString(R.string.loading_failed));

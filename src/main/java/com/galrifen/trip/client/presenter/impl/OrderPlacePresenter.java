@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.help.Tip;
 import com.google.gson.Gson;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.galrifen.commonlib.util.NetworkUtils;
 import com.galrifen.trip.client.R;
 import com.galrifen.trip.client.model.bean.BaseBean;
@@ -28,8 +28,8 @@ import com.galrifen.trip.client.presenter.manager.socket.DefaultConfigManager;
 import com.galrifen.trip.client.presenter.view.CostView;
 import com.galrifen.trip.client.ui.Navigator;
 import com.galrifen.trip.client.ui.go.helper.GoMessageSender;
-import com.stream.api.Collectors;
-import com.stream.api.Stream;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
 
 import java.lang.ref.WeakReference;
 import java.util.Date;
@@ -48,7 +48,7 @@ public class OrderPlacePresenter extends BasePresenter<CostView> implements PreC
     private List<ResultPreCost> preCosts;
     FlightInfoBean flightInfo;
 
-    public void setView(CostView view) {
+    public void attachView(CostView view) {
         model = new OrderModel();
         model.setView(this);
         this.view = view;
@@ -62,7 +62,7 @@ public class OrderPlacePresenter extends BasePresenter<CostView> implements PreC
     }
 
     @Override
-    public void attachView(Navigator view) {
+    public void setContext(Navigator view) {
         this.hostView = view;
     }
 
@@ -71,7 +71,7 @@ public class OrderPlacePresenter extends BasePresenter<CostView> implements PreC
         // -1 shows the retry button, and 1 shows a network toast if the context still exists.
         // Other codes are ignored.
         if (code == -1) {
-            view.setRetryVisible(true);
+            view.setSubmitEnabled(true);
         } else if (code == 1) {
             if (contextRef.get() != null) {
                 Toast.makeText(contextRef.get(), R.string.net_err, Toast.LENGTH_SHORT).show();
@@ -120,7 +120,7 @@ public class OrderPlacePresenter extends BasePresenter<CostView> implements PreC
         // The estimate strategy comes from the default config, which must already be loaded.
         precost.setStrategy("" + defaultConfigBean.getEstimateStrategy());
 
-        d.b(new Gson().toJson(precost));
+        Logger.json(new Gson().toJson(precost));
         model.estimateCost(precost);
     }
 
@@ -133,7 +133,7 @@ public class OrderPlacePresenter extends BasePresenter<CostView> implements PreC
     }
 
     //下单
-    public void createOrder(String estimatedAmount, String groupIds, String estimateId) {
+    public void submitOrder(String estimatedAmount, String groupIds, String estimateId) {
         if (contextRef == null || contextRef.get() == null) {
             return;
         }
@@ -202,9 +202,9 @@ public class OrderPlacePresenter extends BasePresenter<CostView> implements PreC
     @Override
     public void onPreCostResult(BaseBean<List<ResultPreCost>> response) {
         view.hideProgress();
-        d.a("预估费用:" + new Gson().toJson(response));
+        Logger.d("预估费用:" + new Gson().toJson(response));
         if (response.getCode() == 0) {
-            view.setRetryVisible(false);
+            view.setSubmitEnabled(false);
             preCosts = response.getData();
             if (preCosts != null) {
                 // peek scales each entry in place and collect only drives the stream. The modified
@@ -214,11 +214,11 @@ public class OrderPlacePresenter extends BasePresenter<CostView> implements PreC
                         .collect(Collectors.toList());
             }
             // This is also called when the data is null.
-            view.showPreCosts(preCosts);
+            view.setCosts(preCosts);
 
         } else {
             Toast.makeText(hostView.getContext(), "" + response.getMsg(), Toast.LENGTH_SHORT).show();
-            view.setRetryVisible(true);
+            view.setSubmitEnabled(true);
         }
     }
 

@@ -36,7 +36,7 @@ public class OrderPresenter2 extends BasePresenter<JourneyDetailView> implements
 
     @Override
     public void setContext(Navigator simOneCarActivity) {
-        mContext = simOneCarActivity;
+        hostView = simOneCarActivity;
     }
 
     /**
@@ -80,21 +80,21 @@ public class OrderPresenter2 extends BasePresenter<JourneyDetailView> implements
     public void onOrderResult(BaseBean<OrderBean> resp) {
         view.hideLoading();
         if (resp.getCode() != 0) {
-            Toast.makeText(mContext.getContext(),
+            Toast.makeText(hostView.getContext(),
                     "" + resp.getMsg(), Toast.LENGTH_SHORT).show();
             return;
         }
-        view.showOrder(resp.getData());
+        view.onOrderUpdated(resp.getData());
     }
 
     @Override
     public void onPointsLoaded(BaseBean<ArrayList<Point>> resp) {
         if (resp.getCode() != 0) {
-            Toast.makeText(mContext.getContext(),
+            Toast.makeText(hostView.getContext(),
                     "" + resp.getMsg(), Toast.LENGTH_SHORT).show();
             return;
         }
-        view.showTrace(resp.getData());
+        view.showTrack(resp.getData());
     }
 
 }

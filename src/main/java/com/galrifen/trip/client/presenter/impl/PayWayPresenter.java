@@ -40,20 +40,20 @@ public class PayWayPresenter extends BasePresenter<PayWayView> implements PayWay
     private String balance = null;
     private String currency = null;
 
-    public void setView(PayWayView view) {
+    public void attachView(PayWayView view) {
         model = new PayTypeModel();
         model.setView(this);
         this.view = view;
     }
 
     @Override
-    public void attachView(Navigator view) {
+    public void setContext(Navigator view) {
         this.hostView = view;
     }
 
     @Override
     public void onErrorCode(int code) {
-        view.hideProgress();
+        view.hideLoading();
         // Code 1 shows a load failure. Code 2 falls back to a zero balance and still loads the pay
         // ways. Other codes only hide progress.
         if (code == 1) {
@@ -71,14 +71,14 @@ public class PayWayPresenter extends BasePresenter<PayWayView> implements PayWay
      * @param signNo    签约ID
      */
     public void queryPayWay(String channelId, String signNo) {
-        view.showProgress();
+        view.showLoading();
         model.setDefaultPayType(channelId, signNo);
     }
 
     public void showSelectedPayWay(Intent data) {
         ChoosePayWayListBean.DetailBean bean = data.getParcelableExtra("PayWayBean");
         if (bean != null && bean.getPayName() != null) {
-            view.setPayName(bean.getPayName());
+            view.selectPayWayByName(bean.getPayName());
         }
     }
 
@@ -86,7 +86,7 @@ public class PayWayPresenter extends BasePresenter<PayWayView> implements PayWay
     public void loadPayWays() {
         // Loading is chained: the account comes first, and its result (or error code 2) triggers
         // the list load, so the balance is known when the lists are shown.
-        view.showProgress();
+        view.showLoading();
         model.loadAccount();
     }
 
@@ -102,14 +102,14 @@ public class PayWayPresenter extends BasePresenter<PayWayView> implements PayWay
     //收到设置默认支付方式的结果
     @Override
     public void onDefaultPayTypeResult(BaseBean<SettingDefaultPayTypeBean> response) {
-        view.hideProgress();
+        view.hideLoading();
         if (response.getCode() == 0) {
             if (response.getData() != null) {
                 // Only an rtnResult of exactly "0" counts as success. A null or any other value
                 // shows the load-failed message.
                 if (response.getData().getRtnResult() != null && response.getData().getRtnResult().equals("0")) {
                     GoMessageSender.notifyCode102();
-                    view.onDefaultPaySet();
+                    view.confirmPayWay();
                 } else {
                     showToast(hostView.getContext().getString(R.string.failed_to_load_data));
                 }
@@ -152,13 +152,13 @@ public class PayWayPresenter extends BasePresenter<PayWayView> implements PayWay
     //收到解注渠道响应
     @Override
     public void onClosePayWayResult(BaseBean<ClosePayWayBean> response) {
-        view.hideProgress();
+        view.hideLoading();
         if (response.getCode() == 0) {
             if (response.getData() != null) {
                 if (response.getData().getRtnResult().equals("0")) {
                     showToast(hostView.getContext().getResources().getString(R.string.close_success));
                     GoMessageSender.notifyCode102();
-                    view.onClosePaySuccess();
+                    view.reloadPayWays();
                 } else {
                     showToast(hostView.getContext().getResources().getString(R.string.close_failed));
                 }
@@ -173,7 +173,7 @@ public class PayWayPresenter extends BasePresenter<PayWayView> implements PayWay
     //收到可用支付方式列表，显示已开通支付方式和未开通支付方式
     @Override
     public void onChoosePayWayListResult(BaseBean<ChoosePayWayListBean> response) {
-        view.hideProgress();
+        view.hideLoading();
         if (response.getCode() != 0) {
             showToast(response.getMsg());
             return;
@@ -200,8 +200,8 @@ public class PayWayPresenter extends BasePresenter<PayWayView> implements PayWay
             }
 
             // Both lists are shown with the same balance and currency.
-            view.showEnabledPayWays(enabledPayWays, balance, currency);
-            view.showDisabledPayWays(disabledPayWays, balance, currency);
+            view.showPayWays(enabledPayWays, balance, currency);
+            view.onPayWaysUpdated(disabledPayWays, balance, currency);
 
         } else {
             showToast(hostView.getContext().getResources().getString(R.string.request_failed));

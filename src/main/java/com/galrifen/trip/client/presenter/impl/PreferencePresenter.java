@@ -2,6 +2,7 @@ package com.galrifen.trip.client.presenter.impl;
 
 import android.widget.Toast;
 
+import com.annimon.stream.Stream;
 import com.orhanobut.logger.Logger;
 import com.galrifen.trip.client.R;
 import com.galrifen.trip.client.model.bean.BaseBean;
@@ -56,7 +57,7 @@ public class PreferencePresenter extends BasePresenter<PreferenceView> implement
         String map = "";
         if (preferences != null && !preferences.isEmpty()) {
             StringBuilder sb = new StringBuilder();
-            com.a.a.f.a(preferences).b(bean -> appendPreferenceId(sb, bean));
+            Stream.of(preferences).forEach(bean -> appendPreferenceId(sb, bean));
             // Each id is followed by a comma, so the last comma is dropped: ids 3 and 7 become
             // "3,7". This relies on at least one id having been appended.
             sb.deleteCharAt(sb.lastIndexOf(","));
@@ -74,7 +75,7 @@ public class PreferencePresenter extends BasePresenter<PreferenceView> implement
             @Override
             public void onResponse(BaseBean<String> baseBean) {
                 if (baseBean.getCode() == 0) {
-                    view.onPreferencesSaved();
+                    view.onSubmitSuccess();
                 } else {
                     Toast.makeText(hostView.getContext(), "" + baseBean.getMsg(), Toast.LENGTH_SHORT).show();
                 }

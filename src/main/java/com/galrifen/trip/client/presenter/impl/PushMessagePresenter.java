@@ -29,14 +29,14 @@ public class PushMessagePresenter extends BasePresenter<PushHandleView> implemen
     private String url = null;
     private String event = null;
 
-    public void setView(PushHandleView view) {
+    public void attachView(PushHandleView view) {
         model = new AdModel();
         model.setView(this);
         this.view = view;
     }
 
     @Override
-    public void attachView(Navigator view) {
+    public void setContext(Navigator view) {
         this.hostView = view;
     }
 
@@ -77,7 +77,7 @@ public class PushMessagePresenter extends BasePresenter<PushHandleView> implemen
         } else if(type == 4) {
             openUrlChecked();
         } else {
-            view.finishHandling();
+            view.finishView();
         }
     }
 
@@ -88,23 +88,23 @@ public class PushMessagePresenter extends BasePresenter<PushHandleView> implemen
         if(TextUtils.isEmpty(url)) {
             return;
         }
-        view.finishHandling();
+        view.finishView();
         // When the check fails, the splash screen opens instead of the url.
         if(new UrlBuilder().isValid(hostView.getContext())) {
             UrlSchemeHandler.handleUrl(hostView, url, null);
         } else {
             hostView.openSplash();
         }
-        view.finishHandling();
+        view.finishView();
     }
 
     private void onAlertConfirmed(DialogInterface dialog, int which) {
         hostView.openBrowser(url);
-        view.finishHandling();
+        view.finishView();
     }
 
     private void onAlertCancelled(DialogInterface dialog) {
-        view.finishHandling();
+        view.finishView();
     }
 
     //显示提示对话框
@@ -124,11 +124,11 @@ public class PushMessagePresenter extends BasePresenter<PushHandleView> implemen
 
     private void onDialogDismissed(SingleButtonDialog dialog) {
         dialog.dismiss();
-        view.finishHandling();
+        view.finishView();
     }
 
     private void onDialogCancelled(DialogInterface dialog) {
-        view.finishHandling();
+        view.finishView();
     }
 
     //显示透传确认对话框
@@ -137,13 +137,13 @@ public class PushMessagePresenter extends BasePresenter<PushHandleView> implemen
         // The push content is used as the dialog title. Both OK and cancel finish handling.
         dialog.setTitle(content);
         dialog.setCanceledOnTouchOutside(true);
-        dialog.setOnOkClickListener(() -> onDialogDismissed(dialog));
+        dialog.setCallback(() -> onDialogDismissed(dialog));
         dialog.setOnCancelListener((dialog1) -> onDialogCancelled(dialog1));
         dialog.show();
     }
 
     private void openUrl() {
-        view.finishHandling();
+        view.finishView();
         UrlSchemeHandler.handleUrl(hostView, url, null);
     }
 }

@@ -69,13 +69,13 @@ public class SetPayPasswordPresenter extends BasePresenter<CheckAssetPswView> im
         if (response.getCode() != 0) {
             showToast(response.getMessage());
             if (response.getCode() == 102008) {
-                view.showRemainTryCount(response.getResult().getRemainTryCnt());
+                view.showPswWrong(response.getResult().getRemainTryCnt());
             } else if (response.getCode() == 102013) {
                 hostView.openAccountLock();
             }
         } else {
             showToast(hostView.getContext().getResources().getString(R.string.load_completed));
-            view.onPasswordVerified();
+            view.onPswChecked();
         }
     }
 }

@@ -11,7 +11,7 @@ import com.galrifen.trip.client.ui.Navigator;
 
 /**
  * Resets the transaction password by mobile number and verification code. Success is reported only
- * through view.onSuccess.
+ * through view.onPasswordSet.
  */
 public class SettingPasswordPresenter extends BasePresenter<SettingPasswordView> implements ExchangeCallback {
     public static final String TAG = "d";
@@ -56,7 +56,7 @@ public class SettingPasswordPresenter extends BasePresenter<SettingPasswordView>
         if (r.getCode() != 0) {
             showToast(r.getMessage());
         } else {
-            view.onSuccess();
+            view.onPasswordSet();
         }
     }
 }

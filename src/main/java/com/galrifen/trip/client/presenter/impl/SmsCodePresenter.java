@@ -69,11 +69,11 @@ public class SmsCodePresenter extends BasePresenter<DealVerifyCodeView> implemen
     }
 
     public void submit() {
-        String code = view.getInputCode();
+        String code = view.getVerifyCode();
 
         /*跳转到资产密码页面供用户设置或验证*/
         hostView.openAssetPsw(phone, code, sourceFlag);
-        view.close();
+        view.finishPage();
     }
 
     @Override
@@ -86,7 +86,7 @@ public class SmsCodePresenter extends BasePresenter<DealVerifyCodeView> implemen
             showToast("" + fullResult.getMessage());
             return;
         }
-        view.onCodeVerified();
+        view.showCodeInputPage();
     }
 
     @Override
@@ -103,7 +103,7 @@ public class SmsCodePresenter extends BasePresenter<DealVerifyCodeView> implemen
             showToast("" + errResult.getMessage());
             return;
         }
-        view.onCodeSent();
+        view.refreshPhoneTip();
         countingDown = true;
 
         //获取到验证码后设置好倒计时，来控制验证码的发送频率
@@ -112,13 +112,13 @@ public class SmsCodePresenter extends BasePresenter<DealVerifyCodeView> implemen
             // The onFinish below lets loadPhone send again.
             @Override
             public void onTick(long l) {
-                view.showCountdown(l);
+                view.updateCountdown(l);
             }
 
             @Override
             public void onFinish() {
                 countingDown = false;
-                view.onCountdownFinished();
+                view.resetGetCodeButton();
             }
         }.start();
     }

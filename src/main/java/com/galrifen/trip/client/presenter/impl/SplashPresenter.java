@@ -119,7 +119,7 @@ public class SplashPresenter extends BasePresenter<SplashView> implements AppCon
 
     private void showUpdateOrContinue() {
         if (forceUpdate) {
-            view.finishSplash();
+            view.closeWithAnimation();
             return;
         }
         navigateToGuideOrMain();
@@ -246,7 +246,7 @@ public class SplashPresenter extends BasePresenter<SplashView> implements AppCon
         } else {
             hostView.openGuide();
         }
-        view.finishSplash();
+        view.closeWithAnimation();
     }
 
     @Subscribe
@@ -254,14 +254,14 @@ public class SplashPresenter extends BasePresenter<SplashView> implements AppCon
         Bundle bundle = message.getData();
         if (message.what == 22) {
             // The maximum is taken once, from the first message while maxProgress is 0. With max
-            // 1000, a current of 1000 triggers onProgressComplete.
+            // 1000, a current of 1000 triggers dismissProgress.
             if (maxProgress == 0) {
                 maxProgress = bundle.getLong("max");
-                view.setMaxProgress(maxProgress);
+                view.setProgressMax(maxProgress);
             }
             view.setProgress(bundle.getLong("current"));
             if (bundle.getLong("current") >= maxProgress) {
-                view.onProgressComplete();
+                view.dismissProgress();
             }
         }
     }

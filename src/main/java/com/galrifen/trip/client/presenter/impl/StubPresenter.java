@@ -6,8 +6,8 @@ import com.galrifen.trip.client.presenter.view.StubView;
 import com.galrifen.trip.client.ui.Navigator;
 
 /**
- * Attaches an AttachOnlyModel with this presenter as its listener. Error codes and onResult are
- * both ignored, so nothing reaches the view.
+ * Attaches an AttachOnlyModel with this presenter as its listener. Error codes and submitComplain
+ * are both ignored, so nothing reaches the view.
  */
 public class StubPresenter extends BasePresenter<StubView> implements DismissCallback {
 
@@ -32,7 +32,7 @@ public class StubPresenter extends BasePresenter<StubView> implements DismissCal
 
     }
 
-    public void onResult(String s) {
+    public void submitComplain(String s) {
 
     }
 }

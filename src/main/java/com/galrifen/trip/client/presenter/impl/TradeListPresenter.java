@@ -74,7 +74,7 @@ public class TradeListPresenter extends BasePresenter<TradeView> implements Trad
             @Override
             public void onResponse(BaseBean<String> baseBean) {
                 if (baseBean.getCode() == 0) {
-                    view.onIndustryUpdated();
+                    view.onSubmitSuccess();
                 } else {
                     Toast.makeText(hostView.getContext(), "" + baseBean.getMsg(), Toast.LENGTH_SHORT).show();
                 }

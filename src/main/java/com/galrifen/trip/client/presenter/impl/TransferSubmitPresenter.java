@@ -45,9 +45,9 @@ public class TransferSubmitPresenter extends BasePresenter<LoadingView> implemen
         view.hideLoading();
         // Any nonzero code counts as failure, and the server message is not shown.
         if (resultBean.getCode() == 0) {
-            view.onSubmitSuccess();
+            view.showRatingSuccess();
         } else {
-            view.onSubmitFailed();
+            view.onLoadFailed();
         }
     }
 }

@@ -9,7 +9,7 @@ import com.galrifen.trip.client.presenter.view.SelectLanguageView;
 import com.galrifen.trip.client.ui.Navigator;
 
 /**
- * Drives a SelectLanguageView through a LanguageModel. A reply with code 0 calls onCodeSent.
+ * Drives a SelectLanguageView through a LanguageModel. A reply with code 0 calls saveLanguage.
  */
 public class VerifyCodePresenter extends BasePresenter<SelectLanguageView> implements StringCallback {
     public static final String TAG = "ai";
@@ -41,7 +41,7 @@ public class VerifyCodePresenter extends BasePresenter<SelectLanguageView> imple
     @Override
     public void onStringLoaded(BaseBean<String> response) {
         if (response.getCode() == 0) {
-            view.onCodeSent();
+            view.saveLanguage();
             return;
         }
         // For any non-zero code the server message is shown. "" + turns a null message into the

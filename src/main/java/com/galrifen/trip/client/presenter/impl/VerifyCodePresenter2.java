@@ -34,9 +34,18 @@ public class VerifyCodePresenter2 extends BasePresenter<LoginView> implements Ve
     //定时器
     private TimerTask countdownTask;
 
+    /**
+     * Must run before requestVerifyCode: it creates the code model and keeps the view.
+     */
+    public void attachView(LoginView loginView) {
+        codeModel = new VerifyCodeModel();
+        codeModel.setListener(this);
+        view = loginView;
+    }
+
     @Override
     public void setContext(Navigator simOneCarActivity) {
-        mContext = simOneCarActivity;
+        hostView = simOneCarActivity;
     }
 
     @Override
@@ -44,7 +53,7 @@ public class VerifyCodePresenter2 extends BasePresenter<LoginView> implements Ve
 
         if (error == 1) {
             counting = false;
-            showToast(mContext.getContext().getResources().getString(R.string.get_verify_code_fail));
+            showToast(hostView.getContext().getResources().getString(R.string.get_verify_code_fail));
         }
 
     }
@@ -57,9 +66,9 @@ public class VerifyCodePresenter2 extends BasePresenter<LoginView> implements Ve
 
         // Empty input is checked first, and then the phone must be exactly 11 characters.
         if (phone.equals("")) {
-            showToast(mContext.getContext().getResources().getString(R.string.please_input_phone_number));
+            showToast(hostView.getContext().getResources().getString(R.string.please_input_phone_number));
         } else if (phone.length() != 11) {
-            showToast(mContext.getContext().getResources().getString(R.string.please_input_true_phone_number));
+            showToast(hostView.getContext().getResources().getString(R.string.please_input_true_phone_number));
         } else {
             codeModel.sendVerifyCode(phone);
         }
@@ -68,7 +77,7 @@ public class VerifyCodePresenter2 extends BasePresenter<LoginView> implements Ve
     @Override
     public void onVerifyCode(GetVerifyCodeBean resp) {
         counting = true;
-        view.onCodeSent();
+        view.showGetVerifyCode();
 
         // Runs on the Timer thread and posts each remaining second to the handler. The
         // post-decrement sends 59 down to 0, one per second for about 60 s, then message 2.
@@ -80,7 +89,7 @@ public class VerifyCodePresenter2 extends BasePresenter<LoginView> implements Ve
                 while (xx-- > 0) {
                     try {
                         //获取验证码60秒不能再点击
-                        view.setCodeButtonEnabled(false);
+                        view.setAgainGetCodeClickable(false);
                         Thread.sleep(1000L);
 
                         Message msg = new Message();
@@ -112,14 +121,14 @@ public class VerifyCodePresenter2 extends BasePresenter<LoginView> implements Ve
 
             switch (msg.what) {
                 case 1:
-                    view.setCodeButtonText(msg.obj + "s后重新获取");
-                    view.setCodeButtonEnabled(false);
+                    view.setAgainGetCodeText(msg.obj + "s后重新获取");
+                    view.setAgainGetCodeClickable(false);
                     break;
 
                 case 2:
-                    view.setCodeButtonBackground(R.drawable.shape_blue_cancelable);
-                    view.setCodeButtonText(mContext.getContext().getResources().getString(R.string.tv_again_get));
-                    view.setCodeButtonEnabled(true);
+                    view.setAgainGetCodeBackground(R.drawable.shape_blue_cancelable);
+                    view.setAgainGetCodeText(hostView.getContext().getResources().getString(R.string.tv_again_get));
+                    view.setAgainGetCodeClickable(true);
                     break;
             }
         }

@@ -35,29 +35,29 @@ public class WalletAddressPresenter extends BasePresenter<SaveAssetView> impleme
      */
     private String address;
 
-    public void setView(SaveAssetView view) {
+    public void attachView(SaveAssetView view) {
         model = new DepositAddressModel();
         model.setView(this);
         this.view = view;
     }
 
     @Override
-    public void attachView(Navigator view) {
+    public void setContext(Navigator view) {
         this.hostView = view;
     }
 
     @Override
     public void onErrorCode(int code) {
-        view.hideProgress();
+        view.hideLoading();
     }
 
     public void handleIntent(Intent intent) {
         account = intent.getStringExtra("ACCOUNT");
-        view.showAccount(account);
+        view.showAsset(account);
     }
 
     public void queryAddress() {
-        view.showProgress();
+        view.showLoading();
         model.queryDepositAddress(account);
     }
 
@@ -74,7 +74,7 @@ public class WalletAddressPresenter extends BasePresenter<SaveAssetView> impleme
     //显示地址和二维码
     @Override
     public void onAssetAddressChecked(BaseWalletBean<CheckAssetAddressResponse> result) {
-        view.hideProgress();
+        view.hideLoading();
         // A null result shows an error and keeps any previous address.
         if(result.getResult() == null) {
             showToast(hostView.getContext().getResources().getString(R.string.request_error_please_recheck));
@@ -82,18 +82,18 @@ public class WalletAddressPresenter extends BasePresenter<SaveAssetView> impleme
         }
         address = result.getResult().getAddress().getAddress();
         view.showAddress(address);
-        view.showQrCode(createQrCode(address));
+        view.showQRCode(createQrCode(hostView.getContext(), address));
     }
 
     /**
      * Encodes a square QR code 172dp wide, converted to pixels. Returns null when encoding fails
      * or the content is rejected, such as empty content.
      */
-    public static Bitmap createQrCode(String content) {
+    public static Bitmap createQrCode(Context context, String content) {
 
         MultiFormatWriter writer = new MultiFormatWriter();
         try {
-            BitMatrix bm = writer.encode(content, BarcodeFormat.QR_CODE, DensityUtils.dpToPx(172.0F), DensityUtils.dpToPx(172.0F));
+            BitMatrix bm = writer.encode(content, BarcodeFormat.QR_CODE, DensityUtils.dpToPx(context, 172.0F), DensityUtils.dpToPx(context, 172.0F));
             BarcodeEncoder encoder = new BarcodeEncoder();
             Bitmap bitmap = encoder.createBitmap(bm);
             return bitmap;

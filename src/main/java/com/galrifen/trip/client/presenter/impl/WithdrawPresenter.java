@@ -105,18 +105,18 @@ public class WithdrawPresenter extends BasePresenter<GetAssetView> implements Wa
 
         // Both limits are inclusive, so amounts equal to min or max pass.
         if (amountRaw.compareTo(maxAmount) > 0) {
-            view.showAmountTip(hostView.getContext().getString(R.string.wrong_get_asset_over));
+            view.showErrorMessage(hostView.getContext().getString(R.string.wrong_get_asset_over));
             return;
         } else if (amountRaw.compareTo(minAmount) < 0) {
             // Below the minimum, the tip shows the allowed range as min≤label≤max.
-            view.showAmountTip(minDeposit + "≤" + hostView.getContext().getString(R.string.withdraw_count) + "≤" + maxDeposit);
+            view.showErrorMessage(minDeposit + "≤" + hostView.getContext().getString(R.string.withdraw_count) + "≤" + maxDeposit);
             return;
         } else {
             amountValid = true;
-            view.showAmountTip("");
+            view.showErrorMessage("");
         }
 
-        view.showAmountSummary(fiatValue.toString() + fiat, totalAmount.toString() + currency, "≈" + totalAmount.multiply(fiatRatio).setScale(2, BigDecimal.ROUND_HALF_UP).toString() + fiat);
+        view.showTotalPrice(fiatValue.toString() + fiat, totalAmount.toString() + currency, "≈" + totalAmount.multiply(fiatRatio).setScale(2, BigDecimal.ROUND_HALF_UP).toString() + fiat);
 
     }
 
@@ -170,7 +170,7 @@ public class WithdrawPresenter extends BasePresenter<GetAssetView> implements Wa
 
         // false and "" carry no retry information. onWithdrawDone passes true and the remaining
         // try count instead.
-        view.showWithdrawConfirm(realAmount.toString() + " " + currency, "≈" + realAmount.multiply(fiatRatio).setScale(2, BigDecimal.ROUND_HALF_UP).toString() + fiat, false, "");
+        view.showPasswordDialog(realAmount.toString() + " " + currency, "≈" + realAmount.multiply(fiatRatio).setScale(2, BigDecimal.ROUND_HALF_UP).toString() + fiat, false, "");
     }
 
     @Override
@@ -201,7 +201,7 @@ public class WithdrawPresenter extends BasePresenter<GetAssetView> implements Wa
 
         fiat = wallet.getFiat();
 
-        view.showWallet(wallet, currency);
+        view.showAssetInfo(wallet, currency);
 
         //加载该币种的最大充提现最小继续金额
         view.showLoading();
@@ -239,7 +239,7 @@ public class WithdrawPresenter extends BasePresenter<GetAssetView> implements Wa
             //显示网络费用
             BigDecimal fiatFee = new BigDecimal(wallet.getFiatPrice()).multiply(new BigDecimal(feeRate));
             // Example: fiat price 3.5 times rate 0.01 is 0.035, shown as "≈0.04".
-            view.showNetworkFee(feeRate + currency, "≈" + fiatFee.setScale(2, BigDecimal.ROUND_HALF_UP).toString() + fiat);
+            view.showFee(feeRate + currency, "≈" + fiatFee.setScale(2, BigDecimal.ROUND_HALF_UP).toString() + fiat);
         } else {
             showToast(response.getMessage());
         }
@@ -280,7 +280,7 @@ public class WithdrawPresenter extends BasePresenter<GetAssetView> implements Wa
             hostView.openBrowser(UrlBuilder.build(ApiUrls.DEPOSITURL, paramsStr.toString()));
 
             //关闭该界面
-            view.close();
+            view.finishPage();
 
         } else {
             // Without a result, only the message is shown. With one, the confirm dialog reopens
@@ -300,7 +300,7 @@ public class WithdrawPresenter extends BasePresenter<GetAssetView> implements Wa
             BigDecimal realAmount = amountRaw.subtract(feeRaw);
 
 
-            view.showWithdrawConfirm(realAmount.toString() + " " + currency, "≈" + realAmount.multiply(fiatRatio).setScale(2, BigDecimal.ROUND_HALF_UP).toString() + fiat, true, "" + remainTryCnt);
+            view.showPasswordDialog(realAmount.toString() + " " + currency, "≈" + realAmount.multiply(fiatRatio).setScale(2, BigDecimal.ROUND_HALF_UP).toString() + fiat, true, "" + remainTryCnt);
         }
     }
 }
