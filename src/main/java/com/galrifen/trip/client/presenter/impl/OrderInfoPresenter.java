@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.galrifen.trip.client.model.bean.BaseBean;
 import com.galrifen.trip.client.model.bean.OrderBean;
 import com.galrifen.trip.client.model.callback.OrderCallback;
@@ -71,7 +71,7 @@ OrderInfoPresenter extends BasePresenter<OrderInfoView> implements OrderCallback
         // Progress is hidden for every response. A nonzero code leaves the screen otherwise
         // unchanged.
         view.hideProgress();
-        d.a("获取到订单信息" + new Gson().toJson(order));
+        Logger.d("获取到订单信息" + new Gson().toJson(order));
         if(order.getCode() == 0) {
             OrderBean orderBean = order.getData();
             view.showOrderInfo(orderBean);
