@@ -99,7 +99,7 @@ public class ArrivedPayCostActivity extends BaseActivity implements PayView, DTi
 
     @Override
     public void initStatusBar() {
-        com.c.a.b.a(this, ContextCompat.getColor(this, R.color.white));
+        com.jaeger.library.StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.white));
     }
 
     @Override
@@ -129,7 +129,7 @@ public class ArrivedPayCostActivity extends BaseActivity implements PayView, DTi
     }
 
     @Override
-    public void onLeftClick() {
+    public void onBackClick() {
         this.finish();
     }
 
@@ -226,7 +226,7 @@ public class ArrivedPayCostActivity extends BaseActivity implements PayView, DTi
                 // Balance alone cannot cover the amount here, so confirm opens the recharge page
                 // instead of paying.
                 if (!canConfirmPay) {
-                    new Navigator(context).openRecharge();
+                    new Navigator(context).openOnLineRecharge();
                     return;
                 }
                 if (firstSelectedIndex == -1 && secondSelectedIndex == -1) {

@@ -31,13 +31,13 @@ public class AssetPswActivity extends BaseActivity implements SettingPasswordVie
 
     @BindView(R.id.asset_psw_title)
     DTitleBar titleBar;
-    @BindView(R.id.et_asset_psw_input)
+    @BindView(R.id.asset_psw_input)
     InputCodeLayout mEtAssetPswInput;
-    @BindView(R.id.tv_asset_psw_type)
+    @BindView(R.id.asset_psw_type_text)
     TextView mTvAssetPswType;
     @BindView(R.id.asset_psw_next)
     TextView mTvPswNext;
-    @BindView(R.id.rl_1)
+    @BindView(R.id.rl1)
     RelativeLayout mRl1;
     /**
      * An empty string means not yet entered; onViewClicked relies on this.
@@ -57,7 +57,7 @@ public class AssetPswActivity extends BaseActivity implements SettingPasswordVie
 
     @Override
     public void initStatusBar() {
-        com.c.a.b.a(this, ContextCompat.getColor(this, R.color.white));
+        com.jaeger.library.StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.white));
     }
 
     @Override
@@ -92,7 +92,7 @@ public class AssetPswActivity extends BaseActivity implements SettingPasswordVie
         // 第一次输入后清空输入框并提示再次输入，第二次输入作为确认密码
         mEtAssetPswInput.setOnInputCompleteListener(new InputCodeLayout.OnInputCompleteListener() {
             @Override
-            public void onComplete(String code) {
+            public void onInputComplete(String code) {
                 // Entries alternate: the first fills firstPsw and clears the box, the second fills
                 // confirmPsw and flips back, so a third entry overwrites firstPsw.
                 if (!firstInputDone) {
@@ -110,7 +110,7 @@ public class AssetPswActivity extends BaseActivity implements SettingPasswordVie
     }
 
     @Override
-    public void onLeftClick() {
+    public void onBackClick() {
         this.finish();
     }
 
@@ -207,11 +207,11 @@ public class AssetPswActivity extends BaseActivity implements SettingPasswordVie
             @Override
             public void onFinish() {
                 // The page finishes before the next screen opens; only the settingPwd flow goes on
-                // to openAfterPasswordSet.
+                // to openDeal.
                 successDialog.dismiss();
                 AssetPswActivity.this.finish();
                 if (flag.equals("settingPwd")) {
-                    new Navigator(AssetPswActivity.this).openAfterPasswordSet();
+                    new Navigator(AssetPswActivity.this).openDeal();
 
                 }
             }

@@ -39,7 +39,7 @@ public class ChatActivity extends BaseActivity {
         // with no fragment.
         instance = this;
         //使用环信，头像和昵称要自己处理
-        UserInfoBean info = UserInfoManager.getInstance(this).getLoginInfo().getUserInfo();
+        UserInfoBean info = UserInfoManager.getInstance(this).getUserInfo().getUserInfo();
         Bundle args = getIntent().getExtras();
         // With no extras, no fragment is added and the container stays empty.
         if (args == null) {
@@ -54,7 +54,7 @@ public class ChatActivity extends BaseActivity {
         chatFragment.setArguments(args);
 
         HxImManager.getInstance().getChatHelper().reset();
-        getSupportFragmentManager().a().a(R.id.container, chatFragment).c();
+        getSupportFragmentManager().beginTransaction().add(R.id.container, chatFragment).commit();
     }
 
     @Override
@@ -65,7 +65,7 @@ public class ChatActivity extends BaseActivity {
 
     @Override
     public void initStatusBar() {
-        com.c.a.b.a(this, ContextCompat.c(this, R.color.white));
+        com.jaeger.library.StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.white));
     }
 
     @Override

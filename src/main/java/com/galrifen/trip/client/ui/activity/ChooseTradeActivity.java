@@ -67,7 +67,7 @@ public class ChooseTradeActivity extends BaseActivity implements TradeView, DTit
     }
 
     @Override
-    public void onBackClicked() {
+    public void onBackClick() {
         finish();
     }
 
@@ -97,7 +97,7 @@ public class ChooseTradeActivity extends BaseActivity implements TradeView, DTit
 
     @Override
     public void initStatusBar() {
-        com.c.a.b.a(this, ContextCompat.c(this, R.color.white));
+        com.jaeger.library.StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.white));
     }
 
     @Override
@@ -162,7 +162,7 @@ public class ChooseTradeActivity extends BaseActivity implements TradeView, DTit
     }
 
     @Override
-    public void onRightClicked() {
+    public void onRightClick() {
 
     }
 }

@@ -26,23 +26,23 @@ import java.util.List;
 
 public class ContactActivity extends BaseActivity implements DTitleBar.TitleBarListener {
 
-    @BindView
+    @BindView(R.id.contact_title)
     DTitleBar mTitleBar;
 
-    @BindView
+    @BindView(R.id.contact_name)
     EditText nameView;
 
-    @BindView
+    @BindView(R.id.contact_phone)
     EditText phoneView;
 
-    @BindView
+    @BindView(R.id.contact_submit)
     TextView submitView;
 
     private LoadingDialog3 progressDialog;
 
     @Override
     public void initStatusBar() {
-        com.c.a.b.a(this, android.support.v4.content.ContextCompat.getColor(this, R.color.white));
+        com.jaeger.library.StatusBarUtil.setColor(this, android.support.v4.content.ContextCompat.getColor(this, R.color.white));
     }
 
     @Override
@@ -193,7 +193,6 @@ public class ContactActivity extends BaseActivity implements DTitleBar.TitleBarL
         );
     }
 
-    @Override
     public void onPostInit() {
 
     }

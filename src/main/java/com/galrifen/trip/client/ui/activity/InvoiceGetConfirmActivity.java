@@ -48,7 +48,6 @@ public class InvoiceGetConfirmActivity extends BaseActivity implements DTitleBar
     private String addr, phone, bankName, bankAccount, remark, mount; //更多信息
     private String orderIds, email, type, title, taxNo;    //发票需要项
 
-    @Override
     public void onAfterCreate() {
 
     }
@@ -61,7 +60,7 @@ public class InvoiceGetConfirmActivity extends BaseActivity implements DTitleBar
 
     @Override
     public void initStatusBar() {
-        com.c.a.b.a(this, ContextCompat.getColor(this, R.color.white));
+        com.jaeger.library.StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.white));
     }
 
     @Override
@@ -99,7 +98,7 @@ public class InvoiceGetConfirmActivity extends BaseActivity implements DTitleBar
     }
 
     @Override
-    public void onBack() {
+    public void onBackClick() {
         finish();
     }
 

@@ -60,16 +60,16 @@ public class PoliceActivity extends BaseActivity implements DTitleBar.TitleBarLi
   }
 
   @Override public void initStatusBar() {
-    com.c.a.b.a(this, ContextCompat.getColor(this, R.color.white));
+    com.jaeger.library.StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.white));
   }
 
   @Override
-  public void goBack() {
+  public void onBackClick() {
     finish();
   }
 
   // Title bar function text opens the feature description page
-  @Override public void onFunctionClick() {
+  @Override public void onRightClick() {
     Intent intent = new Intent(this, BrowserActivity.class);
     intent.putExtra("url", ApiUrls.h5BaseUrl + "/service/callPolice");
     startActivity(intent);

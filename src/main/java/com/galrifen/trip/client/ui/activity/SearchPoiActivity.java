@@ -31,7 +31,7 @@ import com.galrifen.trip.client.presenter.util.PoiHistory;
 import com.galrifen.trip.client.ui.Navigator;
 import com.galrifen.trip.client.ui.adapter.PoiAdapter;
 import com.galrifen.trip.client.ui.map.ListenerHolder;
-import com.statusbar.util.StatusBarUtil;
+import com.jaeger.library.StatusBarUtil;
 
 import java.util.ArrayList;
 
@@ -65,7 +65,7 @@ public class SearchPoiActivity extends BaseActivity implements PoiSearchView, Li
 
     @Override
     public void initStatusBar() {
-        StatusBarUtil.setStatusBarColor(this, ContextCompat.getColor(this, R.color.white));
+        StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.white));
     }
 
     @Override
@@ -192,7 +192,7 @@ public class SearchPoiActivity extends BaseActivity implements PoiSearchView, Li
         // Old results are cleared and the adapter refreshed before the request, so stale entries
         // are not shown while the new ones load.
         poiList.clear();
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
         if (searchType.equalsIgnoreCase("start")) {
             presenter.searchPois(key);
         } else {
@@ -200,7 +200,7 @@ public class SearchPoiActivity extends BaseActivity implements PoiSearchView, Li
         }
     }
 
-    @OnClick()
+    @OnClick(R.id.tv_cancel)
     public void onViewClicked() {
         finish();
     }
@@ -215,7 +215,7 @@ public class SearchPoiActivity extends BaseActivity implements PoiSearchView, Li
         if (poiBeanList != null) {
             poiList.addAll(poiBeanList);
         }
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.galrifen.trip.client.presenter.manager.okhttp.HttpManager;
 import com.galrifen.trip.client.ui.activity.MessageActivity;
 import com.galrifen.trip.client.ui.adapter.MessageAdapter;
 import com.galrifen.trip.client.ui.custom.CommonLoadingView;
-import com.galrifen.trip.client.ui.dialog.LoadingDialog2;
+import com.galrifen.trip.client.ui.dialog.LoadingDialog;
 import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ public class MessageFragment extends BaseFragment implements XRecyclerView.Loadi
 
     private MessageAdapter adapter;
 
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
     private boolean refreshing;
 
     @BindView(R.id.message_list)
@@ -54,7 +54,7 @@ public class MessageFragment extends BaseFragment implements XRecyclerView.Loadi
         messageType = getArguments().getInt("type",0);
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
-        mLayoutManager.b(LinearLayoutManager.VERTICAL);
+        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mListView.setLayoutManager(mLayoutManager);
 
         adapter = new MessageAdapter(this);
@@ -87,14 +87,14 @@ public class MessageFragment extends BaseFragment implements XRecyclerView.Loadi
         HttpManager.requestAsync(ApiUrls.apiBaseUrl + "/car-api/messageCenter", new HttpManager.ResponseCallback<MessageResponse>(){
             @Override
             public void onFailure(Request request, Exception e) {
-                mListView.z();
+                mListView.reset();
                 dismissLoadingDialog();
                 Toast.makeText(TApp.getInstance(), "请求出错", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onSuccess(MessageResponse response) {
-                mListView.z();
+                mListView.reset();
                 if (response == null) {
                     Toast.makeText(TApp.getInstance(), "请求出错，请重试", Toast.LENGTH_SHORT).show();
                     return;
@@ -132,7 +132,7 @@ public class MessageFragment extends BaseFragment implements XRecyclerView.Loadi
     }
 
     public void dismissLoadingDialog() {
-        if (null != loadingDialog && !getActivity().isFinishing() && loadingDialog.getDialog().isShowing()) {
+        if (null != loadingDialog && !getActivity().isFinishing() && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
     }
