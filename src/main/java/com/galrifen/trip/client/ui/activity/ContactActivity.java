@@ -19,7 +19,7 @@ import com.galrifen.trip.client.presenter.TApp;
 import com.galrifen.trip.client.presenter.manager.AppBus;
 import com.galrifen.trip.client.presenter.manager.okhttp.HttpManager;
 import com.galrifen.trip.client.ui.custom.DTitleBar;
-import com.galrifen.trip.client.ui.dialog.LoadingDialog3;
+import com.galrifen.trip.client.ui.dialog.LoadingDialog;
 import com.squareup.okhttp.Request;
 
 import java.util.List;
@@ -38,7 +38,7 @@ public class ContactActivity extends BaseActivity implements DTitleBar.TitleBarL
     @BindView(R.id.contact_submit)
     TextView submitView;
 
-    private LoadingDialog3 progressDialog;
+    private LoadingDialog progressDialog;
 
     @Override
     public void initStatusBar() {
@@ -209,7 +209,7 @@ public class ContactActivity extends BaseActivity implements DTitleBar.TitleBarL
      */
     public void showProgress() {
         if (progressDialog == null) {
-            progressDialog = new LoadingDialog3(this);
+            progressDialog = new LoadingDialog(this);
         }
         progressDialog.setCanceledOnTouchOutside(false);
         if (!this.isFinishing()) {

@@ -26,7 +26,7 @@ import com.galrifen.trip.client.presenter.manager.okhttp.HttpManager;
 import com.galrifen.trip.client.ui.adapter.InvoiceAdapter;
 import com.galrifen.trip.client.ui.custom.CommonLoadingView;
 import com.galrifen.trip.client.ui.custom.DTitleBar;
-import com.galrifen.trip.client.ui.dialog.LoadingDialog3;
+import com.galrifen.trip.client.ui.dialog.LoadingDialog;
 import com.galrifen.trip.client.ui.dialog.SingleButtonDialog;
 import com.galrifen.trip.client.ui.dialog.TwoButtonDialog;
 import com.squareup.okhttp.Request;
@@ -65,7 +65,7 @@ public class InVoiceListActivity extends BaseActivity implements XRecyclerView.L
     int selectedCount;
     double selectedAmount;
 
-    private LoadingDialog3 loadingDialog;
+    private LoadingDialog loadingDialog;
     private InvoiceAdapter orderAdapter;
     private List<InvoiceOrderBean> invoiceOrders;
     private boolean refreshing;

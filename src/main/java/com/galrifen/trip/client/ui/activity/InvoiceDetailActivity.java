@@ -18,7 +18,7 @@ import com.galrifen.trip.client.presenter.TApp;
 import com.galrifen.trip.client.presenter.manager.okhttp.HttpManager;
 import com.galrifen.trip.client.presenter.util.DateUtils;
 import com.galrifen.trip.client.ui.custom.DTitleBar;
-import com.galrifen.trip.client.ui.dialog.LoadingDialog3;
+import com.galrifen.trip.client.ui.dialog.LoadingDialog;
 import com.galrifen.trip.client.ui.dialog.TwoButtonEditDialog;
 import com.squareup.okhttp.Request;
 
@@ -64,7 +64,7 @@ public class InvoiceDetailActivity extends BaseActivity implements DTitleBar.Tit
     TextView journeyView;
 
     private BillBean bill;
-    private LoadingDialog3 loadingDialog;
+    private LoadingDialog loadingDialog;
 
     public void onAfterCreate() {
 
@@ -210,7 +210,7 @@ public class InvoiceDetailActivity extends BaseActivity implements DTitleBar.Tit
      */
     public void initLanguage() {
         if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog3(this);
+            loadingDialog = new LoadingDialog(this);
         }
         loadingDialog.setMessage("提交中...");
         loadingDialog.setCanceledOnTouchOutside(false);

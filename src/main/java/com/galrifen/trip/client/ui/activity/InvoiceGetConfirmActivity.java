@@ -17,7 +17,7 @@ import com.galrifen.trip.client.presenter.TApp;
 import com.galrifen.trip.client.presenter.manager.AppBus;
 import com.galrifen.trip.client.presenter.manager.okhttp.HttpManager;
 import com.galrifen.trip.client.ui.custom.DTitleBar;
-import com.galrifen.trip.client.ui.dialog.LoadingDialog3;
+import com.galrifen.trip.client.ui.dialog.LoadingDialog;
 import com.squareup.okhttp.Request;
 
 import java.util.HashMap;
@@ -43,7 +43,7 @@ public class InvoiceGetConfirmActivity extends BaseActivity implements DTitleBar
     @BindView(R.id.invoice_get_confirm_submit)
     TextView submitView;
 
-    private LoadingDialog3 loadingDialog;
+    private LoadingDialog loadingDialog;
     private boolean isCompany;  //判断是否企业发票个人发票
     private String addr, phone, bankName, bankAccount, remark, mount; //更多信息
     private String orderIds, email, type, title, taxNo;    //发票需要项
@@ -164,7 +164,7 @@ public class InvoiceGetConfirmActivity extends BaseActivity implements DTitleBar
      */
     public void initLanguage() {
         if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog3(this);
+            loadingDialog = new LoadingDialog(this);
         }
         loadingDialog.setMessage("提交中...");
         loadingDialog.setCanceledOnTouchOutside(false);

@@ -20,7 +20,7 @@ import com.galrifen.trip.client.presenter.manager.okhttp.HttpManager;
 import com.galrifen.trip.client.ui.adapter.InvoiceHistoryAdapter;
 import com.galrifen.trip.client.ui.custom.CommonLoadingView;
 import com.galrifen.trip.client.ui.custom.DTitleBar;
-import com.galrifen.trip.client.ui.dialog.LoadingDialog2;
+import com.galrifen.trip.client.ui.dialog.LoadingDialog;
 import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class InvoiceHistoryActivity extends BaseActivity implements XRecyclerVie
     /**
      * 进度框
      */
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
 
     /**
      * 是否正在进行刷新
@@ -182,7 +182,7 @@ public class InvoiceHistoryActivity extends BaseActivity implements XRecyclerVie
         // Does nothing when no dialog exists or the activity is finishing. It only dismisses a
         // dialog that is showing.
         if (null != loadingDialog && !isFinishing()) {
-            if (loadingDialog.getDialog().isShowing()) {
+            if (loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
             }
         }

@@ -19,7 +19,7 @@ import com.galrifen.trip.client.presenter.manager.okhttp.HttpManager;
 import com.galrifen.trip.client.ui.adapter.JourneyAdapter;
 import com.galrifen.trip.client.ui.custom.CommonLoadingView;
 import com.galrifen.trip.client.ui.custom.DTitleBar;
-import com.galrifen.trip.client.ui.dialog.LoadingDialog3;
+import com.galrifen.trip.client.ui.dialog.LoadingDialog;
 import com.squareup.okhttp.Request;
 
 import java.util.List;
@@ -40,7 +40,7 @@ public class JourneylistActivity extends BaseActivity implements JourneyAdapter.
     private BillBean billBean;
     private JourneyAdapter adapter;
     private List<InvoiceOrderBean> invoiceOrders;
-    private LoadingDialog3 progressDialog;
+    private LoadingDialog progressDialog;
 
     @Override
     public int getLayoutId() {
