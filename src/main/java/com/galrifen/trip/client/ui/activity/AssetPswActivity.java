@@ -18,7 +18,7 @@ import com.galrifen.trip.client.presenter.manager.UserInfoManager;
 import com.galrifen.trip.client.presenter.view.SettingPasswordView;
 import com.galrifen.trip.client.ui.Navigator;
 import com.galrifen.trip.client.ui.custom.DTitleBar;
-import com.galrifen.trip.client.ui.custom.InputCodeLayout;
+import com.galrifen.trip.client.ui.widgets.InputCodeLayout;
 import com.galrifen.trip.client.ui.dialog.ResetPwdFailedDialog;
 import com.galrifen.trip.client.ui.dialog.ResetPwdSuccessDialog;
 

@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 
 import com.galrifen.trip.client.R;
 import com.galrifen.trip.client.ui.custom.DTitleBar;
-import com.galrifen.trip.client.ui.custom.InputCodeLayout;
+import com.galrifen.trip.client.ui.widgets.InputCodeLayout;
 
 /**
  * Binds the asset password screen's views to the activity's fields. Each instance can be unbound

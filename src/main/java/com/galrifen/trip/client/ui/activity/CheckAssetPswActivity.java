@@ -13,7 +13,7 @@ import com.galrifen.trip.client.presenter.view.CheckAssetPswView;
 import com.galrifen.trip.client.presenter.emum.NetState;
 import com.galrifen.trip.client.presenter.impl.SetPayPasswordPresenter;
 import com.galrifen.trip.client.ui.Navigator;
-import com.galrifen.trip.client.ui.custom.InputCodeLayout;
+import com.galrifen.trip.client.ui.widgets.InputCodeLayout;
 import com.galrifen.trip.client.ui.dialog.LoadingDialog;
 import com.galrifen.trip.client.ui.widgets.CommonTitleBar;
 

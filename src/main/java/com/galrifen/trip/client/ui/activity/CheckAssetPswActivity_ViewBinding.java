@@ -8,7 +8,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.galrifen.trip.client.R;
-import com.galrifen.trip.client.ui.custom.InputCodeLayout;
+import com.galrifen.trip.client.ui.widgets.InputCodeLayout;
 import com.galrifen.trip.client.ui.widgets.CommonTitleBar;
 
 /**
@@ -24,7 +24,7 @@ public class CheckAssetPswActivity_ViewBinding implements Unbinder {
     public CheckAssetPswActivity_ViewBinding(CheckAssetPswActivity target, android.view.View source) {
         this.target = target;
 
-        target.mEtInputPwd = Utils.findRequiredViewAsType(source, R.id.check_asset_psw_input, "field 'mEtInputPwd'", com.galrifen.trip.client.ui.custom.InputCodeLayout.class);
+        target.mEtInputPwd = Utils.findRequiredViewAsType(source, R.id.check_asset_psw_input, "field 'mEtInputPwd'", com.galrifen.trip.client.ui.widgets.InputCodeLayout.class);
         
 
         // The next button is both a field and a click target. Its view is kept in confirmView so

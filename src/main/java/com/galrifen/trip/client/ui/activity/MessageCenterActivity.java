@@ -16,7 +16,7 @@ import com.galrifen.trip.client.ui.Navigator;
 import com.galrifen.trip.client.ui.adapter.MessageCenterAdapter;
 import com.galrifen.trip.client.ui.custom.StatusView;
 import com.galrifen.trip.client.ui.widgets.CommonTitleBar;
-import com.galrifen.trip.client.ui.widgets.pullRecyclerView.OnRecyclerRefreshListener;
+import com.galrifen.trip.client.ui.widgets.pullRecyclerView.BaseRecyclerAdapter;
 import com.galrifen.trip.client.ui.widgets.pullRecyclerView.PullRecyclerView;
 import com.galrifen.trip.client.ui.widgets.pullRecyclerView.layoutmanager.XLinearLayoutManager;
 import com.squareup.otto.Subscribe;
@@ -48,7 +48,7 @@ public class MessageCenterActivity extends BaseActivity implements MessageCenter
 	 * in place (clear/addAll) and never reassigned.
 	 */
 	private PullRecyclerView         recyclerView = null;
-	private OnRecyclerRefreshListener<MessageCenterBean> adapter;
+	private BaseRecyclerAdapter<MessageCenterBean> adapter;
 	private List<MessageCenterBean>                      messages     = null;
 
 	@Override

@@ -21,7 +21,7 @@ import com.galrifen.trip.client.ui.adapter.MyJourneyAdapter;
 import com.galrifen.trip.client.ui.custom.DTitleBar;
 import com.galrifen.trip.client.ui.custom.StatusView;
 import com.galrifen.trip.client.ui.dialog.LoadingDialog;
-import com.galrifen.trip.client.ui.widgets.pullRecyclerView.OnRecyclerRefreshListener;
+import com.galrifen.trip.client.ui.widgets.pullRecyclerView.BaseRecyclerAdapter;
 import com.galrifen.trip.client.ui.widgets.pullRecyclerView.PullRecyclerView;
 import com.galrifen.trip.client.ui.widgets.pullRecyclerView.layoutmanager.XLinearLayoutManager;
 import com.squareup.otto.Subscribe;
@@ -40,7 +40,7 @@ public class MyJourneyActivity extends BaseActivity implements JourneyView, DTit
 	DTitleBar titleBar;
 
 	private PullRecyclerView recyclerView;
-	private OnRecyclerRefreshListener<MyJourneyListBean> adapter;
+	private BaseRecyclerAdapter<MyJourneyListBean> adapter;
 
 	private JourneyListPresenter presenter;
 	private LoadingDialog        loadingDialog;
@@ -185,14 +185,14 @@ public class MyJourneyActivity extends BaseActivity implements JourneyView, DTit
 		recyclerView.setLayoutManager(new XLinearLayoutManager(this));
 		adapter = new MyJourneyAdapter(this,R.layout.item_my_journey,journeys);
 		recyclerView.setAdapter(adapter);
-		adapter.setOnRecyclerItemClickListener(new OnRecyclerRefreshListener.OnItemClickListener() {
+		adapter.setOnRecyclerItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
 			@Override
 			public void onItemClick(View view, int position) {
 				// position indexes journeys, the list the adapter displays.
 				presenter.openJourneyDetail(journeys.get(position));
 			}
 		});
-		adapter.setOnRecyclerItemLongClickListener(new OnRecyclerRefreshListener.OnItemLongClickListener() {
+		adapter.setOnRecyclerItemLongClickListener(new BaseRecyclerAdapter.OnItemLongClickListener() {
 			@Override
 			public boolean onItemLongClick(View view, final int position) {
 				// Deletion runs only after the user confirms. Returning true marks the long press
