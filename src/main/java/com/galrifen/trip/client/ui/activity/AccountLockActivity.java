@@ -79,7 +79,7 @@ public class AccountLockActivity extends BaseActivity implements ResetPasswordVi
     }
 
     @Override
-    public void initData() {
+    public void onRightClick() {
 
     }
 }

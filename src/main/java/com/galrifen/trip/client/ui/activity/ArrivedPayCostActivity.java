@@ -365,7 +365,7 @@ public class ArrivedPayCostActivity extends BaseActivity implements PayView, DTi
     }
 
     @Override
-    public void initData() {
+    public void onRightClick() {
 
     }
 }

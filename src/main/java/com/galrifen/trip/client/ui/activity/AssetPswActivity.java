@@ -181,7 +181,7 @@ public class AssetPswActivity extends BaseActivity implements SettingPasswordVie
     }
 
     @Override
-    public void initData() {
+    public void onRightClick() {
 
     }
 

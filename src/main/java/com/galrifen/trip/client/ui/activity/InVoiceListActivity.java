@@ -86,7 +86,7 @@ public class InVoiceListActivity extends BaseActivity implements XRecyclerView.L
         titleBar.setup(true, "按行程开票", DTitleBar.FUNCTION_TYPE.FUNCTION_GONE, this)
                 .setLeftIcon(R.mipmap.fanhui)
                 .setTitleColor(Color.parseColor("#333333"))
-                .setBackgroundColor(R.color.white_ffffff);
+                .setBackgroundColorRes(R.color.white_ffffff);
 
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.VERTICAL);

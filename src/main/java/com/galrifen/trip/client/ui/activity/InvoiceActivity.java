@@ -40,7 +40,7 @@ public class InvoiceActivity extends BaseActivity implements DTitleBar.TitleBarL
         titleBar.setup(true, "开具发票", DTitleBar.FUNCTION_TYPE.FUNCTION_GONE, this)
                 .setLeftIcon(R.mipmap.fanhui)
                 .setTitleColor(Color.parseColor("#333333"))
-                .setBackgroundColor(R.color.white_ffffff);
+                .setBackgroundColorRes(R.color.white_ffffff);
 
         historyView.setOnClickListener(this::onHistoryClick);
         invoiceView.setOnClickListener(this::onInvoiceClick);
