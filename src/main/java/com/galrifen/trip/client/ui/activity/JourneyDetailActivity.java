@@ -5,11 +5,9 @@ import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.view.animation.TranslateAnimation;
-import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import butterknife.BindView;
@@ -509,33 +507,33 @@ public class JourneyDetailActivity extends BaseActivity implements JourneyDetail
      */
     private void showWaitGoView(OrderBean orderBean) {
         waitGoView = new JourneyWaitGoCustomView(this);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                FrameLayout.LayoutParams.MATCH_PARENT,
-                FrameLayout.LayoutParams.WRAP_CONTENT
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.WRAP_CONTENT
         );
-        params.gravity = Gravity.BOTTOM;
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         mFlContainer.addView(waitGoView.getContentView(), params);
         waitGoView.setOrder(orderBean);
     }
 
     private void showCompletedView(OrderBean orderBean) {
         completedView = new JourneyCompletedCustomView(this);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                FrameLayout.LayoutParams.MATCH_PARENT,
-                FrameLayout.LayoutParams.WRAP_CONTENT
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.WRAP_CONTENT
         );
-        params.gravity = Gravity.BOTTOM;
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         mFlContainer.addView(completedView.getContentView(), params);
         completedView.setOrder(orderBean);
     }
 
     private void showCancelOrderView(OrderBean orderBean) {
         cancelOrderView = new JourneyCancelOrderCustomView(this);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                FrameLayout.LayoutParams.MATCH_PARENT,
-                FrameLayout.LayoutParams.WRAP_CONTENT
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.WRAP_CONTENT
         );
-        params.gravity = Gravity.BOTTOM;
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         mFlContainer.addView(cancelOrderView.getContentView(), params);
         // The panel receives cancelType along with the order.
         cancelOrderView.setOrder(orderBean, cancelType);
