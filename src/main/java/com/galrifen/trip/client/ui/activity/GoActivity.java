@@ -845,7 +845,7 @@ public class GoActivity extends BaseActivity implements GoView {
             public void onMessageClick(ImageView view) {
                 if (checkLoginOrShowDialog()) return;
 
-                mainPresenter.resetOrderState();
+                mainPresenter.onPageReady();
             }
         });
     }
