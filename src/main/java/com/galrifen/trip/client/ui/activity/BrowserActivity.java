@@ -393,7 +393,7 @@ public class BrowserActivity extends BaseActivity implements DTitleBar.TitleBarL
                             .image(shareUri)
                             .text(shareDescription);
 
-                    builder.d();
+                    builder.show();
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 }
