@@ -83,7 +83,7 @@ public class ChoosePreferenceActivity extends BaseActivity implements Preference
     private void initLanguage() {
         allPreferences = new ArrayList<>();
         // The adapter gets allPreferences itself. showPreferences appends to it and then calls
-        // adapter.e().
+        // adapter.notifyDataSetChanged().
         adapter = new PreferenceAdapter(allPreferences);
 
         // Three preference tiles per row.
