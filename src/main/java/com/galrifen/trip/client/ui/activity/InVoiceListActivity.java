@@ -26,7 +26,7 @@ import com.galrifen.trip.client.presenter.manager.okhttp.HttpManager;
 import com.galrifen.trip.client.ui.adapter.InvoiceAdapter;
 import com.galrifen.trip.client.ui.custom.CommonLoadingView;
 import com.galrifen.trip.client.ui.custom.DTitleBar;
-import com.galrifen.trip.client.ui.dialog.LoadingDialog3;
+import com.galrifen.trip.client.ui.dialog.LoadingDialog;
 import com.galrifen.trip.client.ui.dialog.SingleButtonDialog;
 import com.galrifen.trip.client.ui.dialog.TwoButtonDialog;
 import com.squareup.okhttp.Request;
@@ -65,7 +65,7 @@ public class InVoiceListActivity extends BaseActivity implements XRecyclerView.L
     int selectedCount;
     double selectedAmount;
 
-    private LoadingDialog3 loadingDialog;
+    private LoadingDialog loadingDialog;
     private InvoiceAdapter orderAdapter;
     private List<InvoiceOrderBean> invoiceOrders;
     private boolean refreshing;
@@ -86,7 +86,7 @@ public class InVoiceListActivity extends BaseActivity implements XRecyclerView.L
         titleBar.setup(true, "按行程开票", DTitleBar.FUNCTION_TYPE.FUNCTION_GONE, this)
                 .setLeftIcon(R.mipmap.fanhui)
                 .setTitleColor(Color.parseColor("#333333"))
-                .setBackgroundColor(R.color.white_ffffff);
+                .setBackgroundColorRes(R.color.white_ffffff);
 
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
