@@ -4,9 +4,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import lombok.Data;
+import me.yokeyword.indexablerv.IndexableEntity;
 
 @Data
-public class CountryBean implements Parcelable {
+public class CountryBean implements Parcelable, IndexableEntity {
 
     private String name;
     /**
@@ -60,10 +61,12 @@ public class CountryBean implements Parcelable {
     /**
      * The list is indexed by the country name.
      */
+    @Override
     public String getFieldIndexBy() {
         return name;
     }
 
+    @Override
     public void setFieldIndexBy(String indexField) {
         this.name = indexField;
     }

@@ -5,9 +5,9 @@ package com.galrifen.trip.client.presenter.emum;
  */
 public enum CarTypeEnum {
     COMFORTABLE(1),
-    LUXURY(2),
+    SUPERIOR(2),
     BUSINESS(3),
-    SUPERIOR(4);
+    LUXURY(4);
 
     private final int model;
 
