@@ -7,9 +7,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.loveplusplus.update.a_2;
-import com.loveplusplus.update.b;
-import com.loveplusplus.update.d;
+import com.loveplusplus.update.ApkUtils;
+import com.loveplusplus.update.DownloadNotifier;
+import com.loveplusplus.update.StorageUtils;
 import com.galrifen.trip.client.presenter.manager.AppBus;
 
 import java.io.File;
@@ -22,7 +22,7 @@ import java.net.URL;
 public class DownloadService extends IntentService
 {
 
-    private final b progressNotifier = new b(this);
+    private final DownloadNotifier progressNotifier = new DownloadNotifier(this);
     private Handler handler = new Handler();
     private boolean running = true;
 
@@ -53,7 +53,7 @@ public class DownloadService extends IntentService
             long downLoadFileSize = 0;
             response = conn.getInputStream();
 
-            File file = new File(d.a(this), url.substring(url.lastIndexOf("/") + 1, url.length()));
+            File file = new File(StorageUtils.getCacheDirectory(this), url.substring(url.lastIndexOf("/") + 1, url.length()));
             if (file.exists())
             {
                 file.delete();
@@ -71,9 +71,9 @@ public class DownloadService extends IntentService
             }
             if (running)
             {
-                a_2.a(this, file);
+                ApkUtils.installApk(this, file);
             }
-            progressNotifier.a();
+            progressNotifier.cancel();
         }
         catch (Exception e)
         {
@@ -122,7 +122,7 @@ public class DownloadService extends IntentService
                 }
             });
 
-            progressNotifier.a(p);
+            progressNotifier.updateProgress(p);
         }
         return p;
     }

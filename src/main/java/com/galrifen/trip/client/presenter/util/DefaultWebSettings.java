@@ -4,27 +4,31 @@ import android.os.Build;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import com.just.agentweb.AbsAgentWebSettings;
 import com.just.agentweb.AgentWeb;
+import com.just.agentweb.AgentWebConfig;
+import com.just.agentweb.AgentWebUtils;
+import com.just.agentweb.IAgentWebSettings;
 
-public class DefaultWebSettings extends com.just.agentweb.a_2 {
+public class DefaultWebSettings extends AbsAgentWebSettings {
     public DefaultWebSettings() {
     }
 
     @Override
-    public com.just.agentweb.t a(WebView view) {
-        super.a(view);
-        b().setJavaScriptEnabled(true);
-        b().setSupportZoom(true);
-        b().setBuiltInZoomControls(false);
-        b().setSavePassword(false);
-        if (com.just.agentweb.h.c(view.getContext())) {
-            b().setCacheMode(2);
+    public IAgentWebSettings toSetting(WebView view) {
+        super.toSetting(view);
+        getWebSettings().setJavaScriptEnabled(true);
+        getWebSettings().setSupportZoom(true);
+        getWebSettings().setBuiltInZoomControls(false);
+        getWebSettings().setSavePassword(false);
+        if (AgentWebUtils.checkNetwork(view.getContext())) {
+            getWebSettings().setCacheMode(2);
         } else {
-            b().setCacheMode(2);
+            getWebSettings().setCacheMode(2);
         }
 
         if (Build.VERSION.SDK_INT >= 21) {
-            b().setMixedContentMode(0);
+            getWebSettings().setMixedContentMode(0);
             view.setLayerType(2, null);
         } else if (Build.VERSION.SDK_INT >= 19) {
             view.setLayerType(2, null);
@@ -32,40 +36,40 @@ public class DefaultWebSettings extends com.just.agentweb.a_2 {
             view.setLayerType(1, null);
         }
 
-        b().setTextZoom(100);
-        b().setDatabaseEnabled(true);
-        b().setAppCacheEnabled(true);
-        b().setLoadsImagesAutomatically(true);
-        b().setSupportMultipleWindows(true);
-        b().setBlockNetworkImage(false);
-        b().setAllowFileAccess(true);
-        b().setAllowFileAccessFromFileURLs(false);
-        b().setAllowUniversalAccessFromFileURLs(false);
-        b().setJavaScriptCanOpenWindowsAutomatically(true);
+        getWebSettings().setTextZoom(100);
+        getWebSettings().setDatabaseEnabled(true);
+        getWebSettings().setAppCacheEnabled(true);
+        getWebSettings().setLoadsImagesAutomatically(true);
+        getWebSettings().setSupportMultipleWindows(true);
+        getWebSettings().setBlockNetworkImage(false);
+        getWebSettings().setAllowFileAccess(true);
+        getWebSettings().setAllowFileAccessFromFileURLs(false);
+        getWebSettings().setAllowUniversalAccessFromFileURLs(false);
+        getWebSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         if (Build.VERSION.SDK_INT >= 19) {
-            b().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+            getWebSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         } else {
-            b().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
+            getWebSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
         }
 
-        b().setLoadWithOverviewMode(true);
-        b().setUseWideViewPort(true);
-        b().setDomStorageEnabled(true);
-        b().setNeedInitialFocus(true);
-        b().setDefaultTextEncodingName("utf-8");
-        b().setDefaultFontSize(16);
-        b().setMinimumFontSize(12);
-        b().setGeolocationEnabled(true);
-        String dir = com.just.agentweb.c.a(view.getContext());
-        b().setGeolocationDatabasePath(dir);
-        b().setDatabasePath(dir);
-        b().setAppCachePath(dir);
-        b().setAllowContentAccess(true);
-        b().setAppCacheMaxSize(9223372036854775807L);
+        getWebSettings().setLoadWithOverviewMode(true);
+        getWebSettings().setUseWideViewPort(true);
+        getWebSettings().setDomStorageEnabled(true);
+        getWebSettings().setNeedInitialFocus(true);
+        getWebSettings().setDefaultTextEncodingName("utf-8");
+        getWebSettings().setDefaultFontSize(16);
+        getWebSettings().setMinimumFontSize(12);
+        getWebSettings().setGeolocationEnabled(true);
+        String dir = AgentWebConfig.getCachePath(view.getContext());
+        getWebSettings().setGeolocationDatabasePath(dir);
+        getWebSettings().setDatabasePath(dir);
+        getWebSettings().setAppCachePath(dir);
+        getWebSettings().setAllowContentAccess(true);
+        getWebSettings().setAppCacheMaxSize(9223372036854775807L);
         return this;
     }
 
     @Override
-    protected void b(AgentWeb agentWeb) {
+    protected void bindAgentWebSupport(AgentWeb agentWeb) {
     }
 }

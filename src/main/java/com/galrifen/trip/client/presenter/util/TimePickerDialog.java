@@ -6,7 +6,9 @@ import android.graphics.Color;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.orhanobut.logger.d;
+import com.bigkoo.pickerview.OptionsPickerView;
+import com.bigkoo.pickerview.model.IPickerViewData;
+import com.orhanobut.logger.Logger;
 import com.galrifen.trip.client.R;
 import com.galrifen.trip.client.model.bean.PickerViewData;
 import com.galrifen.trip.client.model.bean.TimeBean;
@@ -28,13 +30,13 @@ public class TimePickerDialog extends Dialog {
 
     private ArrayList<TimeBean> timeBeans = new ArrayList<>();
     private ArrayList<ArrayList<String>> hoursByDay = new ArrayList<>();
-    private ArrayList<ArrayList<ArrayList<com.bigkoo.pickerview.c.a_2>>> minutesByDayAndHour = new ArrayList<>();
+    private ArrayList<ArrayList<ArrayList<IPickerViewData>>> minutesByDayAndHour = new ArrayList<>();
     private boolean sameDay ;
     private String todayLabel = "今天";
     private String tomorrowLabel = "明天";
     private String dayAfterLabel = "后天";
     private SimpleDateFormat dateFormat = new SimpleDateFormat("MMM d", Locale.ENGLISH);
-    private com.bigkoo.pickerview.a_2 pickerView;
+    private OptionsPickerView pickerView;
     private final Button submitButton;
     private final Button cancelButton;
 
@@ -46,8 +48,8 @@ public class TimePickerDialog extends Dialog {
      */
     int leadMinutes= 30;
 
-    public com.bigkoo.pickerview.a_2 createPicker(Context context) {
-        com.bigkoo.pickerview.a_2 picker = new com.bigkoo.pickerview.a_2<>(context);
+    public OptionsPickerView createPicker(Context context) {
+        OptionsPickerView picker = new OptionsPickerView<>(context);
         Calendar calendarNow = Calendar.getInstance();
         long millis = calendarNow.getTimeInMillis();
         int today = calendarNow.get(Calendar.DAY_OF_MONTH);
@@ -114,17 +116,17 @@ public class TimePickerDialog extends Dialog {
         ArrayList<ArrayList<String>> todayMinuteList = new ArrayList<>();
         ArrayList<ArrayList<String>> tomorrowMinuteList = new ArrayList<>();
         ArrayList<ArrayList<String>> afterTomorrowMinuteList = new ArrayList<>();
-        ArrayList<ArrayList<com.bigkoo.pickerview.c.a_2>> todayMinuteList0 = buildTodayMinutes();
-        ArrayList<ArrayList<com.bigkoo.pickerview.c.a_2>> tomorrowMinuteList0 = buildAllDayMinutes();
-        ArrayList<ArrayList<com.bigkoo.pickerview.c.a_2>> afterTomorrowMinuteList0 = buildAllDayMinutes();
+        ArrayList<ArrayList<IPickerViewData>> todayMinuteList0 = buildTodayMinutes();
+        ArrayList<ArrayList<IPickerViewData>> tomorrowMinuteList0 = buildAllDayMinutes();
+        ArrayList<ArrayList<IPickerViewData>> afterTomorrowMinuteList0 = buildAllDayMinutes();
         minutesByDayAndHour.add(todayMinuteList0);
         minutesByDayAndHour.add(tomorrowMinuteList0);
         minutesByDayAndHour.add(afterTomorrowMinuteList0);
 
-        picker.a(timeBeans, hoursByDay, minutesByDayAndHour, true);
-        picker.a(" ");
-        picker.a(false,false,false);
-        picker.a(0,0,0);
+        picker.setPicker(timeBeans, hoursByDay, minutesByDayAndHour, true);
+        picker.setTitle(" ");
+        picker.setCyclic(false,false,false);
+        picker.setSelectOptions(0,0,0);
         final TimePickerDialog self = this;
         picker.setOnoptionsSelectListener((v1, v2, v3) -> self.onTimeSelected(v1, v2, v3));
         return picker;
@@ -142,12 +144,12 @@ public class TimePickerDialog extends Dialog {
         String pickday = timeBeans.get(v1).getTime();
         String pickhour = hoursByDay.get(v1).get(v2);
         String pickmin = minutesByDayAndHour.get(v1).get(v2).get(v3).getPickerViewText();
-        d.a((Object) ("@pick+day"+pickday));
-        d.a((Object) ("@pick+hour"+pickhour));
-        d.a((Object) ("@pick+min"+pickmin));
+        Logger.d((Object) ("@pick+day"+pickday));
+        Logger.d((Object) ("@pick+hour"+pickhour));
+        Logger.d((Object) ("@pick+min"+pickmin));
         String pickTime = pickday+" "+ pickhour +":"+ pickmin;
         long selectMillis =resolveMillis(pickday,pickhour,pickmin);
-        d.a((Object) ("@pick+selectMillis"+selectMillis));
+        Logger.d((Object) ("@pick+selectMillis"+selectMillis));
         if (this.listener != null) {
             this.listener.onSelect(pickTime,selectMillis);
         }
@@ -161,7 +163,7 @@ public class TimePickerDialog extends Dialog {
     private long resolveMillis(String  pickday, String pickhour, String pickmin){
         Calendar calendarNow = Calendar.getInstance();
         long millis = calendarNow.getTimeInMillis();
-        d.a((Object) ("@pick+currentMillis"+millis));
+        Logger.d((Object) ("@pick+currentMillis"+millis));
         int dayoffset = sameDay ? 1:2;
         if(pickday.equals(todayLabel)){
             millis = millis + (dayoffset - 1) * 24 * 60 * 60 * 1000;
@@ -222,8 +224,8 @@ public class TimePickerDialog extends Dialog {
         return otherArrayList;
     }
 
-    private ArrayList<com.bigkoo.pickerview.c.a_2> buildMinutes() {
-        ArrayList<com.bigkoo.pickerview.c.a_2> minuteArrayList = new ArrayList<>();
+    private ArrayList<IPickerViewData> buildMinutes() {
+        ArrayList<IPickerViewData> minuteArrayList = new ArrayList<>();
         for (int minute = 0; minute < 60; minute++) {
             if (minute < 10) {
                 minuteArrayList.add(new PickerViewData("0" +minute));
@@ -237,8 +239,8 @@ public class TimePickerDialog extends Dialog {
     /**
      * One full 00–59 list for each of the 24 hours.
      */
-    private ArrayList<ArrayList<com.bigkoo.pickerview.c.a_2>> buildAllDayMinutes() {
-        ArrayList<ArrayList<com.bigkoo.pickerview.c.a_2>> miniutesList =new ArrayList<>();
+    private ArrayList<ArrayList<IPickerViewData>> buildAllDayMinutes() {
+        ArrayList<ArrayList<IPickerViewData>> miniutesList =new ArrayList<>();
         for(int i=0;i<24;i++){
             miniutesList.add(buildMinutes());
         }
@@ -250,14 +252,14 @@ public class TimePickerDialog extends Dialog {
      * One minute list per hour from startHour. Only the first hour is trimmed to the minutes past
      * the lead time.
      */
-    private ArrayList<ArrayList<com.bigkoo.pickerview.c.a_2>> buildTodayMinutes() {
+    private ArrayList<ArrayList<IPickerViewData>> buildTodayMinutes() {
         int currentHour = currentHour();
         int currentMinute = currentMinute();
         // from minute 30 on, the earliest selectable minute wraps into the next hour
         if(currentMinute >=30){
             currentHour ++;
         }
-        ArrayList<ArrayList<com.bigkoo.pickerview.c.a_2>> miniutesList =new ArrayList<>();
+        ArrayList<ArrayList<IPickerViewData>> miniutesList =new ArrayList<>();
         int startHour = sameDay ? currentHour: 0;
         for(int i=startHour;i<24;i++){
             if(i==startHour){
@@ -275,8 +277,8 @@ public class TimePickerDialog extends Dialog {
      * already moved to. At minute 30 it gives the full hour. With leadMinutes at 30 the start is
      * at most 59, so the list is never empty.
      */
-    private ArrayList<com.bigkoo.pickerview.c.a_2> buildRemainingMinutes() {
-        ArrayList<com.bigkoo.pickerview.c.a_2> minuteArrayList = new ArrayList<>();
+    private ArrayList<IPickerViewData> buildRemainingMinutes() {
+        ArrayList<IPickerViewData> minuteArrayList = new ArrayList<>();
         int currentMinute = currentMinute();
         int startMinute = leadMinutes + currentMinute;
         if(startMinute >= 60){
@@ -322,7 +324,7 @@ public class TimePickerDialog extends Dialog {
         super(context, R.style.CommonDialog);
         this.getWindow().setGravity(80);
         this.pickerView = createPicker(context);
-        ViewGroup v = this.pickerView.h();
+        ViewGroup v = this.pickerView.getDialogContainerLayout();
         ViewGroup vp = (ViewGroup) v.getParent();
         if (vp != null) {
             vp.removeView(v);
