@@ -6,11 +6,11 @@ import com.galrifen.trip.client.model.callback.EmptyResultCallback;
 /**
  * Holds an EmptyResultCallback and issues no requests.
  */
-public class NavigationModel extends BaseModel {
+public class BindOnlyModelH extends BaseModel {
     private static final String TAG = "h";
     private EmptyResultCallback callback;
 
-    public NavigationModel() {
+    public BindOnlyModelH() {
     }
 
     public void setCallback(BaseCallback callback) {
