@@ -15,8 +15,8 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
+import java.util.Locale;
 
 import static standin.server.StandInServer.BASE;
 import static standin.server.Store.Fail;
@@ -314,6 +314,17 @@ final class RideApi {
                     out.add(Json.obj("recordId", String.valueOf(m.recordId), "content", m.content,
                             "createTime", Store.time(m.time), "title", m.title));
                 }
+            }
+            // pageNum is the app's cursor: "" for the first page, else the createTime of the last
+            // message it holds; the next page starts after that message.
+            String cursor = r.p("pageNum");
+            if (cursor != null && !cursor.matches("\\d+")) {
+                int last = -1;
+                for (int i = 0; i < out.size(); i++) {
+                    if (cursor.equals(((Map<?, ?>) out.get(i)).get("createTime"))) last = i;
+                }
+                out = new ArrayList<>(out.subList(last + 1, out.size()));
+                return page(out, 0, r.integer("pageSize", 10));
             }
             return page(out, Math.max(1, r.integer("pageNum", 1)) - 1, r.integer("pageSize", 10));
         });

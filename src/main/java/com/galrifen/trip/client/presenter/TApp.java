@@ -20,6 +20,7 @@ import com.galrifen.trip.client.model.bean.OrderBean;
 import com.galrifen.trip.client.model.bean.PreOrderInfoBean;
 import com.galrifen.trip.client.model.bean.SeeProcBean;
 import com.galrifen.trip.client.presenter.manager.ImageLoader;
+import com.galrifen.trip.client.presenter.manager.RequestHeaders;
 import com.galrifen.trip.client.presenter.manager.UserInfoManager;
 import com.galrifen.trip.client.presenter.manager.socket.SocketManager;
 import com.galrifen.trip.client.presenter.util.DeviceUtil;
@@ -96,6 +97,8 @@ public class TApp extends Application {
         EaseUI.getInstance().init(this, new EMOptions());
         UMConfigure.init(this, null, null, UMConfigure.DEVICE_TYPE_PHONE, null);
         MapsInitializer.initialize(this);
+        // The version check reads the app version from the request headers.
+        RequestHeaders.getInstance().setVersion(String.valueOf(getVersionCode()));
         // No push service here: the device id stands for the push token the home screen binds.
         FileCache.getInstance(this).put("s_device_token", DeviceUtil.getDeviceId(this));
     }
