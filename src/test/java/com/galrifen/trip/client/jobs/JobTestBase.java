@@ -1,0 +1,93 @@
+package com.galrifen.trip.client.jobs;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.galrifen.trip.client.launch.AppDriver;
+import com.galrifen.trip.client.presenter.ApiUrls;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.PrintStream;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import standin.server.StandInServer;
+
+/**
+ * Base of the job tests: the stand-in backend in-process at ApiUrls' address (System property
+ * trip.server, set by the build to a free loopback port), orders moved only by its hooks, and the
+ * app driven through its real screens by the launcher's {@link AppDriver}.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public abstract class JobTestBase {
+    protected StandInServer server;
+    protected AppDriver app;
+    protected final ByteArrayOutputStream log = new ByteArrayOutputStream();
+
+    @Before
+    public void startBackend() {
+        System.setProperty("standin.dispatch.ms", "0");
+        server = StandInServer.start(URI.create(ApiUrls.apiBaseUrl).getPort(), 0);
+        app = new AppDriver(new PrintStream(log, true));
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    /** Calls one of the stand-in's /__stub/ hooks and returns its answer's text. */
+    protected String hook(String pathAndQuery) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + pathAndQuery).openConnection();
+        try (InputStream in = c.getInputStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            in.transferTo(out);
+            return out.toString(StandardCharsets.UTF_8.name());
+        }
+    }
+
+    /** Runs the app (network answers, timers) until the condition holds, at most ten seconds. */
+    protected void waitUntil(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            app.waitFor(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected Activity screen() {
+        return app.top();
+    }
+
+    protected String text(String idName) {
+        return ((TextView) app.view(idName)).getText().toString();
+    }
+
+    protected boolean shown(String idName) {
+        try {
+            View v = app.view(idName);
+            return v.isShown();
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+    }
+
+    protected String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
