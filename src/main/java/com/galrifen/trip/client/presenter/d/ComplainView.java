@@ -1,0 +1,9 @@
+package com.galrifen.trip.client.presenter.d;
+
+import com.galrifen.trip.client.presenter.view.StubView;
+
+/**
+ * The complaint screen's view: the same slot as StubView, under the name the screen imports.
+ */
+public interface ComplainView extends StubView {
+}
