@@ -3,7 +3,7 @@ package com.galrifen.trip.client.presenter.impl;
 import android.os.Bundle;
 
 import com.galrifen.trip.client.model.callback.EmptyResultCallback;
-import com.galrifen.trip.client.model.request.NavigationModel;
+import com.galrifen.trip.client.model.request.BindOnlyModelH;
 import com.galrifen.trip.client.presenter.view.NavigationView;
 import com.galrifen.trip.client.ui.Navigator;
 
@@ -13,12 +13,12 @@ import com.galrifen.trip.client.ui.Navigator;
 public class NavigationPresenter extends BasePresenter<NavigationView> implements EmptyResultCallback {
     public static final String TAG = "h";
 
-    private NavigationModel model;
+    private BindOnlyModelH model;
 
     private NavigationView view;
 
     public void attachView(NavigationView view) {
-        model = new NavigationModel();
+        model = new BindOnlyModelH();
         model.setCallback(this);
         this.view = view;
     }
