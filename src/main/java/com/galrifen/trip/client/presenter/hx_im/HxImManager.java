@@ -1,7 +1,5 @@
 package com.galrifen.trip.client.presenter.hx_im;
 
-import android.content.Context;
-
 import com.galrifen.trip.client.presenter.hx_im.hx_domain.RobotUser;
 
 import java.util.HashMap;
@@ -14,8 +12,6 @@ import java.util.Map;
 public class HxImManager {
 
     private static HxImManager instance;
-
-    private Context appContext;
 
     private final ChatHelper chatHelper = new ChatHelper();
 
@@ -31,13 +27,6 @@ public class HxImManager {
             instance = new HxImManager();
         }
         return instance;
-    }
-
-    /**
-     * Called once at start-up with the application context.
-     */
-    public void init(Context context) {
-        appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
     public ChatHelper getChatHelper() {
