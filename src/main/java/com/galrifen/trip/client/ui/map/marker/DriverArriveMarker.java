@@ -1,0 +1,21 @@
+package com.galrifen.trip.client.ui.map.marker;
+
+import android.content.Context;
+
+import com.amap.api.maps.AMap;
+import com.galrifen.trip.client.R;
+
+/**
+ * Pick-up point pin once the driver has arrived (order state 25).
+ */
+public class DriverArriveMarker extends MarkerWrapper {
+
+    public DriverArriveMarker(Context context, AMap aMap) {
+        super(context, aMap);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.marker_pick_up_point;
+    }
+}

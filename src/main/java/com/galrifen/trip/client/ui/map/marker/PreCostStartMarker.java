@@ -1,0 +1,40 @@
+package com.galrifen.trip.client.ui.map.marker;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.amap.api.maps.AMap;
+import com.galrifen.trip.client.R;
+
+/**
+ * Start pin of the fare estimate route. For a ride now (service type 1) its bubble shows the text
+ * the map gives (the pick-up estimate); booked and airport rides show the pin alone.
+ */
+public class PreCostStartMarker extends MarkerWrapper {
+
+    private final TextView bubbleText;
+    private int serviceType = 1;
+
+    public PreCostStartMarker(Context context, AMap aMap) {
+        super(context, aMap);
+        bubbleText = (TextView) iconView.findViewById(R.id.marker_bubble_text);
+        bubbleText.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.marker_pre_cost_start;
+    }
+
+    public void setServiceType(int serviceType) {
+        this.serviceType = serviceType;
+    }
+
+    public void setText(String text) {
+        bubbleText.setText(text);
+        bubbleText.setVisibility(serviceType == 1 && !TextUtils.isEmpty(text) ? View.VISIBLE : View.GONE);
+        refreshIcon();
+    }
+}
