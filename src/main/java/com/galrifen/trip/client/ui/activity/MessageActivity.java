@@ -1,6 +1,7 @@
 package com.galrifen.trip.client.ui.activity;
 
 import android.graphics.Color;
+import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
@@ -46,8 +47,8 @@ public class MessageActivity extends BaseActivity implements DTitleBar.TitleBarL
 
         // Fragments and titles are paired by index, so both lists must keep the same length and
         // order.
-        fragments.add(new MessageFragment());
-        fragments.add(new MessageFragment());
+        fragments.add(messageFragment(1));
+        fragments.add(messageFragment(2));
         titles.add("服务");
         titles.add("其他");
         viewPager.setAdapter(new TabFragmentAdapter(getSupportFragmentManager(), this, fragments, titles));
@@ -70,6 +71,18 @@ public class MessageActivity extends BaseActivity implements DTitleBar.TitleBarL
 
             }
         });
+    }
+
+    /**
+     * MessageFragment reads its message_type from the "type" argument: 1 for the service tab, 2 for
+     * the other tab.
+     */
+    private static MessageFragment messageFragment(int type) {
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        MessageFragment fragment = new MessageFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
