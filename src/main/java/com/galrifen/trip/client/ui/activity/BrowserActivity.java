@@ -456,6 +456,10 @@ public class BrowserActivity extends BaseActivity implements DTitleBar.TitleBarL
         }
     }
 
+    @Override
+    public void onRightClick() {
+    }
+
 
     private void openImageChooser() {
         PhotoDialog dialog = new PhotoDialog(this);

@@ -159,7 +159,7 @@ public class CarCostDetailsActivity extends BaseActivity implements CarCostDetai
     }
 
     @Override
-    public void onRetry() {
+    public void onRightClick() {
 
 
     }

@@ -72,7 +72,7 @@ public class CitySelectActivity extends BaseActivity implements CityAdapter.OnCi
         mListView.setPullRefreshEnabled(false);
 
         // The loading view starts in LOADING so it covers the empty list until requestCityList
-        // sets SUCCESS or ERROR. It also calls onReload when the user retries.
+        // sets SUCCESS or ERROR. It also calls onRetry when the user retries.
         mCommonLoadingView
                 .setNetState(NetState.LOADING)
                 .setLoadingListener(this);
@@ -103,7 +103,7 @@ public class CitySelectActivity extends BaseActivity implements CityAdapter.OnCi
 
     /**
      * Fetches the city list, tagged with this activity's simple name. A transport error and a null
-     * body or null data are handled the same way: a toast plus ERROR state, from which onReload
+     * body or null data are handled the same way: a toast plus ERROR state, from which onRetry
      * retries.
      */
     private void requestCityList() {
@@ -137,7 +137,7 @@ public class CitySelectActivity extends BaseActivity implements CityAdapter.OnCi
     }
 
     @Override
-    public void onReload() {
+    public void onRetry() {
         requestCityList();
     }
 
@@ -163,6 +163,10 @@ public class CitySelectActivity extends BaseActivity implements CityAdapter.OnCi
     @Override
     public void onBackClick() {
         finish();
+    }
+
+    @Override
+    public void onRightClick() {
     }
 
     /**

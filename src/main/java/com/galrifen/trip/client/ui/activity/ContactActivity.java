@@ -202,6 +202,10 @@ public class ContactActivity extends BaseActivity implements DTitleBar.TitleBarL
         finish();
     }
 
+    @Override
+    public void onRightClick() {
+    }
+
     /**
      * One dialog is reused across calls. It does not close on outside touch, so the request keeps
      * its progress shown. It is skipped while finishing or already showing, so repeated calls

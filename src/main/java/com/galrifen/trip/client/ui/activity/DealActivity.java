@@ -229,6 +229,10 @@ public class DealActivity extends BaseActivity implements DTitleBar.TitleBarList
         }
     }
 
+    @Override
+    public void onRightClick() {
+    }
+
     /**
      * Key events go first to the current tab's agentWeb. A true result consumes the event,
      * otherwise the default handling runs. Index 0 and any unmatched index use the wallet

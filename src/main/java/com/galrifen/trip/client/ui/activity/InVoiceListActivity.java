@@ -217,7 +217,7 @@ public class InVoiceListActivity extends BaseActivity implements XRecyclerView.L
                 }
                 if (response.getData() != null && response.getData().size() > 0) {
                     // A page shorter than 20 is taken as the last one, so load-more stays off
-                    // until the next refresh or initLanguage.
+                    // until the next refresh or onRetry.
                     if (response.getData().size() < 20) {
                         mListView.setLoadingMoreEnabled(false);
                     }
@@ -301,7 +301,7 @@ public class InVoiceListActivity extends BaseActivity implements XRecyclerView.L
     }
 
     @Override
-    public void initLanguage() {
+    public void onRetry() {
         mListView.setLoadingMoreEnabled(true);
         mCommonLoadingView.setState(NetState.LOADING);
         requestOrders(true);

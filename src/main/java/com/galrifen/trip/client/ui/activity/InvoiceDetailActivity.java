@@ -204,6 +204,10 @@ public class InvoiceDetailActivity extends BaseActivity implements DTitleBar.Tit
         finish();
     }
 
+    @Override
+    public void onRightClick() {
+    }
+
     /**
      * Keeps one dialog per activity and reuses it. It is not shown while the activity is finishing
      * or when it is already visible, so repeated calls still show a single dialog.

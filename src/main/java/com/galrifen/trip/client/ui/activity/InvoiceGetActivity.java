@@ -183,6 +183,10 @@ public class InvoiceGetActivity extends BaseActivity implements DTitleBar.TitleB
         finish();
     }
 
+    @Override
+    public void onRightClick() {
+    }
+
     @Subscribe
     public void handleMessage(Message msg) {
         final Bundle data = msg.getData();

@@ -102,6 +102,10 @@ public class InvoiceGetConfirmActivity extends BaseActivity implements DTitleBar
         finish();
     }
 
+    @Override
+    public void onRightClick() {
+    }
+
     private void submitApply(){
         // Loading is shown before the request, and every callback path hides it first.
         initLanguage();

@@ -214,7 +214,7 @@ public class InvoiceHistoryActivity extends BaseActivity implements XRecyclerVie
     }
 
     @Override
-    public void initLanguage() {
+    public void onRetry() {
         //允许加载更多
         mListView.setLoadingMoreEnabled(true);
         //初始化加载View

@@ -52,11 +52,11 @@ public class PreCostFragment extends BaseFragment implements DTitleBar.TitleBarL
 
     }
 
-    @Override public void onFunctionClick() {
+    @Override public void onRightClick() {
 
     }
 
-    @Override public void goBack() {
+    @Override public void onBackClick() {
         // Back is handed to the host activity's own back handling.
         getActivity().onBackPressed();
     }
