@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.amap.api.maps.model.LatLng;
 import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
-import com.galrifen.commonlib.util.NetworkUtil;
+import com.galrifen.commonlib.util.NetworkUtils;
 import com.galrifen.trip.client.R;
 import com.galrifen.trip.client.model.bean.BaseBean;
 import com.galrifen.trip.client.model.bean.CheckAroundCarsBean;
@@ -311,7 +311,7 @@ public class HomePresenter extends BasePresenter<GoView> implements HomeCallback
 
         // When offline, neither the permission check nor session setup runs, and reload has to be
         // called again.
-        if (!NetworkUtil.isNetworkAvailable(hostView.getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(hostView.getContext())) {
             view.setErrorViewVisible(true);
             return;
         }
@@ -428,7 +428,7 @@ public class HomePresenter extends BasePresenter<GoView> implements HomeCallback
             return;
         }
 
-        if (!NetworkUtil.isNetworkAvailable(hostView.getContext())) {// 网络不可用时
+        if (!NetworkUtils.isNetworkAvailable(hostView.getContext())) {// 网络不可用时
             view.setErrorViewVisible(true);
             return;
         }
@@ -443,7 +443,7 @@ public class HomePresenter extends BasePresenter<GoView> implements HomeCallback
 
                         // Network is checked again because the fix can arrive after connectivity
                         // changes.
-                        if (!NetworkUtil.isNetworkAvailable(hostView.getContext())) {// 网络不可用时
+                        if (!NetworkUtils.isNetworkAvailable(hostView.getContext())) {// 网络不可用时
                             view.setErrorViewVisible(true);
                             return;
                         }
@@ -475,7 +475,7 @@ public class HomePresenter extends BasePresenter<GoView> implements HomeCallback
                         double lat = aMapLocation.getLatitude();
                         double lng = aMapLocation.getLongitude();
 
-                        if (!NetworkUtil.isNetworkAvailable(hostView.getContext())) {// 网络不可用时
+                        if (!NetworkUtils.isNetworkAvailable(hostView.getContext())) {// 网络不可用时
                             view.setErrorViewVisible(true);
                             return;
                         }
