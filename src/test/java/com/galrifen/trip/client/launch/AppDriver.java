@@ -222,7 +222,7 @@ public final class AppDriver {
         settle();
         break;
       case "type":
-        ((EditText) view(p[1])).setText(p.length > 2 ? p[2] : "");
+        editText(view(p[1])).setText(p.length > 2 ? p[2] : "");
         settle();
         break;
       case "back":
@@ -242,6 +242,19 @@ public final class AppDriver {
         out.println("unknown command: " + line + " (help lists them)");
     }
     return !stack.isEmpty();
+  }
+
+  /** The view itself, or the first EditText inside it (e.g. a code widget's hidden field). */
+  private static EditText editText(View v) {
+    if (v instanceof EditText) return (EditText) v;
+    if (v instanceof ViewGroup) {
+      ViewGroup g = (ViewGroup) v;
+      for (int i = 0; i < g.getChildCount(); i++) {
+        EditText e = editText(g.getChildAt(i));
+        if (e != null) return e;
+      }
+    }
+    return null;
   }
 
   /** Lets real time pass (network answers, timers), running the main looper as it goes. */
