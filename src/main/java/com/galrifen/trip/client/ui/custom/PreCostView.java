@@ -278,7 +278,7 @@ public class PreCostView extends BaseCustomView implements CostView {
                             popup.dismiss();
                         }
                     });
-                    popup.showAtLocation(findView(R.id.ll_bottom), Gravity.BOTTOM, 0, 0);
+                    popup.showAtLocation((View) findView(R.id.ll_bottom), Gravity.BOTTOM, 0, 0);
                 }
             });
         }
