@@ -29,7 +29,9 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import androidx.test.platform.app.InstrumentationRegistry;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -123,21 +125,30 @@ public final class AppDriver {
         changed = true;
       }
       Activity a = top();
-      if (a != null) {
-        ShadowActivity.IntentForResult next = shadowOf(a).getNextStartedActivityForResult();
-        Intent plain = next == null ? shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() : null;
-        Intent started = next != null ? next.intent : plain;
+      {
+        // Robolectric records each start twice: in the started list and (with its request code,
+        // -1 for a plain start) in the for-result list; both are drained in step.
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        int requestCode = -1;
+        ShadowInstrumentation si = shadowOf(InstrumentationRegistry.getInstrumentation());
+        for (ShadowActivity.IntentForResult r; started != null
+            && (r = ReflectionHelpers.callInstanceMethod(si, "getNextStartedActivityForResult")) != null; ) {
+          if (r.intent == started || r.intent.filterEquals(started)) {
+            requestCode = r.requestCode;
+            break;
+          }
+        }
         if (started != null) {
           Intent resolved = resolveInApp(started);
           if (resolved != null) {
             out.println("launcher: -> " + resolved.getComponent().getShortClassName());
-            if ((resolved.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || singleTop(resolved, a)) {
+            if (a != null && ((resolved.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || singleTop(resolved, a))) {
               if (deliverToExisting(resolved)) {
                 changed = true;
                 continue;
               }
             }
-            start(resolved, next != null ? next.requestCode : -1);
+            start(resolved, requestCode);
             return;
           }
           out.println("launcher: (intent leaves the app, not followed) " + started);
@@ -211,7 +222,7 @@ public final class AppDriver {
       case "exit":
         return false;
       case "help":
-        out.println("commands: dump | click <id> | type <id> <text> | back | wait <ms>"
+        out.println("commands: dump | click <id> | type <id> <text> | page <pager id> <index> | back | wait <ms>"
             + " | shot <file.png> | open <Activity> [key=value ...] | quit");
         break;
       case "dump":
@@ -223,6 +234,10 @@ public final class AppDriver {
         break;
       case "type":
         editText(view(p[1])).setText(p.length > 2 ? p[2] : "");
+        settle();
+        break;
+      case "page":
+        ((android.support.v4.view.ViewPager) view(p[1])).setCurrentItem(Integer.parseInt(p[2]));
         settle();
         break;
       case "back":
