@@ -8,12 +8,20 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.galrifen.trip.client.launch.AppDriver;
+import com.galrifen.trip.client.model.bean.BaseBean;
+import com.galrifen.trip.client.model.bean.UserInfoWrapperBean;
 import com.galrifen.trip.client.presenter.ApiUrls;
+import com.galrifen.trip.client.presenter.manager.RequestHeaders;
+import com.galrifen.trip.client.presenter.manager.UserInfoManager;
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,6 +76,39 @@ public abstract class JobTestBase {
             app.waitFor(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** POSTs form fields to the stand-in and returns the answer's text. */
+    protected String post(String url, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = c.getInputStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            in.transferTo(out);
+            return out.toString(StandardCharsets.UTF_8.name());
+        }
+    }
+
+    /** The SMS code the stand-in printed for this phone (its hook answers in the app's envelope). */
+    protected String smsCode(String phone) throws Exception {
+        return JsonParser.parseString(hook("/__stub/sms?phone=" + phone)).getAsJsonObject().get("data").getAsString();
+    }
+
+    /**
+     * Logs a user in with the code the stand-in printed, and keeps the session the way the login
+     * dialog does after a good answer (stored user, token header): for jobs that start logged in.
+     */
+    protected UserInfoWrapperBean login(String phone) throws Exception {
+        post(ApiUrls.generateCodeUrl, "phone=" + phone);
+        String code = smsCode(phone);
+        BaseBean<UserInfoWrapperBean> answer = new Gson().fromJson(
+                post(ApiUrls.loginUrl, "phone=" + phone + "&code=" + code),
+                new TypeToken<BaseBean<UserInfoWrapperBean>>() { }.getType());
+        UserInfoManager.getInstance(RuntimeEnvironment.getApplication()).saveUserInfo(answer.getData());
+        RequestHeaders.getInstance().setToken(answer.getData().getToken());
+        return answer.getData();
     }
 
     protected Activity screen() {
