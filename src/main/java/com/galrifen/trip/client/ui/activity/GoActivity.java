@@ -1041,6 +1041,8 @@ public class GoActivity extends BaseActivity implements GoView {
         currentOrder.setStatus(newState);
         orderState = newState;
         mapPresenter.onOrderStatusChanged(newState, TApp.getInstance().getPreOrderInfo(), currentOrder);
+        // A listener may already have moved the state on (the map sends 40/42 back to -2).
+        if (orderState != newState) return;
         updateUiForState(newState, TApp.getInstance().getPreOrderInfo(), currentOrder);
     }
 
