@@ -229,7 +229,9 @@ public class OrderPlacePresenter extends BasePresenter<CostView> implements PreC
 
     @Override
     public void showCostError(int msg) {
-
+        // The models' failure report: -1 the estimate failed (retry), 1 placing the order failed.
+        view.hideProgress();
+        onErrorCode(msg);
     }
 
     @Override

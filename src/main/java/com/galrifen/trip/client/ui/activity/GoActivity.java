@@ -81,6 +81,7 @@ import com.galrifen.trip.client.ui.dialog.GoCancelOrderDialog;
 import com.galrifen.trip.client.ui.dialog.LoadingDialog;
 import com.galrifen.trip.client.ui.dialog.LoginRegisterDialog;
 import com.galrifen.trip.client.ui.dialog.NoPermissionDialog;
+import com.galrifen.trip.client.ui.dialog.ReceiverOrderDialog;
 import com.galrifen.trip.client.ui.go.helper.GoMessageSender;
 import com.galrifen.trip.client.ui.go.impl.MapViewController;
 import com.galrifen.trip.client.ui.go.impl.TopViewController;
@@ -774,7 +775,8 @@ public class GoActivity extends BaseActivity implements GoView {
             // same way.
             tip.setPostion(new LatLonPoint(Double.valueOf(destCoord.split(",")[1]), Double.valueOf(destCoord.split(",")[0])));
             tip.setName(flightInfoBean.getDestAirportName());
-            topController.getmTimeStartEndView().setEndPosition(tip);
+            // The arrival airport is where the passenger is picked up.
+            topController.getmTimeStartEndView().setStartPosition(tip);
             // The default config is requested for the destination airport's position, using the
             // same "lng,lat" split as the tip above.
             mainPresenter.requestDefaultConfig(Double.valueOf(destCoord.split(",")[1]), Double.valueOf(destCoord.split(",")[0]), false);
@@ -1630,6 +1632,7 @@ public class GoActivity extends BaseActivity implements GoView {
                         && currentOrder != null
                         && !TextUtils.isEmpty(currentOrder.getOrderId())) {
                     if (currentOrder.getProductTypeId() == 1) {
+                        new ReceiverOrderDialog().show(getFragmentManager(), TAG);
                         mainPresenter.submitToken(currentOrder.getOrderId());
                     } else if (currentOrder.getProductTypeId() == 2) {
                         Toast.makeText(this, R.string.pre_order_picked, Toast.LENGTH_SHORT).show();

@@ -393,8 +393,19 @@ public class PreCostView extends BaseCustomView implements CostView {
         presenter.requestPreCost(selectedGroup);
     }
 
+    /**
+     * True when the estimate failed: the button then asks for a new estimate instead of calling
+     * the car.
+     */
     @Override
     public void setSubmitEnabled(boolean enabled) {
+        if (enabled) {
+            submitText.setText(R.string.label_tap_to_retry);
+            submitText.setOnClickListener(v -> refreshEstimate());
+        } else {
+            refreshSubmitInfo();
+            submitText.setOnClickListener(this::submitOrder);
+        }
     }
 
     /**

@@ -1,0 +1,300 @@
+package com.galrifen.trip.client.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.galrifen.trip.client.presenter.util.FileCache;
+import com.galrifen.trip.client.ui.activity.GoActivity;
+import com.galrifen.trip.client.ui.activity.SearchPoiActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.weigan.loopview.LoopView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+import standin.server.StandInServer;
+
+/** Jobs J6-J9: pick start and end, now or booked, airport, estimate and place the order. */
+public class OrderPlaceJobsTest extends JobTestBase {
+    private String token;
+
+    /** The home screen as the app starts into it (guide seen), the map centre's address shown. */
+    private void home() throws Exception {
+        FileCache.getInstance(RuntimeEnvironment.getApplication()).put("guide", "1");
+        app.launch(null);
+        waitUntil(() -> screen() instanceof GoActivity && shown("tv_start") && !text("tv_start").isEmpty());
+    }
+
+    private void loggedInHome(String phone) throws Exception {
+        token = login(phone).getToken();
+        home();
+    }
+
+    /** Types a search on the place search screen and sends it with the keyboard's search key. */
+    private void search(String words) throws Exception {
+        app.execute("type et_address " + words);
+        ((EditText) app.view("et_address")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        app.execute("wait 50");
+    }
+
+    /** Taps the first place of the search screen's list. */
+    private void pickFirstPlace() throws Exception {
+        waitUntil(() -> shown("tv_title"));
+        ((View) app.view("tv_title").getParent()).performClick();
+        app.execute("wait 50");
+    }
+
+    private void pickEnd(String words) throws Exception {
+        app.execute("click tv_end");
+        search(words);
+        pickFirstPlace();
+    }
+
+    private void waitForPrices() throws Exception {
+        waitUntil(() -> shown("pre_cost_car_money") && text("pre_cost_car_money").matches(".*\\d+\\.\\d+.*"));
+    }
+
+    /** The user's open order as the backend stored it. */
+    private JsonObject storedOrder() throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/car-api/order/unfinished").openConnection();
+        c.setRequestProperty("token", token);
+        try (InputStream in = c.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
+                    .getAsJsonObject().getAsJsonObject("data");
+        }
+    }
+
+    private void restartBackend() {
+        server = StandInServer.start(URI.create(server.baseUrl()).getPort(), 0);
+    }
+
+    /** The home screen's order title (the estimate card holds a hidden title bar of its own). */
+    private String title() {
+        View v = shownWithId(screen().getWindow().getDecorView(), com.galrifen.trip.client.R.id.title_bar_title);
+        return v == null ? null : ((android.widget.TextView) v).getText().toString();
+    }
+
+    private static View shownWithId(View v, int id) {
+        if (v.getId() == id && v.isShown()) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = shownWithId(g.getChildAt(i), id);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String hhmm(long millis) {
+        return new SimpleDateFormat("HH:mm").format(new Date(millis));
+    }
+
+    @Test
+    public void j6_startFromMapCentreOrSearch_endBySearchWithHistory() throws Exception {
+        loggedInHome("13900000061");
+        assertEquals("Civic Center", text("tv_start"));
+
+        app.execute("click tv_start");
+        assertTrue(screen() instanceof SearchPoiActivity);
+        search("Luohu");
+        pickFirstPlace();
+        assertEquals("Luohu Railway Station", text("tv_start"));
+
+        pickEnd("Window");
+        assertEquals("Confirm ride", title());
+
+        shownWithId(screen().getWindow().getDecorView(), com.galrifen.trip.client.R.id.title_bar_back).performClick();
+        app.execute("wait 50");
+        app.execute("click tv_end");
+        waitUntil(() -> shown("tv_title"));
+        assertEquals("Window of the World", text("tv_title"));
+    }
+
+    @Test
+    public void j6_loggedOutEndAsksForLogin() throws Exception {
+        // logged out, the end field asks for a login first
+        home();
+        app.execute("click tv_end");
+        assertTrue(shown("et_phoneNumber"));
+        app.execute("back");
+    }
+
+    @Test
+    public void j6_endBeforeStartAndBlankSearch() throws Exception {
+        // the map centre can't be looked up while the backend is away: no start yet
+        server.stop();
+        home();
+        restartBackend();
+        token = login("13900000062").getToken();
+        app.execute("click tv_end");
+        assertEquals(RuntimeEnvironment.getApplication().getString(com.galrifen.trip.client.R.string.select_start_position), lastToast());
+
+        app.execute("click tv_start");
+        search("   ");
+        assertEquals("请输入您想要搜索的地址", lastToast());
+    }
+
+    @Test
+    public void j7_bookedRideAtTheChosenTime() throws Exception {
+        loggedInHome("13900000071");
+        app.execute("click rb_pre_time");
+        app.execute("click tv_pre_time");
+        long earliest = System.currentTimeMillis() + 30 * 60000L;
+        app.execute("click btnSubmit");
+        assertTrue(text("tv_pre_time"), text("tv_pre_time").endsWith(hhmm(earliest)));
+
+        pickEnd("Window");
+        waitForPrices();
+        assertEquals("预约用车", text("go_precost_submit"));
+        app.execute("click go_precost_submit");
+        waitUntil(() -> shown("tv_end") && text("tv_end").isEmpty());
+
+        JsonObject order = storedOrder();
+        assertEquals(2, order.get("servicetype").getAsInt());
+        assertEquals(10, order.get("status").getAsInt());
+        assertEquals(hhmm(earliest), hhmm(order.get("bookingDate").getAsLong()));
+    }
+
+    @Test
+    public void j7_bookingTimeBoundsAndMissingTime() throws Exception {
+        loggedInHome("13900000072");
+        app.execute("click rb_pre_time");
+        app.execute("click tv_end");
+        assertEquals(RuntimeEnvironment.getApplication().getString(com.galrifen.trip.client.R.string.select_pre_time), lastToast());
+
+        // the first day's first hour and minute: now + 30 minutes
+        app.execute("click tv_pre_time");
+        long earliest = System.currentTimeMillis() + 30 * 60000L;
+        app.execute("click btnSubmit");
+        assertTrue(text("tv_pre_time"), text("tv_pre_time").endsWith(hhmm(earliest)));
+
+        // the last day offered: the day after tomorrow (counted from now + 30 minutes)
+        app.execute("click tv_pre_time");
+        ((LoopView) firstLoopView()).setCurrentPosition(2);
+        app.execute("click btnSubmit");
+        Calendar last = Calendar.getInstance();
+        last.setTimeInMillis(earliest + 2 * 24 * 3600000L);
+        assertEquals(new SimpleDateFormat("MMM d", java.util.Locale.ENGLISH).format(last.getTime()) + " 00:00", text("tv_pre_time"));
+    }
+
+    private View firstLoopView() {
+        return findLoop(app.view("btnSubmit").getRootView());
+    }
+
+    private static View findLoop(View v) {
+        if (v instanceof LoopView) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = findLoop(g.getChildAt(i));
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void airportTab() throws Exception {
+        ((TabLayout) app.view("tablayout")).getTabAt(2).select();
+        app.execute("wait 50");
+    }
+
+    private void flight(String number) throws Exception {
+        app.execute("click ll_hangban");
+        app.execute("type et_number " + number);
+        ((EditText) app.view("et_number")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        app.execute("wait 50");
+        ((LoopView) app.view("loopView")).setCurrentPosition(2); // tomorrow
+        app.execute("click tv_sure");
+        app.execute("wait 300");
+    }
+
+    @Test
+    public void j8_airportPickupWithFlightNumber() throws Exception {
+        loggedInHome("13900000081");
+        airportTab();
+        flight("ZH9101");
+        waitUntil(() -> shown("tv_sure"));
+        app.execute("click tv_sure");
+        assertEquals("到达Shenzhen Bao'an International Airport", text("tv_dizhi"));
+
+        app.execute("click ll_quna");
+        search("Civic");
+        pickFirstPlace();
+        waitForPrices();
+        app.execute("click go_precost_submit");
+        waitUntil(() -> !shown("go_precost_submit"));
+
+        JsonObject order = storedOrder();
+        assertEquals(3, order.get("servicetype").getAsInt());
+        assertEquals("Shenzhen Bao'an International Airport", order.get("bookingStartAddr").getAsString());
+        assertEquals("Civic Center", order.get("bookingEndAddr").getAsString());
+    }
+
+    @Test
+    public void j8_noFlightFound() throws Exception {
+        loggedInHome("13900000082");
+        airportTab();
+        flight("XX0000");
+        assertEquals("无航班号信息！", lastToast());
+    }
+
+    @Test
+    public void j9_estimatePerGroupThenCallTheCar() throws Exception {
+        loggedInHome("13900000091");
+        pickEnd("Window");
+        waitForPrices();
+        assertEquals("Confirm ride", title());
+        View second = (View) ((android.view.ViewGroup) app.view("vp_conver_flow")).getChildAt(1);
+        String secondPrice = ((android.widget.TextView) second.findViewById(com.galrifen.trip.client.R.id.pre_cost_car_money)).getText().toString();
+        second.performClick();
+        app.execute("click go_precost_submit");
+        waitUntil(() -> "Waiting for a driver".equals(title()));
+        assertEquals("Waiting for a driver", title());
+
+        JsonObject order = storedOrder();
+        assertEquals(10, order.get("status").getAsInt());
+        assertEquals("Superior", order.get("groupName").getAsString());
+        assertEquals("预估价：" + order.get("estimatedAmount").getAsString() + "元", secondPrice);
+    }
+
+    @Test
+    public void j9_estimateFailureAndItsRetry() throws Exception {
+        loggedInHome("13900000092");
+        app.execute("click tv_end");
+        search("Window");
+        waitUntil(() -> shown("tv_title"));
+        server.stop();
+        pickFirstPlace();
+        waitUntil(() -> shown("go_precost_submit") && text("go_precost_submit").equals("Tap to retry"));
+        assertEquals("Tap to retry", text("go_precost_submit"));
+
+        restartBackend();
+        app.execute("click go_precost_submit");
+        waitForPrices();
+        assertEquals("立即用车", text("go_precost_submit"));
+    }
+}
