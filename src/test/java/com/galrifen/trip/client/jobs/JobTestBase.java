@@ -131,4 +131,50 @@ public abstract class JobTestBase {
     protected String lastToast() {
         return ShadowToast.getTextOfLatestToast();
     }
+
+    /**
+     * The shown view with this id on the current screen, or null: for ids a screen holds more than
+     * once (a hidden copy comes first in the tree).
+     */
+    protected View shownView(String idName) {
+        Activity a = screen();
+        return shownView(a.getWindow().getDecorView(), a.getResources().getIdentifier(idName, "id", a.getPackageName()));
+    }
+
+    private static View shownView(View v, int id) {
+        if (v.getId() == id && v.isShown()) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = shownView(g.getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** GETs a backend path as the user with this token and returns the answer's text. */
+    protected String getAs(String token, String pathAndQuery) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + pathAndQuery).openConnection();
+        c.setRequestProperty("token", token);
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** POSTs form fields to a backend path as the user with this token and returns the answer's text. */
+    protected String postAs(String token, String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("token", token);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
 }

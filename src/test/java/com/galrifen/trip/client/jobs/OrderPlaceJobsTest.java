@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import com.galrifen.trip.client.presenter.manager.polling.PollingManager;
+import com.galrifen.trip.client.presenter.manager.socket.SocketManager;
 import com.galrifen.trip.client.presenter.util.FileCache;
 import com.galrifen.trip.client.ui.activity.GoActivity;
 import com.galrifen.trip.client.ui.activity.SearchPoiActivity;
@@ -15,14 +17,11 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.weigan.loopview.LoopView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URI;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -32,6 +31,13 @@ import standin.server.StandInServer;
 /** Jobs J6-J9: pick start and end, now or booked, airport, estimate and place the order. */
 public class OrderPlaceJobsTest extends JobTestBase {
     private String token;
+
+    /** The push link and the poll timer outlive a test's screens (process singletons): close them. */
+    @After
+    public void closeOrderLinks() {
+        SocketManager.getInstance().disconnect();
+        PollingManager.getInstance().stop();
+    }
 
     /** The home screen as the app starts into it (guide seen), the map centre's address shown. */
     private void home() throws Exception {
@@ -71,12 +77,7 @@ public class OrderPlaceJobsTest extends JobTestBase {
 
     /** The user's open order as the backend stored it. */
     private JsonObject storedOrder() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/car-api/order/unfinished").openConnection();
-        c.setRequestProperty("token", token);
-        try (InputStream in = c.getInputStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
-                    .getAsJsonObject().getAsJsonObject("data");
-        }
+        return JsonParser.parseString(getAs(token, "/car-api/order/unfinished")).getAsJsonObject().getAsJsonObject("data");
     }
 
     private void restartBackend() {
@@ -85,24 +86,8 @@ public class OrderPlaceJobsTest extends JobTestBase {
 
     /** The home screen's order title (the estimate card holds a hidden title bar of its own). */
     private String title() {
-        View v = shownWithId(screen().getWindow().getDecorView(), com.galrifen.trip.client.R.id.title_bar_title);
+        View v = shownView("title_bar_title");
         return v == null ? null : ((android.widget.TextView) v).getText().toString();
-    }
-
-    private static View shownWithId(View v, int id) {
-        if (v.getId() == id && v.isShown()) {
-            return v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = shownWithId(g.getChildAt(i), id);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
     }
 
     private static String hhmm(long millis) {
@@ -123,7 +108,7 @@ public class OrderPlaceJobsTest extends JobTestBase {
         pickEnd("Window");
         assertEquals("Confirm ride", title());
 
-        shownWithId(screen().getWindow().getDecorView(), com.galrifen.trip.client.R.id.title_bar_back).performClick();
+        shownView("title_bar_back").performClick();
         app.execute("wait 50");
         app.execute("click tv_end");
         waitUntil(() -> shown("tv_title"));
