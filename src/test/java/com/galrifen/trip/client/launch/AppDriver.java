@@ -314,11 +314,31 @@ public final class AppDriver {
     Activity a = top();
     int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
     if (id == 0) throw new IllegalArgumentException("no id named " + idName);
-    for (View root : roots()) {
-      View v = root.findViewById(id);
-      if (v != null && v.isShown()) return v;
+    // Several views may carry the id (pager pages, list rows): the first one shown wins.
+    List<View> matches = new ArrayList<>();
+    for (View root : roots()) collect(root, id, matches);
+    for (View v : matches) {
+      if (v.isShown()) return v;
+    }
+    for (View v : matches) {
+      if (visible(v)) return v;
     }
     throw new IllegalArgumentException("no view with id " + idName + " on screen");
+  }
+
+  private static void collect(View v, int id, List<View> out) {
+    if (v.getId() == id) out.add(v);
+    if (v instanceof ViewGroup) {
+      ViewGroup g = (ViewGroup) v;
+      for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), id, out);
+    }
+  }
+
+  private static boolean visible(View v) {
+    for (Object p = v; p instanceof View; p = ((View) p).getParent()) {
+      if (((View) p).getVisibility() != View.VISIBLE) return false;
+    }
+    return true;
   }
 
   public void dump() {
