@@ -177,4 +177,16 @@ public abstract class JobTestBase {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
+
+    /**
+     * Closes every screen still open (back, as a user would), so their bus registrations and
+     * timers don't reach into the next test: the event bus is a process singleton.
+     */
+    protected void closeScreens() throws Exception {
+        for (int i = 0; i < 20 && app.top() != null; i++) {
+            if (!app.execute("back")) {
+                break;
+            }
+        }
+    }
 }

@@ -32,9 +32,10 @@ import standin.server.StandInServer;
 public class OrderPlaceJobsTest extends JobTestBase {
     private String token;
 
-    /** The push link and the poll timer outlive a test's screens (process singletons): close them. */
+    /** The screens, the push link and the poll timer outlive a test (process singletons): close them. */
     @After
-    public void closeOrderLinks() {
+    public void closeOrderLinks() throws Exception {
+        closeScreens();
         SocketManager.getInstance().disconnect();
         PollingManager.getInstance().stop();
     }
@@ -49,6 +50,7 @@ public class OrderPlaceJobsTest extends JobTestBase {
     private void loggedInHome(String phone) throws Exception {
         token = login(phone).getToken();
         home();
+        waitUntil(() -> text("tv_start").equals("Civic Center")); // the map centre looked up
     }
 
     /** Types a search on the place search screen and sends it with the keyboard's search key. */
@@ -67,6 +69,7 @@ public class OrderPlaceJobsTest extends JobTestBase {
 
     private void pickEnd(String words) throws Exception {
         app.execute("click tv_end");
+        waitUntil(() -> shown("et_address"));
         search(words);
         pickFirstPlace();
     }
@@ -244,6 +247,7 @@ public class OrderPlaceJobsTest extends JobTestBase {
         loggedInHome("13900000082");
         airportTab();
         flight("XX0000");
+        waitUntil(() -> lastToast() != null);
         assertEquals("无航班号信息！", lastToast());
     }
 
@@ -270,6 +274,7 @@ public class OrderPlaceJobsTest extends JobTestBase {
     public void j9_estimateFailureAndItsRetry() throws Exception {
         loggedInHome("13900000092");
         app.execute("click tv_end");
+        waitUntil(() -> shown("et_address"));
         search("Window");
         waitUntil(() -> shown("tv_title"));
         server.stop();

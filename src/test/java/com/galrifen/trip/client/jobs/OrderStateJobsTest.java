@@ -43,9 +43,10 @@ import java.util.concurrent.TimeUnit;
 public class OrderStateJobsTest extends JobTestBase {
     private String token;
 
-    /** The push link and the poll timer outlive a test's screens (process singletons): close them. */
+    /** The screens, the push link and the poll timer outlive a test (process singletons): close them. */
     @After
-    public void closeOrderLinks() {
+    public void closeOrderLinks() throws Exception {
+        closeScreens();
         SocketManager.getInstance().disconnect();
         PollingManager.getInstance().stop();
     }
