@@ -132,6 +132,8 @@ public class SplashPresenter extends BasePresenter<SplashView> implements AppCon
     public void checkLoginValidity() {
         if (UserInfoManager.getInstance(hostView.getContext()).isLoggedIn()) {
             long lastLoginTime = UserInfoManager.getInstance(hostView.getContext()).getUserInfo().getUpdateTime();
+            // The saved token goes on the requests below, which run before home syncs the headers.
+            RequestHeaders.getInstance().setToken(UserInfoManager.getInstance(hostView.getContext()).getUserInfo().getToken());
             if (lastLoginTime == 0) { // 从来没有重新登陆过的用户
                 model.relogin();
                 return;
