@@ -382,7 +382,7 @@ final class RideApi {
     private Object wrapper(User u, String token) {
         return Json.obj("id", u.customerId, "socketIp", "127.0.0.1", "socketPort", server.socketPort(),
                 "socketFrequency", seed.socketFrequency, "token", token, "isFirstLogin", u.firstLogin,
-                "updateTime", System.currentTimeMillis(), "userInfo", st.userInfo(u), "ringUsername", "", "ringPassword", "",
+                "updateTime", System.currentTimeMillis(), "userInfo", st.userInfo(u), "ringUsername", "p" + u.customerId, "ringPassword", token,
                 "currency", seed.accountCurrency, "passwordSetStatus", u.passwordSet ? 1 : 0);
     }
 
