@@ -11,9 +11,13 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -223,7 +227,7 @@ public final class AppDriver {
         return false;
       case "help":
         out.println("commands: dump | click <id> | type <id> <text> | page <pager id> <index> | back | wait <ms>"
-            + " | shot <file.png> | open <Activity> [key=value ...] | quit");
+            + " | shot <file.png> | open <Activity> [key=value ...] | link <url> | quit");
         break;
       case "dump":
         dump();
@@ -253,6 +257,10 @@ public final class AppDriver {
       case "open":
         open(line.trim().split("\\s+"));
         break;
+      case "link":
+        followLink(p[1]);
+        settle();
+        break;
       default:
         out.println("unknown command: " + line + " (help lists them)");
     }
@@ -280,6 +288,41 @@ public final class AppDriver {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
       settle();
     }
+  }
+
+  /**
+   * A link followed in the page on screen: Robolectric's WebView renders no page to tap, so the
+   * URL goes to the page's WebViewClient as a tapped link does, and loads if the client lets it.
+   */
+  private void followLink(String url) {
+    WebView web = null;
+    for (View root : roots()) {
+      if ((web = webView(root)) != null) break;
+    }
+    if (web == null) throw new IllegalArgumentException("no web page on screen");
+    final Uri uri = Uri.parse(url);
+    WebResourceRequest request = new WebResourceRequest() {
+      @Override public Uri getUrl() { return uri; }
+      @Override public boolean isForMainFrame() { return true; }
+      @Override public boolean isRedirect() { return false; }
+      @Override public boolean hasGesture() { return true; }
+      @Override public String getMethod() { return "GET"; }
+      @Override public java.util.Map<String, String> getRequestHeaders() { return new java.util.HashMap<>(); }
+    };
+    WebViewClient client = shadowOf(web).getWebViewClient();
+    if (client == null || !client.shouldOverrideUrlLoading(web, request)) web.loadUrl(url);
+  }
+
+  private static WebView webView(View v) {
+    if (v instanceof WebView && v.isShown()) return (WebView) v;
+    if (v instanceof ViewGroup) {
+      ViewGroup g = (ViewGroup) v;
+      for (int i = 0; i < g.getChildCount(); i++) {
+        WebView w = webView(g.getChildAt(i));
+        if (w != null) return w;
+      }
+    }
+    return null;
   }
 
   /** What `am start` does on a device: opens a screen with string extras key=value. */
