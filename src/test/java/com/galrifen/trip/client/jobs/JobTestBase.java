@@ -11,8 +11,14 @@ import com.galrifen.trip.client.launch.AppDriver;
 import com.galrifen.trip.client.model.bean.BaseBean;
 import com.galrifen.trip.client.model.bean.UserInfoWrapperBean;
 import com.galrifen.trip.client.presenter.ApiUrls;
+import com.galrifen.trip.client.presenter.TApp;
 import com.galrifen.trip.client.presenter.manager.RequestHeaders;
+import com.galrifen.trip.client.presenter.manager.AppBus;
 import com.galrifen.trip.client.presenter.manager.UserInfoManager;
+import com.galrifen.trip.client.presenter.manager.socket.DefaultConfigManager;
+import com.galrifen.trip.client.presenter.manager.socket.SocketManager;
+import com.hyphenate.chat.EMClient;
+import com.squareup.otto.ThreadEnforcer;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
@@ -24,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -130,5 +137,53 @@ public abstract class JobTestBase {
 
     protected String lastToast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /**
+     * Starts as a fresh install: forgets what the app's singletons kept from an earlier test in
+     * this JVM (stored user, city config, headers, event-bus subscribers, socket, IM session); the
+     * headers start again as the app's start-up sets them.
+     */
+    protected void freshInstall() {
+        for (Class<?> c : new Class<?>[] {UserInfoManager.class, DefaultConfigManager.class, RequestHeaders.class}) {
+            ReflectionHelpers.setStaticField(c, "instance", null);
+        }
+        RequestHeaders.getInstance().setVersion(String.valueOf(TApp.getInstance().getVersionCode()));
+        ReflectionHelpers.setStaticField(AppBus.class, "instance",
+                ReflectionHelpers.callConstructor(AppBus.class, ReflectionHelpers.ClassParameter.from(ThreadEnforcer.class, ThreadEnforcer.ANY)));
+        SocketManager.getInstance().disconnect();
+        EMClient.getInstance().logout(true);
+    }
+
+    /** Clicks the shown view with this text, in the topmost window that has one (rows without ids). */
+    protected void clickText(String text) throws Exception {
+        Object wm = RuntimeEnvironment.getApplication().getSystemService(android.content.Context.WINDOW_SERVICE);
+        java.util.List<View> roots = ReflectionHelpers.callInstanceMethod(
+                org.robolectric.shadow.api.Shadow.extract(wm), "getViews");
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = withText(roots.get(i), text);
+            if (v != null) {
+                v.performClick();
+                app.waitFor(50);
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no view with text " + text + " on screen");
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = withText(g.getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
     }
 }
