@@ -33,7 +33,7 @@ public class SettingsPresenter extends BasePresenter<SettingsView> implements Te
         Context context = hostView.getContext();
         String language = null;
         // The language is matched case-insensitively against deviceId. Any other value leaves
-        // language null, and null is still passed to onMessage.
+        // language null, and null is still passed to showCurrentLanguage.
         if ("en".equalsIgnoreCase(TApp.getInstance().deviceId)) {
             language = context.getString(R.string.tv_english);
         } else if ("zh-cmn-hans".equalsIgnoreCase(TApp.getInstance().deviceId)) {
@@ -41,7 +41,7 @@ public class SettingsPresenter extends BasePresenter<SettingsView> implements Te
         } else if ("zh-cmn-hant".equalsIgnoreCase(TApp.getInstance().deviceId)) {
             language = context.getString(R.string.tv_traditional_chinese);
         }
-        view.onMessage(language);
+        view.showCurrentLanguage(language);
     }
 
     public void requestLogout() {

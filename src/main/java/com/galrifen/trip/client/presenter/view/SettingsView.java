@@ -14,6 +14,8 @@ public interface SettingsView extends BaseView {
     /**
      * The name of the current language, or null.
      */
+    void showCurrentLanguage(String language);
+
     void onMessage(String msg);
 
     /**

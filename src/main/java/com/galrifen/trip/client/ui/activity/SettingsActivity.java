@@ -51,6 +51,10 @@ public class SettingsActivity extends BaseActivity implements SettingsView,DTitl
 	TextView policeOneView;
 	@BindView(R.id.setting_protocol_one)
 	TextView protocolOneView;
+	@BindView(R.id.setting_language)
+	RelativeLayout languageView;
+	@BindView(R.id.tv_current_language)
+	TextView mTvCurrentLanguage;
 
 	@Override
 	public void initStatusBar() {
@@ -88,6 +92,7 @@ public class SettingsActivity extends BaseActivity implements SettingsView,DTitl
 		aboutView.setOnClickListener(view -> openAboutUs(view));
 		protocolView.setOnClickListener(view -> openUserProtocol(view));
 		protocolOneView.setOnClickListener(view -> openPrivacyPolicyPage(view));
+		languageView.setOnClickListener(view -> startActivity(new Intent(this, SelectLanguageActivity.class)));
 	}
 
 	/**
@@ -160,6 +165,11 @@ public class SettingsActivity extends BaseActivity implements SettingsView,DTitl
 	@Override
 	public void onNetStateChanged(NetState state) {
 
+	}
+
+	@Override
+	public void showCurrentLanguage(String language) {
+		mTvCurrentLanguage.setText(language);
 	}
 
 	@Override

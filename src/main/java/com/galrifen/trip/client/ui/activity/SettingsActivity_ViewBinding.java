@@ -12,7 +12,7 @@ import com.galrifen.trip.client.R;
 import com.galrifen.trip.client.ui.custom.DTitleBar;
 
 /**
- * Binds SettingsActivity's nine view fields. Only tv_exit_login gets a click listener, which
+ * Binds SettingsActivity's eleven view fields. Only tv_exit_login gets a click listener, which
  * forwards to onViewClicked.
  */
 public class SettingsActivity_ViewBinding implements Unbinder {
@@ -24,7 +24,7 @@ public class SettingsActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         // Required lookups throw if the id is absent or the view is not of the given class, so the
-        // layout must define all nine ids.
+        // layout must define all eleven ids.
         target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", DTitleBar.class);
         target.policeView = Utils.findRequiredViewAsType(source, R.id.setting_police, "field 'policeView'", RelativeLayout.class);
         target.suggestView = Utils.findRequiredViewAsType(source, R.id.setting_suggest, "field 'suggestView'", RelativeLayout.class);
@@ -48,6 +48,8 @@ public class SettingsActivity_ViewBinding implements Unbinder {
         target.protocolView = Utils.findRequiredViewAsType(source, R.id.setting_protocol, "field 'protocolView'", RelativeLayout.class);
         target.policeOneView = Utils.findRequiredViewAsType(source, R.id.setting_police_one, "field 'policeOneView'", TextView.class);
         target.protocolOneView = Utils.findRequiredViewAsType(source, R.id.setting_protocol_one, "field 'protocolOneView'", TextView.class);
+        target.languageView = Utils.findRequiredViewAsType(source, R.id.setting_language, "field 'languageView'", RelativeLayout.class);
+        target.mTvCurrentLanguage = Utils.findRequiredViewAsType(source, R.id.tv_current_language, "field 'mTvCurrentLanguage'", TextView.class);
     }
 
     @Override
@@ -68,6 +70,8 @@ public class SettingsActivity_ViewBinding implements Unbinder {
         target.protocolView = null;
         target.policeOneView = null;
         target.protocolOneView = null;
+        target.languageView = null;
+        target.mTvCurrentLanguage = null;
 
         // The listener captures target, so it is removed to stop the view from holding the
         // activity.
