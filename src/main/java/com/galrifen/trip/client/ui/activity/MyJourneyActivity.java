@@ -185,6 +185,8 @@ public class MyJourneyActivity extends BaseActivity implements JourneyView, DTit
 		recyclerView.setLayoutManager(new XLinearLayoutManager(this));
 		adapter = new MyJourneyAdapter(this,R.layout.item_my_journey,journeys);
 		recyclerView.setAdapter(adapter);
+		// The row's own click (bindData) replaces the base item click, so the row is joined here.
+		((MyJourneyAdapter) adapter).setOnJourneyClickListener(journey -> presenter.openJourneyDetail(journey));
 		adapter.setOnRecyclerItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
 			@Override
 			public void onItemClick(View view, int position) {

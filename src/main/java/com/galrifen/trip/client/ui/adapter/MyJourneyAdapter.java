@@ -193,6 +193,10 @@ public class MyJourneyAdapter extends BaseRecyclerAdapter<MyJourneyListBean> {
 		return background;
 	}
 
+	public void setOnJourneyClickListener(OnJourneyClickListener listener) {
+		this.listener = listener;
+	}
+
 	public interface OnJourneyClickListener {
 		void onJourneyClick(MyJourneyListBean journey);
 	}
