@@ -559,10 +559,8 @@ final class Store {
         if ("wrong".equals(passwordJudge)) {
             u.passwordFailures++;
             int left = Math.max(0, seed.maxPasswordTries - u.passwordFailures);
-            if (left == 0) {
-                u.locked = true;
-                throw new Fail(ERR_TXN_LOCKED, "Transaction password locked; reset it by SMS", Json.obj("remainTryCnt", "0"));
-            }
+            // the last try answers "0 left" (the pay dialogs open the lock screen on it); later ones are locked
+            u.locked = left == 0;
             throw new Fail(ERR_TXN_PASSWORD, "Wrong transaction password, " + left + " tries left", Json.obj("remainTryCnt", String.valueOf(left)));
         }
         u.passwordFailures = 0;
