@@ -1,5 +1,6 @@
 package com.galrifen.trip.client.ui.activity;
 
+import com.galrifen.trip.client.R;
 import com.galrifen.trip.client.presenter.view.PayMethodView;
 import com.galrifen.trip.client.presenter.emum.NetState;
 import com.galrifen.trip.client.presenter.impl.DefaultPresenter;
@@ -43,6 +44,6 @@ public class ChoosePayMethodActivity extends BaseActivity implements PayMethodVi
 
     @Override
     public int getLayoutId() {
-        return 0;
+        return R.layout.activity_choose_pay_method;
     }
 }
