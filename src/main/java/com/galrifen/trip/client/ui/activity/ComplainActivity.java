@@ -37,6 +37,7 @@ public class ComplainActivity extends BaseActivity implements StubView, View.OnC
         complainPresenter = new StubPresenter();
         complainPresenter.setActivity(new Navigator(this));
         complainPresenter.attachView(this);
+        mTvAnonymitySubmit.setOnClickListener(this);
     }
 
 
