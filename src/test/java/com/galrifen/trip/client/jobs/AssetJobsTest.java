@@ -278,6 +278,7 @@ public class AssetJobsTest extends JobTestBase {
         app.execute("open CheckAssetPswActivity");
         app.execute("type check_asset_psw_input 123");
         app.execute("click check_asset_psw_next");
+        assertEquals(screen().getString(com.galrifen.trip.client.R.string.please_input_pwd), lastToast());
         hook("/__stub/password?result=wrong");
         app.execute("type check_asset_psw_input 123456");
         for (int left = 4; left >= 0; left--) {
