@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -19,6 +20,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 /**
  * Jobs J30-J33 and J36: the asset exchange tabs, buy/sell/deposit/withdraw from the H5 links,
@@ -182,10 +184,14 @@ public class AssetJobsTest extends JobTestBase {
         app.execute("click dialog_input_money_psw_commit");
         waitUntil(() -> shown("dialog_input_money_psw_wrong"));
         assertTrue(text("dialog_input_money_psw_wrong"), text("dialog_input_money_psw_wrong").contains("4"));
-        for (int i = 0; i < 4 && "BuyAssetActivity".equals(screenName()); i++) {
+        for (int left = 3; left >= 1; left--) {
+            String tries = String.valueOf(left);
             app.execute("click dialog_input_money_psw_commit");
-            app.waitFor(300);
+            waitUntil(() -> text("dialog_input_money_psw_wrong").contains(tries));
         }
+        // the last try leaves none: the lock screen
+        app.execute("click dialog_input_money_psw_commit");
+        waitUntil(() -> "AccountLockActivity".equals(screenName()));
         assertEquals("AccountLockActivity", screenName());
         assertEquals("100", balance("USDT"));
     }
@@ -259,7 +265,7 @@ public class AssetJobsTest extends JobTestBase {
         app.execute("open DealVerifyCodeActivity flag=resetPwd");
         app.execute("click tv_again_get_code");
         waitUntil(() -> text("tv_again_get_code").contains("s)"));
-        app.waitFor(1100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertTrue(text("tv_again_get_code"), text("tv_again_get_code").endsWith("( 58 s)"));
         app.execute("type deal_verify_code_input " + smsCode(PHONE));
         app.execute("click deal_verify_code_next");
@@ -271,7 +277,7 @@ public class AssetJobsTest extends JobTestBase {
         assertEquals(screen().getString(com.galrifen.trip.client.R.string.please_input_confirm_pwd), lastToast());
         app.execute("type asset_psw_input 222222");
         app.execute("click asset_psw_next");
-        app.waitFor(2100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         assertEquals(screen().getString(com.galrifen.trip.client.R.string.tv_reset_password), text("asset_psw_type_text"));
         app.execute("back");
         passwordSet();
@@ -282,8 +288,9 @@ public class AssetJobsTest extends JobTestBase {
         hook("/__stub/password?result=wrong");
         app.execute("type check_asset_psw_input 123456");
         for (int left = 4; left >= 0; left--) {
+            String tries = String.valueOf(left);
             app.execute("click check_asset_psw_next");
-            app.waitFor(200);
+            waitUntil(() -> shown("tv_input_pwd_wrong") && text("tv_input_pwd_wrong").contains(tries));
             assertTrue(text("tv_input_pwd_wrong"), text("tv_input_pwd_wrong").contains(String.valueOf(left)));
         }
         assertTrue(shown("tv_forget_pwd"));
