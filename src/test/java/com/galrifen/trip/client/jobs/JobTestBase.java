@@ -11,8 +11,14 @@ import com.galrifen.trip.client.launch.AppDriver;
 import com.galrifen.trip.client.model.bean.BaseBean;
 import com.galrifen.trip.client.model.bean.UserInfoWrapperBean;
 import com.galrifen.trip.client.presenter.ApiUrls;
+import com.galrifen.trip.client.presenter.TApp;
 import com.galrifen.trip.client.presenter.manager.RequestHeaders;
+import com.galrifen.trip.client.presenter.manager.AppBus;
 import com.galrifen.trip.client.presenter.manager.UserInfoManager;
+import com.galrifen.trip.client.presenter.manager.socket.DefaultConfigManager;
+import com.galrifen.trip.client.presenter.manager.socket.SocketManager;
+import com.hyphenate.chat.EMClient;
+import com.squareup.otto.ThreadEnforcer;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
@@ -24,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -133,6 +140,54 @@ public abstract class JobTestBase {
     }
 
     /**
+     * Starts as a fresh install: forgets what the app's singletons kept from an earlier test in
+     * this JVM (stored user, city config, headers, event-bus subscribers, socket, IM session); the
+     * headers start again as the app's start-up sets them.
+     */
+    protected void freshInstall() {
+        for (Class<?> c : new Class<?>[] {UserInfoManager.class, DefaultConfigManager.class, RequestHeaders.class}) {
+            ReflectionHelpers.setStaticField(c, "instance", null);
+        }
+        RequestHeaders.getInstance().setVersion(String.valueOf(TApp.getInstance().getVersionCode()));
+        ReflectionHelpers.setStaticField(AppBus.class, "instance",
+                ReflectionHelpers.callConstructor(AppBus.class, ReflectionHelpers.ClassParameter.from(ThreadEnforcer.class, ThreadEnforcer.ANY)));
+        SocketManager.getInstance().disconnect();
+        EMClient.getInstance().logout(true);
+    }
+
+    /** Clicks the shown view with this text, in the topmost window that has one (rows without ids). */
+    protected void clickText(String text) throws Exception {
+        Object wm = RuntimeEnvironment.getApplication().getSystemService(android.content.Context.WINDOW_SERVICE);
+        java.util.List<View> roots = ReflectionHelpers.callInstanceMethod(
+                org.robolectric.shadow.api.Shadow.extract(wm), "getViews");
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = withText(roots.get(i), text);
+            if (v != null) {
+                v.performClick();
+                app.waitFor(50);
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no view with text " + text + " on screen");
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = withText(g.getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
      * The shown view with this id on the current screen, or null: for ids a screen holds more than
      * once (a hidden copy comes first in the tree).
      */
@@ -166,18 +221,6 @@ public abstract class JobTestBase {
         }
     }
 
-    /** POSTs form fields to a backend path as the user with this token and returns the answer's text. */
-    protected String postAs(String token, String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("token", token);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
     /**
      * Closes every screen still open (back, as a user would), so their bus registrations and
      * timers don't reach into the next test: the event bus is a process singleton.
@@ -188,5 +231,38 @@ public abstract class JobTestBase {
                 break;
             }
         }
+    }
+
+    /** POSTs form fields to a backend path as the logged-in user (token header); the answer's text. */
+    protected String api(String token, String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("token", token);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = c.getInputStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            in.transferTo(out);
+            return out.toString(StandardCharsets.UTF_8.name());
+        }
+    }
+
+    /**
+     * Orders a ride now from Civic Center to Window of the World through the backend as the user,
+     * and moves it by the advance hook until it reaches the status (20 up to 42); its order id.
+     */
+    protected String tripAt(String token, int status) throws Exception {
+        String estimateId = JsonParser.parseString(api(token, "/car-api/passenger/riding/estimatedAmount",
+                "bookingStartPointLaB=22.5431&bookingStartPointLoB=114.0579&bookingEndPointLaB=22.5364"
+                        + "&bookingEndPointLoB=113.9739&serviceType=1&productType=1"))
+                .getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject().get("estimateId").getAsString();
+        String orderId = JsonParser.parseString(api(token, "/car-api/order/add", "estimateId=" + estimateId))
+                .getAsJsonObject().getAsJsonObject("data").get("orderId").getAsString();
+        int now = 10;
+        while (now < status) {
+            now = JsonParser.parseString(hook("/__stub/order/advance?orderId=" + orderId))
+                    .getAsJsonObject().getAsJsonObject("data").get("status").getAsInt();
+        }
+        return orderId;
     }
 }

@@ -287,4 +287,26 @@ public class OrderPlaceJobsTest extends JobTestBase {
         waitForPrices();
         assertEquals("立即用车", text("go_precost_submit"));
     }
+
+    @Test
+    public void j9_noCarGroupsInTheConfig() throws Exception {
+        // Dongguan's config lists booked rides with no car group
+        System.setProperty("standin.location.lat", "23.024");
+        System.setProperty("standin.location.lng", "113.754");
+        System.setProperty("standin.location.citycode", "0769");
+        try {
+            token = login("13900000093").getToken();
+            home();
+            waitUntil(() -> text("tv_start").equals("Dongguan Exhibition Center"));
+            app.execute("click rb_pre_time");
+            app.execute("click tv_pre_time");
+            app.execute("click btnSubmit");
+            pickEnd("Songshan");
+            assertEquals("下单异常,当前服务不可用", lastToast());
+        } finally {
+            System.clearProperty("standin.location.lat");
+            System.clearProperty("standin.location.lng");
+            System.clearProperty("standin.location.citycode");
+        }
+    }
 }

@@ -59,7 +59,7 @@ public class OrderStateJobsTest extends JobTestBase {
         JsonArray estimates = JsonParser.parseString(getAs(token, "/car-api/passenger/riding/estimatedAmount?" + q))
                 .getAsJsonObject().getAsJsonArray("data");
         JsonObject comfort = estimates.get(0).getAsJsonObject();
-        String answer = postAs(token, "/car-api/order/add", "bookingDate=0&bookingStartAddr=Civic Center"
+        String answer = api(token, "/car-api/order/add", "bookingDate=0&bookingStartAddr=Civic Center"
                 + "&bookingEndAddr=Window of the World&bookingStartPointLat=22.5431&bookingStartPointLng=114.0579"
                 + "&bookingEndPointLat=22.5405&bookingEndPointLng=113.9735&productTypeId=1&bookingGroupIds=1&serviceId=1"
                 + "&estimatedAmount=" + comfort.get("estimatedAmount").getAsString()
@@ -89,7 +89,7 @@ public class OrderStateJobsTest extends JobTestBase {
     }
 
     private JsonObject order(String orderId) throws Exception {
-        return JsonParser.parseString(postAs(token, "/car-api/order/customer/getOrder", "orderId=" + orderId))
+        return JsonParser.parseString(api(token, "/car-api/order/customer/getOrder", "orderId=" + orderId))
                 .getAsJsonObject().getAsJsonObject("data");
     }
 
@@ -207,7 +207,7 @@ public class OrderStateJobsTest extends JobTestBase {
         home();
         waitForTitle("On the trip");
         assertFalse(shown("pick_up_cancel"));
-        JsonObject answer = JsonParser.parseString(postAs(token, "/car-api/order/customer/asynCancel", "orderId=" + id))
+        JsonObject answer = JsonParser.parseString(api(token, "/car-api/order/customer/asynCancel", "orderId=" + id))
                 .getAsJsonObject();
         assertNotEquals(0, answer.get("code").getAsInt());
         assertEquals(30, order(id).get("status").getAsInt());
