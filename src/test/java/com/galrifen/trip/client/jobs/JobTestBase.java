@@ -60,6 +60,8 @@ public abstract class JobTestBase {
         System.setProperty("standin.dispatch.ms", "0");
         server = StandInServer.start(URI.create(ApiUrls.apiBaseUrl).getPort(), 0);
         app = new AppDriver(new PrintStream(log, true));
+        // Every test starts as a fresh install, whatever an earlier test in this JVM left.
+        freshInstall();
     }
 
     @After
