@@ -155,6 +155,25 @@ public class OrderStateJobsTest extends JobTestBase {
     }
 
     @Test
+    public void j10_pollingEndsOnSettled() throws Exception {
+        String id = placeOrder("13900000104");
+        advance(id);
+        advance(id);
+        advance(id);
+        home();
+        waitForTitle("On the trip");
+        // without the push link, the trip ends and is paid from the balance (settled server-side)
+        SocketManager.getInstance().disconnect();
+        advance(id);
+        api(token, "/car-api/pay/mixture/channel", "channelId=1&operateType=1&tradeOrderNo=" + id);
+        assertEquals(45, order(id).get("status").getAsInt());
+
+        GoMessageSender.notifyPollingStrategy(null); // the poll timer's next tick
+        waitForTitle(RuntimeEnvironment.getApplication().getString(R.string.settle_complete));
+        assertFalse(polling());
+    }
+
+    @Test
     public void j11_cancelWhileWaitingForADriver() throws Exception {
         String id = placeOrder("13900000111");
         home();
