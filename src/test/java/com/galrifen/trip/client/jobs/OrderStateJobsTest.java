@@ -163,7 +163,10 @@ public class OrderStateJobsTest extends JobTestBase {
         home();
         waitForTitle("On the trip");
         // without the push link, the trip ends and is paid from the balance (settled server-side)
+        waitUntil(() -> SocketManager.getInstance().isConnected());
         SocketManager.getInstance().disconnect();
+        waitUntil(() -> !SocketManager.getInstance().isConnected());
+        app.execute("wait 300");
         advance(id);
         api(token, "/car-api/pay/mixture/channel", "channelId=1&operateType=1&tradeOrderNo=" + id);
         assertEquals(45, order(id).get("status").getAsInt());
@@ -266,21 +269,7 @@ public class OrderStateJobsTest extends JobTestBase {
             user.setSocketPort(host.getLocalPort());
             UserInfoManager.getInstance(RuntimeEnvironment.getApplication()).saveUserInfo(user);
             Socket[] accepted = new Socket[1];
-            Thread reader = new Thread(() -> {
-                try {
-                    accepted[0] = host.accept();
-                    DataInputStream in = new DataInputStream(accepted[0].getInputStream());
-                    while (true) {
-                        byte[] body = new byte[in.readInt()]; // 4-byte big-endian length, then the JSON
-                        in.readFully(body);
-                        frames.add(JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject());
-                    }
-                } catch (IOException e) {
-                    // closed
-                }
-            });
-            reader.setDaemon(true);
-            reader.start();
+            readFrames(host, frames, accepted); // 4-byte big-endian length, then the JSON
 
             home();
             waitUntil(() -> !frames.isEmpty());
@@ -311,5 +300,48 @@ public class OrderStateJobsTest extends JobTestBase {
             assertNull(frames.stream().filter(f -> f.has("msgId") && "m2".equals(f.get("msgId").getAsString())).findFirst().orElse(null));
             frames.poll(0, TimeUnit.MILLISECONDS);
         }
+    }
+
+    @Test
+    public void j29_loginReplyRedirectsToAnotherHost() throws Exception {
+        BlockingQueue<JsonObject> first = new LinkedBlockingQueue<>();
+        BlockingQueue<JsonObject> second = new LinkedBlockingQueue<>();
+        try (ServerSocket host = new ServerSocket(0); ServerSocket other = new ServerSocket(0)) {
+            UserInfoWrapperBean user = login("13900000293");
+            user.setSocketIp("127.0.0.1");
+            user.setSocketPort(host.getLocalPort());
+            UserInfoManager.getInstance(RuntimeEnvironment.getApplication()).saveUserInfo(user);
+            Socket[] accepted = new Socket[1];
+            readFrames(host, first, accepted);
+            readFrames(other, second, new Socket[1]);
+
+            home();
+            waitUntil(() -> !first.isEmpty());
+            assertEquals(1, first.poll().get("cmdType").getAsInt());
+            write(new DataOutputStream(accepted[0].getOutputStream()),
+                    "{\"cmdType\":1,\"code\":-1,\"data\":{\"redirectIp\":\"127.0.0.1:" + other.getLocalPort() + "\"}}");
+            waitUntil(() -> !second.isEmpty());
+            assertEquals(1, second.poll().get("cmdType").getAsInt());
+            assertEquals(other.getLocalPort(),
+                    UserInfoManager.getInstance(RuntimeEnvironment.getApplication()).getUserInfo().getSocketPort());
+        }
+    }
+
+    private static void readFrames(ServerSocket host, BlockingQueue<JsonObject> frames, Socket[] accepted) {
+        Thread reader = new Thread(() -> {
+            try {
+                accepted[0] = host.accept();
+                DataInputStream in = new DataInputStream(accepted[0].getInputStream());
+                while (true) {
+                    byte[] body = new byte[in.readInt()];
+                    in.readFully(body);
+                    frames.add(JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject());
+                }
+            } catch (IOException e) {
+                // closed
+            }
+        });
+        reader.setDaemon(true);
+        reader.start();
     }
 }
