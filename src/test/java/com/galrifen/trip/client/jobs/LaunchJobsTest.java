@@ -36,6 +36,7 @@ import com.galrifen.trip.client.ui.activity.PayWayActivity;
 import com.galrifen.trip.client.ui.activity.SplashActivity;
 import com.google.gson.Gson;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -72,6 +73,13 @@ public class LaunchJobsTest extends JobTestBase {
         app.launch(null);
         waitUntil(() -> app.top() instanceof GoActivity && shown("local_marker_address")
                 && text("local_marker_address").contains("min"));
+        app.waitFor(1000); // the second locate round (camera settling) answers too
+    }
+
+    /** Leaves no session, config or connection behind for the tests that run after these. */
+    @After
+    public void forgetSession() {
+        freshInstall();
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.galrifen.trip.client.ui.activity.BrowserActivity;
 import com.galrifen.trip.client.ui.activity.GoActivity;
 import com.hyphenate.chat.EMClient;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -56,6 +57,12 @@ public class LoginJobTest extends JobTestBase {
         app.execute("type et_phoneNumber " + phone);
         app.execute("click tv_get_verify_code");
         waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+    }
+
+    /** Leaves no session, config or connection behind for the tests that run after these. */
+    @After
+    public void forgetSession() {
+        freshInstall();
     }
 
     @Test
