@@ -223,15 +223,15 @@ public abstract class JobTestBase {
         }
     }
 
-    /** POSTs form fields to a backend path as the user with this token and returns the answer's text. */
-    protected String postAs(String token, String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("token", token);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+    /**
+     * Closes every screen still open (back, as a user would), so their bus registrations and
+     * timers don't reach into the next test: the event bus is a process singleton.
+     */
+    protected void closeScreens() throws Exception {
+        for (int i = 0; i < 20 && app.top() != null; i++) {
+            if (!app.execute("back")) {
+                break;
+            }
         }
     }
 
