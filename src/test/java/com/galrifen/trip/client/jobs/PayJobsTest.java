@@ -4,14 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
+import android.support.v7.widget.RecyclerView;
 
 import com.galrifen.trip.client.R;
+import com.galrifen.trip.client.presenter.TApp;
 import com.galrifen.trip.client.presenter.manager.UrlSchemeHandler;
 import com.galrifen.trip.client.presenter.util.FileCache;
 import com.galrifen.trip.client.ui.Navigator;
 import com.galrifen.trip.client.ui.activity.AppTranslucentActivity;
+import com.galrifen.trip.client.ui.activity.CarCostDetailsActivity;
+import com.galrifen.trip.client.ui.activity.InvoiceActivity;
+import com.galrifen.trip.client.ui.activity.MyJourneyActivity;
+import com.galrifen.trip.client.ui.activity.WalletActivity;
+import com.galrifen.trip.client.ui.widgets.StarBar;
 import com.galrifen.trip.client.ui.activity.ArrivedPayCostActivity;
 import com.galrifen.trip.client.ui.activity.GoActivity;
 import com.galrifen.trip.client.ui.activity.JourneyDetailActivity;
@@ -50,12 +61,25 @@ public class PayJobsTest extends JobTestBase {
         return JsonParser.parseString(answer).getAsJsonObject().getAsJsonObject("data");
     }
 
-    private JsonObject order(String orderId) throws Exception {
-        return data(api(token, "/car-api/order/customer/getOrder", "orderId=" + orderId));
+    /** The backend's answer data for the user (unchecked, for waits). */
+    private JsonObject stored(String path, String form) {
+        try {
+            return data(postAs(token, path, form));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
-    private String balance() throws Exception {
-        return data(api(token, "/car-api/account/center/passenger", "")).get("accountAmount").getAsString();
+    private JsonObject order(String orderId) {
+        return stored("/car-api/order/customer/getOrder", "orderId=" + orderId);
+    }
+
+    private String balance() {
+        return stored("/car-api/account/center/passenger", "").get("accountAmount").getAsString();
+    }
+
+    private String defaultPayWay() {
+        return stored("/car-api/account/center/passenger", "").get("lastUsedChannel").getAsString();
     }
 
     private void tapRow(String listId, int row) throws Exception {
@@ -116,10 +140,178 @@ public class PayJobsTest extends JobTestBase {
 
         // paid meanwhile from another device: the second payment is refused, nothing more is taken
         hook("/__stub/balance?phone=" + phone + "&amount=100");
-        api(token, "/car-api/pay/mixture/channel", "channelId=1&operateType=1&tradeOrderNo=" + orderId);
+        postAs(token, "/car-api/pay/mixture/channel", "channelId=1&operateType=1&tradeOrderNo=" + orderId);
         String after = balance();
         app.execute("click rl_confirm_pay");
         waitUntil(() -> "This order is paid already".equals(lastToast()));
         assertEquals(after, balance());
+    }
+
+    /** A trip paid with balance (status 45), its detail opened from the drawer's journey list. */
+    private String openCompletedTrip() throws Exception {
+        String orderId = tripAt(token, 42);
+        postAs(token, "/car-api/pay/mixture/channel", "channelId=1&operateType=1&tradeOrderNo=" + orderId);
+        launchHome();
+        openDrawerItem("ll_menu_journey");
+        waitUntil(() -> screen() instanceof MyJourneyActivity && shown("pull_recycler_list")
+                && ((ViewGroup) app.view("pull_recycler_list")).getChildCount() > 0);
+        tapRow("pull_recycler_list", 0);
+        waitUntil(() -> screen() instanceof JourneyDetailActivity && shown("completed_rate"));
+        return orderId;
+    }
+
+    /** Waits for the screen and a list on it with rows; the list. */
+    private View waitFor(Class<?> screenClass, String listId) throws Exception {
+        waitUntil(() -> screenClass.isInstance(screen()) && shown(listId)
+                && ((ViewGroup) app.view(listId)).getChildCount() > 0);
+        return app.view(listId);
+    }
+
+    /** The text of the view with that id in the laid-out row at that index, or the nearest row above it that has one. */
+    private String lastRowText(RecyclerView list, String idName, int index) {
+        int id = list.getResources().getIdentifier(idName, "id", list.getContext().getPackageName());
+        for (int i = index; i >= 0; i--) {
+            View v = list.getChildAt(i).findViewById(id);
+            if (v != null) {
+                return ((TextView) v).getText().toString();
+            }
+        }
+        return null;
+    }
+
+    private void openDrawerItem(String item) throws Exception {
+        app.execute("click iv_user_center");
+        // the drawer slides in as frames are drawn
+        for (int t = 0; t < 600 && !shown(item); t += 50) {
+            View decor = screen().getWindow().getDecorView();
+            decor.draw(new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
+                    Bitmap.Config.ARGB_8888)));
+            app.waitFor(50);
+        }
+        app.execute("click " + item);
+    }
+
+    private void touchStar(StarBar bar, int star) {
+        float step = 40 * bar.getResources().getDisplayMetrics().density;
+        MotionEvent up = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, step * (star - 1) + step / 2, 10, 0);
+        bar.dispatchTouchEvent(up);
+    }
+
+    @Test
+    public void j14_rateTheDriverNeedsAStarAndARatedTripIsReadOnly() throws Exception {
+        user("13900001401");
+        String orderId = openCompletedTrip();
+        app.execute("click completed_rate");
+        app.execute("click tv_anonymity_submit");
+        assertEquals(string(R.string.not_comment), lastToast());
+        assertEquals(0, order(orderId).get("driverOrderStar").getAsInt());
+
+        touchStar((StarBar) app.view("sb_evaluate"), 4);
+        assertEquals(string(R.string.rating_4), text("tv_evaluate"));
+        app.execute("click tv_anonymity_submit");
+        waitUntil(() -> order(orderId).get("driverOrderStar").getAsInt() == 4 && !shown("sb_evaluate"));
+        assertEquals(4, order(orderId).get("driverOrderStar").getAsInt());
+
+        // opened again, the rated trip shows its stars with no submit
+        app.execute("back");
+        app.execute("back");
+        openDrawerItem("ll_menu_journey");
+        waitUntil(() -> screen() instanceof MyJourneyActivity && shown("pull_recycler_list")
+                && ((ViewGroup) app.view("pull_recycler_list")).getChildCount() > 0);
+        tapRow("pull_recycler_list", 0);
+        waitUntil(() -> screen() instanceof JourneyDetailActivity && shown("completed_rate"));
+        app.execute("click completed_rate");
+        assertEquals(4f, ((StarBar) app.view("sb_evaluate")).getStarMark(), 0f);
+        assertFalse(shown("tv_anonymity_submit"));
+    }
+
+    @Test
+    public void j15_fareDetailsOfACompletedTrip() throws Exception {
+        user("13900001501");
+        String orderId = openCompletedTrip();
+        app.execute("click completed_fare_details");
+        waitUntil(() -> screen() instanceof CarCostDetailsActivity && shown("rv_cost_list")
+                && ((ViewGroup) app.view("rv_cost_list")).getChildCount() > 0);
+        assertEquals(order(orderId).get("settlementPrice").getAsString(), text("tv_total_cost"));
+        assertEquals(3, ((ViewGroup) app.view("rv_cost_list")).getChildCount());
+        assertEquals("Balance", text("tv_pay_way"));
+    }
+
+    @Test
+    public void j24_chooseTheDefaultPayWay() throws Exception {
+        user("13900002401");
+        launchHome();
+        scheme("payment");
+        waitUntil(() -> screen() instanceof PayWayActivity && shown("rv_choose_pay_way_list")
+                && ((ViewGroup) app.view("rv_choose_pay_way_list")).getChildCount() > 1);
+        ViewGroup list = (ViewGroup) app.view("rv_choose_pay_way_list");
+        assertTrue(list.getChildAt(0).isSelected());
+
+        // a tap sets the way as default at the backend and hands it back; the screen closes
+        tapRow("rv_choose_pay_way_list", 1);
+        waitUntil(() -> screen() instanceof GoActivity);
+        assertEquals("4", defaultPayWay());
+        assertEquals("4", TApp.getInstance().getChoosePayWayDetail().getChannelId());
+
+        scheme("payment");
+        waitUntil(() -> screen() instanceof PayWayActivity && shown("rv_choose_pay_way_list")
+                && ((ViewGroup) app.view("rv_choose_pay_way_list")).getChildCount() > 1);
+        list = (ViewGroup) app.view("rv_choose_pay_way_list");
+        assertTrue(list.getChildAt(1).isSelected());
+        assertFalse(list.getChildAt(0).isSelected());
+        tapRow("rv_choose_pay_way_list", 0);
+        waitUntil(() -> screen() instanceof GoActivity);
+        assertEquals("1", defaultPayWay());
+    }
+
+    @Test
+    public void j26_rechargeWithAnOutsidePayWayAddsNothing() throws Exception {
+        user("13900002601");
+        launchHome();
+        scheme("charge");
+        waitUntil(() -> screen() instanceof OnLineReChargeActivity && !text("tv_balance_amount").isEmpty()
+                && ((ViewGroup) app.view("rv_pay_way_list")).getChildCount() > 0
+                && ((ViewGroup) app.view("rv_online_recharge")).getChildCount() > 0);
+        assertEquals(balance(), text("tv_balance_amount"));
+
+        ((ViewGroup) ((ViewGroup) app.view("rv_online_recharge")).getChildAt(0)).getChildAt(0).performClick();
+        app.execute("click tv_recharge");
+        assertEquals(string(R.string.please_select_pay_way), lastToast());
+
+        tapRow("rv_pay_way_list", 0);
+        app.execute("click tv_recharge");
+        waitUntil(() -> lastToast() != null && lastToast().contains("nothing was paid"));
+        assertTrue(screen() instanceof OnLineReChargeActivity);
+        assertEquals("100.00", balance());
+    }
+
+    @Test
+    public void j27_balanceBillsPageByPage() throws Exception {
+        user("13900002701");
+        for (int i = 1; i <= 25; i++) {
+            hook("/__stub/balance?phone=" + phone + "&amount=" + i);
+        }
+        launchHome();
+        scheme("bill");
+        RecyclerView list = (RecyclerView) waitFor(PayBillActivity.class, "pull_recycler_list");
+        assertEquals("+25.00", lastRowText(list, "item_bill_price", 0));
+        assertEquals(10, list.getAdapter().getItemCount());
+
+        // the next page goes on from the first one's end
+        list.scrollBy(0, 100000);
+        waitUntil(() -> list.getAdapter().getItemCount() >= 20);
+        list.scrollBy(0, 100000);
+        app.waitFor(50);
+        assertEquals("+6.00", lastRowText(list, "item_bill_price", list.getChildCount() - 1));
+    }
+
+    @Test
+    public void j28_walletLinksToInvoices() throws Exception {
+        user("13900002801");
+        launchHome();
+        openDrawerItem("ll_menu_wallet");
+        assertTrue(screen() instanceof WalletActivity);
+        app.execute("click tv_fapiao");
+        assertTrue(screen() instanceof InvoiceActivity);
     }
 }

@@ -105,6 +105,16 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
             return;
         }
         bindData(holder, data.get(position));
+        // an adapter's own row click set in bindData (MyJourneyAdapter's, whose listener nothing
+        // sets) gives way to the screen's item listener
+        if (itemClickListener != null) {
+            holder.itemView.setOnClickListener(view -> {
+                int at = holder.getAdapterPosition();
+                if (at != RecyclerView.NO_POSITION) {
+                    itemClickListener.onItemClick(view, at);
+                }
+            });
+        }
     }
 
     public interface OnItemClickListener {
