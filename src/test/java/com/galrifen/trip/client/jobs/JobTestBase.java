@@ -3,6 +3,8 @@ package com.galrifen.trip.client.jobs;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -130,5 +132,18 @@ public abstract class JobTestBase {
 
     protected String lastToast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /**
+     * Lets time pass while drawing the top screen now and then, so what moves only on draw (a
+     * drawer sliding open) gets there; Robolectric itself never draws.
+     */
+    protected void frames(long ms) throws Exception {
+        for (long t = 0; t < ms; t += 50) {
+            View decor = app.top().getWindow().getDecorView();
+            decor.draw(new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()),
+                    Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888)));
+            app.waitFor(50);
+        }
     }
 }
