@@ -237,16 +237,28 @@ public abstract class JobTestBase {
         }
     }
 
+    /** POSTs form fields to a backend path as the user with this token and returns the answer's text. */
+    protected String api(String token, String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("token", token);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
     /**
      * Orders a ride now from Civic Center to Window of the World through the backend as the user,
      * and moves it by the advance hook until it reaches the status (20 up to 42); its order id.
      */
     protected String tripAt(String token, int status) throws Exception {
-        String estimateId = JsonParser.parseString(postAs(token, "/car-api/passenger/riding/estimatedAmount",
+        String estimateId = JsonParser.parseString(api(token, "/car-api/passenger/riding/estimatedAmount",
                 "bookingStartPointLaB=22.5431&bookingStartPointLoB=114.0579&bookingEndPointLaB=22.5364"
                         + "&bookingEndPointLoB=113.9739&serviceType=1&productType=1"))
                 .getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject().get("estimateId").getAsString();
-        String orderId = JsonParser.parseString(postAs(token, "/car-api/order/add", "estimateId=" + estimateId))
+        String orderId = JsonParser.parseString(api(token, "/car-api/order/add", "estimateId=" + estimateId))
                 .getAsJsonObject().getAsJsonObject("data").get("orderId").getAsString();
         int now = 10;
         while (now < status) {

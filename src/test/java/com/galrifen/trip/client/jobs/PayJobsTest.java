@@ -64,7 +64,7 @@ public class PayJobsTest extends JobTestBase {
     /** The backend's answer data for the user (unchecked, for waits). */
     private JsonObject stored(String path, String form) {
         try {
-            return data(postAs(token, path, form));
+            return data(api(token, path, form));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -140,7 +140,7 @@ public class PayJobsTest extends JobTestBase {
 
         // paid meanwhile from another device: the second payment is refused, nothing more is taken
         hook("/__stub/balance?phone=" + phone + "&amount=100");
-        postAs(token, "/car-api/pay/mixture/channel", "channelId=1&operateType=1&tradeOrderNo=" + orderId);
+        api(token, "/car-api/pay/mixture/channel", "channelId=1&operateType=1&tradeOrderNo=" + orderId);
         String after = balance();
         app.execute("click rl_confirm_pay");
         waitUntil(() -> "This order is paid already".equals(lastToast()));
@@ -150,7 +150,7 @@ public class PayJobsTest extends JobTestBase {
     /** A trip paid with balance (status 45), its detail opened from the drawer's journey list. */
     private String openCompletedTrip() throws Exception {
         String orderId = tripAt(token, 42);
-        postAs(token, "/car-api/pay/mixture/channel", "channelId=1&operateType=1&tradeOrderNo=" + orderId);
+        api(token, "/car-api/pay/mixture/channel", "channelId=1&operateType=1&tradeOrderNo=" + orderId);
         launchHome();
         openDrawerItem("ll_menu_journey");
         waitUntil(() -> screen() instanceof MyJourneyActivity && shown("pull_recycler_list")
