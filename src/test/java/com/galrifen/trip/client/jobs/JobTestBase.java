@@ -3,6 +3,8 @@ package com.galrifen.trip.client.jobs;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -235,7 +237,7 @@ public abstract class JobTestBase {
         }
     }
 
-    /** POSTs form fields to a backend path as the logged-in user (token header); the answer's text. */
+    /** POSTs form fields to a backend path as the user with this token and returns the answer's text. */
     protected String api(String token, String path, String form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
         c.setDoOutput(true);
@@ -243,9 +245,7 @@ public abstract class JobTestBase {
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
         try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            in.transferTo(out);
-            return out.toString(StandardCharsets.UTF_8.name());
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 
@@ -266,5 +266,18 @@ public abstract class JobTestBase {
                     .getAsJsonObject().getAsJsonObject("data").get("status").getAsInt();
         }
         return orderId;
+    }
+
+    /**
+     * Lets time pass while drawing the top screen now and then, so what moves only on draw (a
+     * drawer sliding open) gets there; Robolectric itself never draws.
+     */
+    protected void frames(long ms) throws Exception {
+        for (long t = 0; t < ms; t += 50) {
+            View decor = app.top().getWindow().getDecorView();
+            decor.draw(new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()),
+                    Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888)));
+            app.waitFor(50);
+        }
     }
 }
