@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.galrifen.trip.client.presenter.manager.polling.PollingManager;
 import com.galrifen.trip.client.launch.AppDriver;
 import com.galrifen.trip.client.model.bean.BaseBean;
 import com.galrifen.trip.client.model.bean.UserInfoWrapperBean;
@@ -67,8 +68,16 @@ public abstract class JobTestBase {
     }
 
     @After
-    public void stopBackend() {
-        server.stop();
+    public void stopBackend() throws Exception {
+        // Screens left open keep their bus registrations and timers, and the socket and the poll
+        // are process singletons: all are closed before the next test.
+        try {
+            closeScreens();
+        } finally {
+            SocketManager.getInstance().disconnect();
+            PollingManager.getInstance().stop();
+            server.stop();
+        }
     }
 
     /** Calls one of the stand-in's /__stub/ hooks and returns its answer's text. */

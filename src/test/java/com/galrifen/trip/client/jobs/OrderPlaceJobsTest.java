@@ -33,13 +33,6 @@ public class OrderPlaceJobsTest extends JobTestBase {
     private String token;
 
     /** The screens, the push link and the poll timer outlive a test (process singletons): close them. */
-    @After
-    public void closeOrderLinks() throws Exception {
-        closeScreens();
-        SocketManager.getInstance().disconnect();
-        PollingManager.getInstance().stop();
-    }
-
     /** The home screen as the app starts into it (guide seen), the map centre's address shown. */
     private void home() throws Exception {
         FileCache.getInstance(RuntimeEnvironment.getApplication()).put("guide", "1");

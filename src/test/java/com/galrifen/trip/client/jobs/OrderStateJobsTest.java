@@ -44,13 +44,6 @@ public class OrderStateJobsTest extends JobTestBase {
     private String token;
 
     /** The screens, the push link and the poll timer outlive a test (process singletons): close them. */
-    @After
-    public void closeOrderLinks() throws Exception {
-        closeScreens();
-        SocketManager.getInstance().disconnect();
-        PollingManager.getInstance().stop();
-    }
-
     /** Logs in and places an immediate Comfort order from Civic Center to Window of the World. */
     private String placeOrder(String phone) throws Exception {
         token = login(phone).getToken();
