@@ -77,6 +77,7 @@ public abstract class JobTestBase {
             SocketManager.getInstance().disconnect();
             PollingManager.getInstance().stop();
             server.stop();
+            freshInstall();
         }
     }
 

@@ -77,11 +77,6 @@ public class LaunchJobsTest extends JobTestBase {
     }
 
     /** Leaves no session, config or connection behind for the tests that run after these. */
-    @After
-    public void forgetSession() {
-        freshInstall();
-    }
-
     @Test
     public void firstStartOpensTheGuideAndItsLastPageOpensHome() throws Exception {
         freshInstall();

@@ -60,11 +60,6 @@ public class LoginJobTest extends JobTestBase {
     }
 
     /** Leaves no session, config or connection behind for the tests that run after these. */
-    @After
-    public void forgetSession() {
-        freshInstall();
-    }
-
     @Test
     public void logInWithTheSmsCodeTheBackendSent() throws Exception {
         String phone = "13800000005";
