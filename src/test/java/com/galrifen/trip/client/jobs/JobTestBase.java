@@ -3,6 +3,8 @@ package com.galrifen.trip.client.jobs;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -223,8 +225,20 @@ public abstract class JobTestBase {
         }
     }
 
+    /**
+     * Closes every screen still open (back, as a user would), so their bus registrations and
+     * timers don't reach into the next test: the event bus is a process singleton.
+     */
+    protected void closeScreens() throws Exception {
+        for (int i = 0; i < 20 && app.top() != null; i++) {
+            if (!app.execute("back")) {
+                break;
+            }
+        }
+    }
+
     /** POSTs form fields to a backend path as the user with this token and returns the answer's text. */
-    protected String postAs(String token, String path, String form) throws Exception {
+    protected String api(String token, String path, String form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("token", token);
@@ -240,11 +254,11 @@ public abstract class JobTestBase {
      * and moves it by the advance hook until it reaches the status (20 up to 42); its order id.
      */
     protected String tripAt(String token, int status) throws Exception {
-        String estimateId = JsonParser.parseString(postAs(token, "/car-api/passenger/riding/estimatedAmount",
+        String estimateId = JsonParser.parseString(api(token, "/car-api/passenger/riding/estimatedAmount",
                 "bookingStartPointLaB=22.5431&bookingStartPointLoB=114.0579&bookingEndPointLaB=22.5364"
                         + "&bookingEndPointLoB=113.9739&serviceType=1&productType=1"))
                 .getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject().get("estimateId").getAsString();
-        String orderId = JsonParser.parseString(postAs(token, "/car-api/order/add", "estimateId=" + estimateId))
+        String orderId = JsonParser.parseString(api(token, "/car-api/order/add", "estimateId=" + estimateId))
                 .getAsJsonObject().getAsJsonObject("data").get("orderId").getAsString();
         int now = 10;
         while (now < status) {
@@ -252,5 +266,18 @@ public abstract class JobTestBase {
                     .getAsJsonObject().getAsJsonObject("data").get("status").getAsInt();
         }
         return orderId;
+    }
+
+    /**
+     * Lets time pass while drawing the top screen now and then, so what moves only on draw (a
+     * drawer sliding open) gets there; Robolectric itself never draws.
+     */
+    protected void frames(long ms) throws Exception {
+        for (long t = 0; t < ms; t += 50) {
+            View decor = app.top().getWindow().getDecorView();
+            decor.draw(new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()),
+                    Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888)));
+            app.waitFor(50);
+        }
     }
 }

@@ -43,9 +43,10 @@ import java.util.concurrent.TimeUnit;
 public class OrderStateJobsTest extends JobTestBase {
     private String token;
 
-    /** The push link and the poll timer outlive a test's screens (process singletons): close them. */
+    /** The screens, the push link and the poll timer outlive a test (process singletons): close them. */
     @After
-    public void closeOrderLinks() {
+    public void closeOrderLinks() throws Exception {
+        closeScreens();
         SocketManager.getInstance().disconnect();
         PollingManager.getInstance().stop();
     }
@@ -58,7 +59,7 @@ public class OrderStateJobsTest extends JobTestBase {
         JsonArray estimates = JsonParser.parseString(getAs(token, "/car-api/passenger/riding/estimatedAmount?" + q))
                 .getAsJsonObject().getAsJsonArray("data");
         JsonObject comfort = estimates.get(0).getAsJsonObject();
-        String answer = postAs(token, "/car-api/order/add", "bookingDate=0&bookingStartAddr=Civic Center"
+        String answer = api(token, "/car-api/order/add", "bookingDate=0&bookingStartAddr=Civic Center"
                 + "&bookingEndAddr=Window of the World&bookingStartPointLat=22.5431&bookingStartPointLng=114.0579"
                 + "&bookingEndPointLat=22.5405&bookingEndPointLng=113.9735&productTypeId=1&bookingGroupIds=1&serviceId=1"
                 + "&estimatedAmount=" + comfort.get("estimatedAmount").getAsString()
@@ -88,7 +89,7 @@ public class OrderStateJobsTest extends JobTestBase {
     }
 
     private JsonObject order(String orderId) throws Exception {
-        return JsonParser.parseString(postAs(token, "/car-api/order/customer/getOrder", "orderId=" + orderId))
+        return JsonParser.parseString(api(token, "/car-api/order/customer/getOrder", "orderId=" + orderId))
                 .getAsJsonObject().getAsJsonObject("data");
     }
 
@@ -154,6 +155,25 @@ public class OrderStateJobsTest extends JobTestBase {
     }
 
     @Test
+    public void j10_pollingEndsOnSettled() throws Exception {
+        String id = placeOrder("13900000104");
+        advance(id);
+        advance(id);
+        advance(id);
+        home();
+        waitForTitle("On the trip");
+        // without the push link, the trip ends and is paid from the balance (settled server-side)
+        SocketManager.getInstance().disconnect();
+        advance(id);
+        api(token, "/car-api/pay/mixture/channel", "channelId=1&operateType=1&tradeOrderNo=" + id);
+        assertEquals(45, order(id).get("status").getAsInt());
+
+        GoMessageSender.notifyPollingStrategy(null); // the poll timer's next tick
+        waitForTitle(RuntimeEnvironment.getApplication().getString(R.string.settle_complete));
+        assertFalse(polling());
+    }
+
+    @Test
     public void j11_cancelWhileWaitingForADriver() throws Exception {
         String id = placeOrder("13900000111");
         home();
@@ -206,7 +226,7 @@ public class OrderStateJobsTest extends JobTestBase {
         home();
         waitForTitle("On the trip");
         assertFalse(shown("pick_up_cancel"));
-        JsonObject answer = JsonParser.parseString(postAs(token, "/car-api/order/customer/asynCancel", "orderId=" + id))
+        JsonObject answer = JsonParser.parseString(api(token, "/car-api/order/customer/asynCancel", "orderId=" + id))
                 .getAsJsonObject();
         assertNotEquals(0, answer.get("code").getAsInt());
         assertEquals(30, order(id).get("status").getAsInt());

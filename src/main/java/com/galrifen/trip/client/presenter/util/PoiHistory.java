@@ -25,10 +25,6 @@ public class PoiHistory
         {
             history = new ArrayList<>();
         }
-        if (history.size() > 10)
-        {
-            history.remove(9);
-        }
         int replace = -1;
         for (int i = 0; i < history.size(); i++)
         {
@@ -46,6 +42,11 @@ public class PoiHistory
         }
 
         history.add(0, poiBean);
+        // the last ten destinations: the oldest goes
+        while (history.size() > 10)
+        {
+            history.remove(history.size() - 1);
+        }
         String json = GsonUtils.getGson().toJson(history, new TypeToken<ArrayList<PoiBean>>()
         {
         }.getType());
