@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,7 +39,8 @@ public class JourneyInvoiceJobsTest extends JobTestBase {
     private String token;
 
     @After
-    public void printLog() {
+    public void closeAndPrint() throws Exception {
+        closeScreens();
         System.out.println(log);
     }
 
@@ -52,7 +51,7 @@ public class JourneyInvoiceJobsTest extends JobTestBase {
         List<String> ids = new ArrayList<>();
         for (int i = 0; i < count; i++) {
             String id = tripAt(token, 42);
-            postAs(token, "/car-api/pay/mixture/channel", "channelId=1&operateType=1&tradeOrderNo=" + id);
+            api(token, "/car-api/pay/mixture/channel", "channelId=1&operateType=1&tradeOrderNo=" + id);
             ids.add(id);
         }
         return ids;
@@ -66,13 +65,7 @@ public class JourneyInvoiceJobsTest extends JobTestBase {
 
     private void openJourneys() throws Exception {
         app.execute("click iv_user_center");
-        // the drawer slides in as frames are drawn
-        for (int t = 0; t < 600 && !shown("ll_menu_journey"); t += 50) {
-            View decor = screen().getWindow().getDecorView();
-            decor.draw(new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
-                    Bitmap.Config.ARGB_8888)));
-            app.waitFor(50);
-        }
+        frames(600);
         app.execute("click ll_menu_journey");
         waitUntil(() -> screen() instanceof MyJourneyActivity && rows("pull_recycler_list", "tv_journey_state").size() > 0);
     }
@@ -143,7 +136,7 @@ public class JourneyInvoiceJobsTest extends JobTestBase {
     }
 
     private JsonArray invoices() throws Exception {
-        return JsonParser.parseString(postAs(token, "/car-api/invoice/getHistoryInvoice", "pageNum=0&pageSize=20"))
+        return JsonParser.parseString(api(token, "/car-api/invoice/getHistoryInvoice", "pageNum=0&pageSize=20"))
                 .getAsJsonObject().getAsJsonArray("data");
     }
 
@@ -201,15 +194,10 @@ public class JourneyInvoiceJobsTest extends JobTestBase {
     @Test
     public void j18_invoiceHistoryDetailResendAndItsTrips() throws Exception {
         List<String> ids = paidTrips("13900001802", 1);
-        postAs(token, "/car-api/invoice/applyEInvoice", "orderIds=" + ids.get(0) + "&email=me@example.com&type=04&title=Me");
+        api(token, "/car-api/invoice/applyEInvoice", "orderIds=" + ids.get(0) + "&email=me@example.com&type=04&title=Me");
         launchHome();
         app.execute("click iv_user_center");
-        for (int t = 0; t < 600 && !shown("ll_menu_wallet"); t += 50) {
-            View decor = screen().getWindow().getDecorView();
-            decor.draw(new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
-                    Bitmap.Config.ARGB_8888)));
-            app.waitFor(50);
-        }
+        frames(600);
         app.execute("click ll_menu_wallet");
         app.execute("click tv_fapiao");
         app.execute("click invoice_history");

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +40,8 @@ public class PayJobsTest extends JobTestBase {
     private String token;
 
     @After
-    public void printLog() {
+    public void closeAndPrint() throws Exception {
+        closeScreens();
         System.out.println(log);
     }
 
@@ -93,7 +92,7 @@ public class PayJobsTest extends JobTestBase {
         waitUntil(() -> screen() instanceof AppTranslucentActivity);
         app.execute("click bt_pay");
         waitUntil(() -> screen() instanceof ArrivedPayCostActivity && shown("rv_pay_way_list")
-                && ((ViewGroup) app.view("rv_pay_way_list")).getChildCount() > 0);
+                && ((ViewGroup) app.view("rv_pay_way_list")).getChildCount() > 0 && !text("tv_total_cost").isEmpty());
     }
 
     private void scheme(String act) throws Exception {
@@ -131,6 +130,12 @@ public class PayJobsTest extends JobTestBase {
         String orderId = tripAt(token, 42);
         hook("/__stub/balance?phone=" + phone + "&amount=-90");
         openPayReminder();
+
+        // the digital-asset way asks for the transaction password first
+        tapRow("rv_pay_way_list", 1);
+        app.execute("click rl_confirm_pay");
+        assertTrue(shown("dialog_input_money_psw_psw"));
+        app.execute("click dialog_input_money_psw_close");
 
         tapRow("rv_pay_way_list", 0);
         app.execute("click rl_confirm_pay");
@@ -181,13 +186,7 @@ public class PayJobsTest extends JobTestBase {
 
     private void openDrawerItem(String item) throws Exception {
         app.execute("click iv_user_center");
-        // the drawer slides in as frames are drawn
-        for (int t = 0; t < 600 && !shown(item); t += 50) {
-            View decor = screen().getWindow().getDecorView();
-            decor.draw(new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
-                    Bitmap.Config.ARGB_8888)));
-            app.waitFor(50);
-        }
+        frames(600);
         app.execute("click " + item);
     }
 
