@@ -73,6 +73,8 @@ public abstract class JobTestBase {
         // are process singletons: all are closed before the next test.
         try {
             closeScreens();
+        } catch (RuntimeException e) {
+            // a test that reset the app's singletons with screens open: they close as they can
         } finally {
             SocketManager.getInstance().disconnect();
             PollingManager.getInstance().stop();

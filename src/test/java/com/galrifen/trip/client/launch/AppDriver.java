@@ -233,6 +233,8 @@ public final class AppDriver {
         dump();
         break;
       case "click":
+        // Posted work first: ButterKnife re-arms its click debounce through the main looper.
+        shadowOf(Looper.getMainLooper()).idle();
         view(p[1]).performClick();
         settle();
         break;
