@@ -273,5 +273,13 @@ public class ContactMessageJobsTest extends JobTestBase {
         app.waitFor(100);
         assertEquals("BrowserActivity", topName());
         assertEquals(ApiUrls.h5BaseUrl + "/activity/weekend", screen().getIntent().getStringExtra("url"));
+        app.execute("back");
+
+        Bundle link = new Bundle();
+        link.putInt("type", 1);
+        link.putString("url", ApiUrls.h5BaseUrl + "/quantum/aboutQuantum");
+        push(link);
+        assertEquals("BrowserActivity", topName());
+        assertEquals(ApiUrls.h5BaseUrl + "/quantum/aboutQuantum", screen().getIntent().getStringExtra("url"));
     }
 }

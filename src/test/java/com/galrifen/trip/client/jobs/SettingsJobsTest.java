@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.webkit.WebView;
 
 import com.galrifen.trip.client.R;
@@ -143,6 +145,11 @@ public class SettingsJobsTest extends JobTestBase {
         assertEquals("Mum", contact.get("name").getAsString());
         assertEquals("13900000000", contact.get("phone").getAsString());
 
+        app.execute("click security_center_protect");
+        assertEquals("BrowserActivity", topName());
+        assertEquals(ApiUrls.h5BaseUrl + "/quantum/recordingProtocol", screen().getIntent().getStringExtra("url"));
+        app.execute("back");
+
         app.execute("click security_center_police");
         assertEquals("PoliceActivity", topName());
         waitUntil(() -> !text("police_gps").isEmpty());
@@ -175,6 +182,29 @@ public class SettingsJobsTest extends JobTestBase {
         assertEquals("alice@example.com", text("tv_email"));
         assertEquals("Alice", stored("name"));
         assertEquals("1", stored("gender"));
+
+        app.execute("click fl_trade");
+        assertEquals("ChooseTradeActivity", topName());
+        waitUntil(() -> ((ViewGroup) app.view("trade_rg")).getChildCount() > 2);
+        ViewGroup trades = (ViewGroup) app.view("trade_rg");
+        for (int i = 0; i < trades.getChildCount(); i++) {
+            View v = trades.getChildAt(i);
+            if (v instanceof TextView && "Finance".contentEquals(((TextView) v).getText())) {
+                v.performClick();
+            }
+        }
+        waitUntil(() -> topName().equals("UserInfoActivity") && "Finance".equals(text("tv_trade")));
+        assertEquals("Finance", text("tv_trade"));
+        assertEquals("Finance", profile().getAsJsonObject("industryInfo").get("industryContent").getAsString());
+
+        app.execute("click fl_preference");
+        waitUntil(() -> ((RecyclerView) app.view("recycler_view")).getChildCount() >= 2);
+        RecyclerView list = (RecyclerView) app.view("recycler_view");
+        list.getChildAt(0).findViewById(R.id.cb).performClick();
+        list.getChildAt(1).findViewById(R.id.cb).performClick();
+        app.execute("click bt_submit");
+        waitUntil(() -> topName().equals("UserInfoActivity") && !text("tv_preference").isEmpty());
+        assertEquals(2, profile().getAsJsonArray("ridePreferenceInfo").size());
     }
 
     @Test
