@@ -62,6 +62,8 @@ public abstract class JobTestBase {
         System.setProperty("standin.dispatch.ms", "0");
         server = StandInServer.start(URI.create(ApiUrls.apiBaseUrl).getPort(), 0);
         app = new AppDriver(new PrintStream(log, true));
+        // Every test starts as a fresh install, whatever an earlier test in this JVM left.
+        freshInstall();
     }
 
     @After
@@ -223,19 +225,19 @@ public abstract class JobTestBase {
         }
     }
 
-    /** POSTs form fields to a backend path as the user with this token and returns the answer's text. */
-    protected String postAs(String token, String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("token", token);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+    /**
+     * Closes every screen still open (back, as a user would), so their bus registrations and
+     * timers don't reach into the next test: the event bus is a process singleton.
+     */
+    protected void closeScreens() throws Exception {
+        for (int i = 0; i < 20 && app.top() != null; i++) {
+            if (!app.execute("back")) {
+                break;
+            }
         }
     }
 
-    /** POSTs form fields to a backend path as the logged-in user (token header); the answer's text. */
+    /** POSTs form fields to a backend path as the user with this token and returns the answer's text. */
     protected String api(String token, String path, String form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
         c.setDoOutput(true);
@@ -243,9 +245,7 @@ public abstract class JobTestBase {
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
         try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            in.transferTo(out);
-            return out.toString(StandardCharsets.UTF_8.name());
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 
