@@ -87,6 +87,8 @@ public class MessageFragment extends BaseFragment implements XRecyclerView.Loadi
         HttpManager.requestAsync(ApiUrls.apiBaseUrl + "/car-api/messageCenter", new HttpManager.ResponseCallback<MessageResponse>(){
             @Override
             public void onFailure(Request request, Exception e) {
+                // An answer that comes after the page was left finds no views (unbound): dropped.
+                if (mListView == null) return;
                 mListView.reset();
                 dismissLoadingDialog();
                 Toast.makeText(TApp.getInstance(), "请求出错", Toast.LENGTH_SHORT).show();
@@ -94,6 +96,7 @@ public class MessageFragment extends BaseFragment implements XRecyclerView.Loadi
 
             @Override
             public void onSuccess(MessageResponse response) {
+                if (mListView == null) return;
                 mListView.reset();
                 if (response == null) {
                     Toast.makeText(TApp.getInstance(), "请求出错，请重试", Toast.LENGTH_SHORT).show();
