@@ -101,6 +101,18 @@ public class SettingsJobsTest extends JobTestBase {
         assertEquals(ApiUrls.h5BaseUrl + "/quantum/aboutQuantum", screen().getIntent().getStringExtra("url"));
         app.execute("back");
 
+        // A session the backend already ended: its refusal is shown and the user stays logged in.
+        String session = token;
+        token = login("13800000021").getToken();
+        ask("/car-api/customer/logout");
+        app.execute("click tv_exit_login");
+        waitUntil(() -> lastToast() != null);
+        assertEquals("Please log in again (token invalid)", lastToast());
+        assertEquals("SettingsActivity", topName());
+        assertTrue(UserInfoManager.getInstance(screen()).isLoggedIn());
+        token = session;
+        RequestHeaders.getInstance().setToken(session);
+
         app.execute("click tv_exit_login");
         waitUntil(() -> !UserInfoManager.getInstance(screen()).isLoggedIn());
         assertFalse(UserInfoManager.getInstance(screen()).isLoggedIn());
