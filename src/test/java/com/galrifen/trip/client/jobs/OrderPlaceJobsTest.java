@@ -253,6 +253,7 @@ public class OrderPlaceJobsTest extends JobTestBase {
         View second = (View) ((android.view.ViewGroup) app.view("vp_conver_flow")).getChildAt(1);
         String secondPrice = ((android.widget.TextView) second.findViewById(com.galrifen.trip.client.R.id.pre_cost_car_money)).getText().toString();
         second.performClick();
+        app.waitFor(50);
         app.execute("click go_precost_submit");
         waitUntil(() -> "Waiting for a driver".equals(title()));
         assertEquals("Waiting for a driver", title());
