@@ -85,11 +85,22 @@ public abstract class JobTestBase {
 
     /** Calls one of the stand-in's /__stub/ hooks and returns its answer's text. */
     protected String hook(String pathAndQuery) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + pathAndQuery).openConnection();
+        return call(server.baseUrl() + pathAndQuery, null, null);
+    }
+
+    /** One HTTP call to the stand-in: GET, or a form POST when form is given; token as the header. */
+    private static String call(String url, String token, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        if (token != null) {
+            c.setRequestProperty("token", token);
+        }
+        if (form != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        }
         try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            in.transferTo(out);
-            return out.toString(StandardCharsets.UTF_8.name());
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 
@@ -103,15 +114,7 @@ public abstract class JobTestBase {
 
     /** POSTs form fields to the stand-in and returns the answer's text. */
     protected String post(String url, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            in.transferTo(out);
-            return out.toString(StandardCharsets.UTF_8.name());
-        }
+        return call(url, null, form);
     }
 
     /** The SMS code the stand-in printed for this phone (its hook answers in the app's envelope). */
@@ -230,11 +233,7 @@ public abstract class JobTestBase {
 
     /** GETs a backend path as the user with this token and returns the answer's text. */
     protected String getAs(String token, String pathAndQuery) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + pathAndQuery).openConnection();
-        c.setRequestProperty("token", token);
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        return call(server.baseUrl() + pathAndQuery, token, null);
     }
 
     /**
@@ -251,14 +250,7 @@ public abstract class JobTestBase {
 
     /** POSTs form fields to a backend path as the user with this token and returns the answer's text. */
     protected String api(String token, String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("token", token);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        return call(server.baseUrl() + path, token, form);
     }
 
     /**
