@@ -68,7 +68,12 @@ public class OrderPlaceJobsTest extends JobTestBase {
     }
 
     private void waitForPrices() throws Exception {
-        waitUntil(() -> shown("pre_cost_car_money") && text("pre_cost_car_money").matches(".*\\d+\\.\\d+.*"));
+        waitUntil(() -> shown("pre_cost_car_money") && priced(text("pre_cost_car_money")));
+    }
+
+    /** A group's price line once its estimate has come (the groups start at 0.0). */
+    private static boolean priced(String line) {
+        return line.matches(".*\\d+\\.\\d+.*") && !line.contains("：0.0元");
     }
 
     /** The user's open order as the backend stored it. */
@@ -251,6 +256,7 @@ public class OrderPlaceJobsTest extends JobTestBase {
         waitForPrices();
         assertEquals("Confirm ride", title());
         View second = (View) ((android.view.ViewGroup) app.view("vp_conver_flow")).getChildAt(1);
+        waitUntil(() -> priced(((android.widget.TextView) second.findViewById(com.galrifen.trip.client.R.id.pre_cost_car_money)).getText().toString()));
         String secondPrice = ((android.widget.TextView) second.findViewById(com.galrifen.trip.client.R.id.pre_cost_car_money)).getText().toString();
         second.performClick();
         app.waitFor(50);
