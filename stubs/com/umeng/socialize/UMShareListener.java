@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Umeng share SDK's UMShareListener (no share service here): the outcome of a
- * share; the stand-in only ever reports cancel.
+ * share; the stand-in, with no share app installed, reports an error.
  */
 package com.umeng.socialize;
 

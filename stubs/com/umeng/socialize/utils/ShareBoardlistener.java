@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Umeng share SDK's ShareBoardlistener (no share service here): told which
- * share-board entry was picked. The stand-in board never opens, so it is never called.
+ * share-board entry was picked.
  */
 package com.umeng.socialize.utils;
 

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +32,10 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 /** J20 settings and log out, J21 language, J22 security center, J23 user info, J25 browser. */
 public class SettingsJobsTest extends JobTestBase {
@@ -265,6 +272,54 @@ public class SettingsJobsTest extends JobTestBase {
         String loaded = shadowOf(webView(screen().getWindow().getDecorView())).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(ApiUrls.h5BaseUrl + "/quantum/privacypolicy?"));
         assertTrue(loaded, loaded.contains("type=2") && loaded.contains("token=" + token) && loaded.contains("platform=1"));
+
+        String title = pageLoaded();
+        assertEquals("privacypolicy", title);
+        assertEquals(title, text("title_bar_title"));
+    }
+
+    @Test
+    public void browserSharesThroughTheBoardAndNoShareAppIsInstalled() throws Exception {
+        home();
+        drawer("ll_menu_setting");
+        app.execute("click setting_about");
+        app.execute("link wegobong://?act=share&title=Ride&content=Come%20along&imgUrl=&address="
+                + ApiUrls.h5BaseUrl + "/quantum/aboutQuantum");
+        clickText("WeChat");
+        assertEquals(string(R.string.app_unistall), lastToast());
+    }
+
+    @Test
+    public void browserFileChooserHandsThePickedImageToThePage() throws Exception {
+        home();
+        drawer("ll_menu_setting");
+        app.execute("click setting_about");
+        WebView web = webView(screen().getWindow().getDecorView());
+        List<Uri> picked = new ArrayList<>();
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> picked.addAll(Arrays.asList(uris)), null);
+        app.waitFor(50);
+        clickText(string(R.string.label_choose_from_album));
+        assertTrue(log.toString().contains("act=android.intent.action.CHOOSER"));
+
+        Uri image = Uri.parse("content://media/external/images/media/7");
+        // the picker's answer, under the request code the page's chooser was started with
+        shadowOf(screen()).callOnActivityResult(596, Activity.RESULT_OK, new Intent().setData(image));
+        assertEquals(Collections.singletonList(image), picked);
+    }
+
+    /**
+     * What the device's WebView does once the page on screen is in (Robolectric's loads nothing):
+     * fetches it and hands its title to the page's chrome client; the title.
+     */
+    private String pageLoaded() throws Exception {
+        WebView web = webView(screen().getWindow().getDecorView());
+        String html;
+        try (InputStream in = new URL(shadowOf(web).getLastLoadedUrl()).openStream()) {
+            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        String title = html.substring(html.indexOf("<title>") + 7, html.indexOf("</title>"));
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, title);
+        return title;
     }
 
     private static WebView webView(View v) {
