@@ -240,7 +240,7 @@ final class RideApi {
         server.route("/car-api/passenger/close/owner/paytype", BASE, r -> {
             User u = r.user();
             Seed.Channel c = channel(r.need("channelId"));
-            if (!"asset".equals(c.kind) || usable(u, c) != 1) {
+            if (!"asset".equals(c.kind) && !"card".equals(c.kind) || usable(u, c) != 1) {
                 throw new Fail(Store.ERR_CHANNEL, c.payName + " can't be unbound");
             }
             u.closedChannels.add(c.channelId);
@@ -881,14 +881,17 @@ final class RideApi {
         return c;
     }
 
-    /** 1 = the user can pay with it; outside providers (Alipay, WeChat) are not available here. */
+    /** 1 = the user can pay with it (not unbound). */
     private static int usable(User u, Seed.Channel c) {
-        return "external".equals(c.kind) || u.closedChannels.contains(c.channelId) ? 0 : 1;
+        return u.closedChannels.contains(c.channelId) ? 0 : 1;
     }
 
     private static String signNo(User u, Seed.Channel c) {
         if ("balance".equals(c.kind)) {
             return "B" + u.customerId;
+        }
+        if ("card".equals(c.kind)) {
+            return c.signNo + u.customerId;
         }
         return "asset".equals(c.kind) ? c.signNo : "";
     }
@@ -902,21 +905,21 @@ final class RideApi {
     /**
      * All forms of /car-api/pay/mixture/channel[/]<id>: operateType 1 pays a trip's remaining
      * fare (balance, or an asset account with the transaction password), 2 tops up the balance.
-     * Outside providers answer "not available": no payment is faked.
+     * Outside providers (Alipay, WeChat, the card) get a pending payment: see {@link #pending}.
      */
     private Object pay(StandInServer.Req r) {
         User u = r.user();
         String suffix = r.path.substring(PAY.length()).replace("/", "");
         Seed.Channel c = channel(suffix.isEmpty() ? r.need("channelId") : suffix);
         String op = r.need("operateType");
-        if ("external".equals(c.kind)) {
-            throw new Fail(Store.ERR_CHANNEL, c.payName + " is not available on this server; nothing was paid");
-        }
         if (op.equals("2")) {
             if (r.num("payAmt") <= 0) {
                 throw new Fail(Store.ERR_PARAM, "The amount must be above zero");
             }
-            throw new Fail(Store.ERR_CHANNEL, c.payName + " can't be used to top up the balance");
+            if (!c.recharge || usable(u, c) != 1) {
+                throw new Fail(Store.ERR_CHANNEL, c.payName + " can't be used to top up the balance");
+            }
+            return pending(u, c, null, Math.round(r.num("payAmt") * 100));
         }
         if (!op.equals("1")) {
             throw new Fail(Store.ERR_PARAM, "operateType must be 1 or 2");
@@ -932,6 +935,9 @@ final class RideApi {
             throw new Fail(Store.ERR_CHANNEL, c.payName + " is not enabled for you");
         }
         long due = o.fareCents - o.paidCents;
+        if (!"balance".equals(c.kind) && !"asset".equals(c.kind)) {
+            return pending(u, c, o, due);
+        }
         if ("balance".equals(c.kind)) {
             if (u.balanceCents < due) {
                 throw new Fail(Store.ERR_BALANCE, "Insufficient balance: " + Store.money(u.balanceCents) + " " + seed.accountCurrency
@@ -962,6 +968,33 @@ final class RideApi {
         long payNo = st.nextId();
         return Json.obj("currency", o.unit, "extMap", Json.obj(), "payAmt", Store.money(due), "payOrderNo", "PAY" + payNo,
                 "payOrderSeq", String.valueOf(payNo), "payStatus", 1, "rtnResult", 0, "tradeOrderNo", o.orderId, "rtnMsg", "Paid");
+    }
+
+    /**
+     * A payment through an outside provider: the answer carries the order data the app hands to
+     * that provider's app (Alipay: aliMap.orderString; WeChat: wxMap), with payStatus 0. Only the
+     * provider could confirm it, and no provider is reachable here, so the order or the balance is
+     * never marked paid. A card is charged by the server itself, and no card processor is
+     * reachable either.
+     */
+    private Object pending(User u, Seed.Channel c, Order o, long cents) {
+        long payNo = st.nextId();
+        String payOrderNo = "PAY" + payNo, amount = Store.money(cents);
+        String title = o == null ? "Balance top-up " + u.phone : "Trip " + o.orderId;
+        Map<String, Object> out = Json.obj("currency", o == null ? seed.accountCurrency : o.unit, "extMap", Json.obj(),
+                "payAmt", amount, "payOrderNo", payOrderNo, "payOrderSeq", String.valueOf(payNo), "payStatus", 0, "rtnResult", 0,
+                "tradeOrderNo", o == null ? payOrderNo : o.orderId, "rtnMsg", "Waiting for " + c.payName + "; nothing is paid yet");
+        if ("alipay".equals(c.kind)) {
+            String orderString = "app_id=" + c.appId + "&out_trade_no=" + payOrderNo + "&total_amount=" + amount + "&subject=" + title.replace(' ', '+');
+            out.put("aliMap", Json.obj("name", c.payName, "aliPayOrderNo", payOrderNo, "title", title, "orderString", orderString));
+        } else if ("wechat".equals(c.kind)) {
+            out.put("wxMap", Json.obj("appid", c.appId, "partnerid", c.merchantId, "prepayid", "WX" + payNo,
+                    "noncestr", st.digits(16), "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "wxpackage", "Sign=WXPay",
+                    "sign", Integer.toHexString((payOrderNo + amount).hashCode()), "name", c.payName, "title", title, "payOrderNo", payOrderNo));
+        } else {
+            out.put("rtnMsg", "No card processor is reachable here; nothing was paid with " + c.payName);
+        }
+        return out;
     }
 
     // ---- invoices and messages ----------------------------------------------------------------------

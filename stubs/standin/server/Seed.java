@@ -65,7 +65,7 @@ final class Seed {
     static class Reason { int id; String reason; }
     static class Industry { int industryId; String industryContent; }
     static class Preference { int ridePreferenceId; String ridePreferenceContent; String ridePreferenceContentKey; }
-    static class Channel { int channelId; String kind; String payName; String payNameDesc; String sortNo; String signNo; boolean recharge; }
+    static class Channel { int channelId; String kind; String payName; String payNameDesc; String sortNo; String signNo; boolean recharge; String appId; String merchantId; }
     static class Asset {
         String currency; String fiatPrice; String change24h; String exchangeFeeRate; String withdrawFee; String minWithdraw; String maxWithdraw;
     }

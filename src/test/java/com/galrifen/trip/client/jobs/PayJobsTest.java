@@ -33,6 +33,7 @@ import com.google.gson.JsonParser;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /** Jobs J12, J14, J15, J24, J26, J27, J28: pay the trip, rate, fare details, pay ways, recharge, bills, wallet. */
 public class PayJobsTest extends JobTestBase {
@@ -150,6 +151,20 @@ public class PayJobsTest extends JobTestBase {
         app.execute("click rl_confirm_pay");
         waitUntil(() -> "This order is paid already".equals(lastToast()));
         assertEquals(after, balance());
+    }
+
+    @Test
+    public void j12_alipayComesBackUnpaid() throws Exception {
+        user("13900001203");
+        String orderId = tripAt(token, 42);
+        openPayReminder();
+        tapRow("rv_pay_way_list", 2);
+        app.execute("click rl_confirm_pay");
+        waitUntil(() -> !ShadowLog.getLogsForTag("msp").isEmpty() && string(R.string.tv_pay_fail).equals(lastToast()));
+        assertTrue(ShadowLog.getLogsForTag("msp").get(0).msg.contains("resultStatus=6001"));
+        assertTrue(screen() instanceof ArrivedPayCostActivity);
+        assertEquals(42, order(orderId).get("status").getAsInt());
+        assertEquals("100.00", balance());
     }
 
     /** A trip paid with balance (status 45), its detail opened from the drawer's journey list. */
