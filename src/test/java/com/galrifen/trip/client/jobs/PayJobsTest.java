@@ -279,6 +279,23 @@ public class PayJobsTest extends JobTestBase {
     }
 
     @Test
+    public void j24_closeTheCardWay() throws Exception {
+        user("13900002402");
+        launchHome();
+        scheme("payment");
+        waitUntil(() -> screen() instanceof PayWayActivity && shown("rv_choose_pay_way_list")
+                && ((ViewGroup) app.view("rv_choose_pay_way_list")).getChildCount() == 5);
+        View card = ((ViewGroup) app.view("rv_choose_pay_way_list")).getChildAt(4);
+        assertEquals("Credit card", ((TextView) card.findViewById(R.id.tv_pay_way)).getText().toString());
+        card.findViewById(R.id.tv_action).performClick();
+        app.execute("click tv_confirm");
+        waitUntil(() -> string(R.string.close_success).equals(lastToast())
+                && ((ViewGroup) app.view("rv_choose_pay_way_list")).getChildCount() == 4);
+        JsonObject cardWay = stored("/car-api/passenger/query/enable/paytypes", "").getAsJsonArray("detail").get(4).getAsJsonObject();
+        assertEquals(0, cardWay.get("useStatus").getAsInt());
+    }
+
+    @Test
     public void j26_rechargeWithAnOutsidePayWayAddsNothing() throws Exception {
         user("13900002601");
         launchHome();
@@ -294,7 +311,7 @@ public class PayJobsTest extends JobTestBase {
 
         tapRow("rv_pay_way_list", 0);
         app.execute("click tv_recharge");
-        waitUntil(() -> lastToast() != null && lastToast().contains("nothing was paid"));
+        waitUntil(() -> string(R.string.tv_pay_fail).equals(lastToast()));
         assertTrue(screen() instanceof OnLineReChargeActivity);
         assertEquals("100.00", balance());
     }

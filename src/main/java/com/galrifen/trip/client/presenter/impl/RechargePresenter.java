@@ -1,7 +1,10 @@
 package com.galrifen.trip.client.presenter.impl;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.text.TextUtils;
+
+import com.alipay.sdk.app.PayTask;
 
 import com.galrifen.trip.client.R;
 import com.galrifen.trip.client.model.bean.BaseBean;
@@ -11,6 +14,7 @@ import com.galrifen.trip.client.model.bean.RechargePayResponseBean;
 import com.galrifen.trip.client.model.bean.RechargePayWayListBean;
 import com.galrifen.trip.client.model.callback.RechargeListCallback;
 import com.galrifen.trip.client.model.request.RechargeModel;
+import com.galrifen.trip.client.presenter.util.AlipayResult;
 import com.galrifen.trip.client.presenter.util.SessionUtil;
 import com.galrifen.trip.client.presenter.view.RechargeView;
 
@@ -137,6 +141,7 @@ public class RechargePresenter extends BasePresenter<RechargeView> implements Re
 
     /**
      * payStatus 1 means paid: the wait dialog stays up a moment, then the page returns the result.
+     * An unpaid answer with Alipay's order string is paid in the Alipay app first.
      */
     private void onRechargeResult(BaseBean<RechargePayResponseBean> bean) {
         if (bean == null || bean.getCode() != 0 || bean.getData() == null) {
@@ -145,9 +150,35 @@ public class RechargePresenter extends BasePresenter<RechargeView> implements Re
             return;
         }
         RechargePayResponseBean result = bean.getData();
+        if (result.getPayStatus() != 1 && result.getAliMap() != null && !TextUtils.isEmpty(result.getAliMap().getOrderString())) {
+            payWithAli(result.getAliMap().getOrderString());
+            return;
+        }
         if (result.getPayStatus() != 1) {
             view.hideWaitDialog();
             showToast(TextUtils.isEmpty(result.getRtnMsg()) ? hostView.getContext().getString(R.string.tv_pay_fail) : result.getRtnMsg());
+            return;
+        }
+        onPayConfirmed(true);
+    }
+
+    /**
+     * PayTask.payV2 blocks until the Alipay app returns, so it runs on its own thread; "9000" is paid.
+     */
+    private void payWithAli(final String orderString) {
+        final Activity activity = (Activity) hostView.getContext();
+        final Handler handler = new Handler();
+        new Thread(() -> {
+            AlipayResult answer = new AlipayResult(new PayTask(activity).payV2(orderString, true));
+            answer.parse();
+            handler.post(() -> onPayConfirmed("9000".equals(answer.getResultStatus())));
+        }).start();
+    }
+
+    public void onPayConfirmed(boolean success) {
+        if (!success) {
+            view.hideWaitDialog();
+            showToast(hostView.getContext().getString(R.string.tv_pay_fail));
             return;
         }
         new Handler().postDelayed(() -> {
