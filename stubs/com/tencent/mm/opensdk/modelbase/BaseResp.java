@@ -1,6 +1,6 @@
 /*
- * Stand-in for the WeChat OpenSDK's BaseResp (no WeChat here): the base of WeChat's answers. The
- * stand-in never receives one.
+ * Stand-in for the WeChat OpenSDK's BaseResp (no WeChat here): the base of WeChat's answers (the
+ * stand-in's only answer is an unpaid PayResp).
  */
 package com.tencent.mm.opensdk.modelbase;
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the WeChat OpenSDK's IWXAPIEventHandler (no WeChat here): receives requests and
- * answers from WeChat; the stand-in delivers none.
+ * answers from WeChat; the stand-in delivers only its unpaid PayResp (see WXAPIFactory).
  */
 package com.tencent.mm.opensdk.openapi;
 

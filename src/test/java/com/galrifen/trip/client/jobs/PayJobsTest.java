@@ -34,6 +34,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs J12, J14, J15, J24, J26, J27, J28: pay the trip, rate, fare details, pay ways, recharge, bills, wallet. */
 public class PayJobsTest extends JobTestBase {
@@ -154,7 +155,7 @@ public class PayJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j12_alipayComesBackUnpaid() throws Exception {
+    public void j12_alipayAndWeChatComeBackUnpaid() throws Exception {
         user("13900001203");
         String orderId = tripAt(token, 42);
         openPayReminder();
@@ -162,6 +163,12 @@ public class PayJobsTest extends JobTestBase {
         app.execute("click rl_confirm_pay");
         waitUntil(() -> !ShadowLog.getLogsForTag("msp").isEmpty() && string(R.string.tv_pay_fail).equals(lastToast()));
         assertTrue(ShadowLog.getLogsForTag("msp").get(0).msg.contains("resultStatus=6001"));
+
+        // WeChat answers through the app's WeChat entry screen
+        int toasts = ShadowToast.shownToastCount();
+        tapRow("rv_pay_way_list", 3);
+        app.execute("click rl_confirm_pay");
+        waitUntil(() -> ShadowToast.shownToastCount() > toasts && string(R.string.tv_pay_fail).equals(lastToast()));
         assertTrue(screen() instanceof ArrivedPayCostActivity);
         assertEquals(42, order(orderId).get("status").getAsInt());
         assertEquals("100.00", balance());
@@ -312,6 +319,10 @@ public class PayJobsTest extends JobTestBase {
         tapRow("rv_pay_way_list", 0);
         app.execute("click tv_recharge");
         waitUntil(() -> string(R.string.tv_pay_fail).equals(lastToast()));
+        int toasts = ShadowToast.shownToastCount();
+        tapRow("rv_pay_way_list", 1);
+        app.execute("click tv_recharge");
+        waitUntil(() -> ShadowToast.shownToastCount() > toasts && string(R.string.tv_pay_fail).equals(lastToast()));
         assertTrue(screen() instanceof OnLineReChargeActivity);
         assertEquals("100.00", balance());
     }

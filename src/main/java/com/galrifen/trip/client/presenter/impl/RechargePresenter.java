@@ -17,6 +17,8 @@ import com.galrifen.trip.client.model.request.RechargeModel;
 import com.galrifen.trip.client.presenter.util.AlipayResult;
 import com.galrifen.trip.client.presenter.util.SessionUtil;
 import com.galrifen.trip.client.presenter.view.RechargeView;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -141,7 +143,7 @@ public class RechargePresenter extends BasePresenter<RechargeView> implements Re
 
     /**
      * payStatus 1 means paid: the wait dialog stays up a moment, then the page returns the result.
-     * An unpaid answer with Alipay's order string is paid in the Alipay app first.
+     * An unpaid answer with Alipay's order string or WeChat's fields is paid in that app first.
      */
     private void onRechargeResult(BaseBean<RechargePayResponseBean> bean) {
         if (bean == null || bean.getCode() != 0 || bean.getData() == null) {
@@ -152,6 +154,10 @@ public class RechargePresenter extends BasePresenter<RechargeView> implements Re
         RechargePayResponseBean result = bean.getData();
         if (result.getPayStatus() != 1 && result.getAliMap() != null && !TextUtils.isEmpty(result.getAliMap().getOrderString())) {
             payWithAli(result.getAliMap().getOrderString());
+            return;
+        }
+        if (result.getPayStatus() != 1 && result.getWxMap() != null) {
+            payWithWeChat(result.getWxMap());
             return;
         }
         if (result.getPayStatus() != 1) {
@@ -173,6 +179,25 @@ public class RechargePresenter extends BasePresenter<RechargeView> implements Re
             answer.parse();
             handler.post(() -> onPayConfirmed("9000".equals(answer.getResultStatus())));
         }).start();
+    }
+
+    /**
+     * WeChat answers through its entry screen as AppBus 44 marked with this presenter's TAG as
+     * extData; a WeChat that can't be opened fails at once.
+     */
+    private void payWithWeChat(RechargePayResponseBean.WXMapBean wx) {
+        PayReq req = new PayReq();
+        req.appId = wx.getAppid();
+        req.partnerId = wx.getPartnerid();
+        req.prepayId = wx.getPrepayid();
+        req.nonceStr = wx.getNoncestr();
+        req.timeStamp = wx.getTimestamp();
+        req.packageValue = wx.getWxpackage();
+        req.sign = wx.getSign();
+        req.extData = TAG;
+        if (!WXAPIFactory.createWXAPI(hostView.getContext(), wx.getAppid()).sendReq(req)) {
+            onPayConfirmed(false);
+        }
     }
 
     public void onPayConfirmed(boolean success) {

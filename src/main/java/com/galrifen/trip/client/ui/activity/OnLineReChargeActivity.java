@@ -1,6 +1,7 @@
 package com.galrifen.trip.client.ui.activity;
 
 import android.content.Intent;
+import android.os.Message;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -27,6 +28,7 @@ import com.galrifen.trip.client.ui.Navigator;
 import com.galrifen.trip.client.ui.dialog.LoadingDialog;
 import com.galrifen.trip.client.ui.dialog.RechargeSuccessDialog;
 import com.galrifen.trip.client.ui.widgets.CommonTitleBar;
+import com.squareup.otto.Subscribe;
 
 import java.util.List;
 
@@ -185,5 +187,15 @@ public class OnLineReChargeActivity extends BaseActivity implements RechargeView
 	@Override
 	public String getPageName() {
 		return "在线充值";
+	}
+
+	/**
+	 * AppBus 44 is WeChat's answer to a payment; only those of this screen's recharges count.
+	 */
+	@Subscribe
+	public void handleMessage(Message msg) {
+		if (msg.what == 44 && RechargePresenter.TAG.equals(msg.getData().getString("extData"))) {
+			presenter.onPayConfirmed(msg.getData().getBoolean("success"));
+		}
 	}
 }
