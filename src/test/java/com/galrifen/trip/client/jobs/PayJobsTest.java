@@ -33,6 +33,8 @@ import com.google.gson.JsonParser;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs J12, J14, J15, J24, J26, J27, J28: pay the trip, rate, fare details, pay ways, recharge, bills, wallet. */
 public class PayJobsTest extends JobTestBase {
@@ -152,6 +154,26 @@ public class PayJobsTest extends JobTestBase {
         assertEquals(after, balance());
     }
 
+    @Test
+    public void j12_alipayAndWeChatComeBackUnpaid() throws Exception {
+        user("13900001203");
+        String orderId = tripAt(token, 42);
+        openPayReminder();
+        tapRow("rv_pay_way_list", 2);
+        app.execute("click rl_confirm_pay");
+        waitUntil(() -> !ShadowLog.getLogsForTag("msp").isEmpty() && string(R.string.tv_pay_fail).equals(lastToast()));
+        assertTrue(ShadowLog.getLogsForTag("msp").get(0).msg.contains("resultStatus=6001"));
+
+        // WeChat answers through the app's WeChat entry screen
+        int toasts = ShadowToast.shownToastCount();
+        tapRow("rv_pay_way_list", 3);
+        app.execute("click rl_confirm_pay");
+        waitUntil(() -> ShadowToast.shownToastCount() > toasts && string(R.string.tv_pay_fail).equals(lastToast()));
+        assertTrue(screen() instanceof ArrivedPayCostActivity);
+        assertEquals(42, order(orderId).get("status").getAsInt());
+        assertEquals("100.00", balance());
+    }
+
     /** A trip paid with balance (status 45), its detail opened from the drawer's journey list. */
     private String openCompletedTrip() throws Exception {
         String orderId = tripAt(token, 42);
@@ -264,6 +286,23 @@ public class PayJobsTest extends JobTestBase {
     }
 
     @Test
+    public void j24_closeTheCardWay() throws Exception {
+        user("13900002402");
+        launchHome();
+        scheme("payment");
+        waitUntil(() -> screen() instanceof PayWayActivity && shown("rv_choose_pay_way_list")
+                && ((ViewGroup) app.view("rv_choose_pay_way_list")).getChildCount() == 5);
+        View card = ((ViewGroup) app.view("rv_choose_pay_way_list")).getChildAt(4);
+        assertEquals("Credit card", ((TextView) card.findViewById(R.id.tv_pay_way)).getText().toString());
+        card.findViewById(R.id.tv_action).performClick();
+        app.execute("click tv_confirm");
+        waitUntil(() -> string(R.string.close_success).equals(lastToast())
+                && ((ViewGroup) app.view("rv_choose_pay_way_list")).getChildCount() == 4);
+        JsonObject cardWay = stored("/car-api/passenger/query/enable/paytypes", "").getAsJsonArray("detail").get(4).getAsJsonObject();
+        assertEquals(0, cardWay.get("useStatus").getAsInt());
+    }
+
+    @Test
     public void j26_rechargeWithAnOutsidePayWayAddsNothing() throws Exception {
         user("13900002601");
         launchHome();
@@ -279,7 +318,11 @@ public class PayJobsTest extends JobTestBase {
 
         tapRow("rv_pay_way_list", 0);
         app.execute("click tv_recharge");
-        waitUntil(() -> lastToast() != null && lastToast().contains("nothing was paid"));
+        waitUntil(() -> string(R.string.tv_pay_fail).equals(lastToast()));
+        int toasts = ShadowToast.shownToastCount();
+        tapRow("rv_pay_way_list", 1);
+        app.execute("click tv_recharge");
+        waitUntil(() -> ShadowToast.shownToastCount() > toasts && string(R.string.tv_pay_fail).equals(lastToast()));
         assertTrue(screen() instanceof OnLineReChargeActivity);
         assertEquals("100.00", balance());
     }
