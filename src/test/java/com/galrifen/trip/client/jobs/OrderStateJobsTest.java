@@ -99,6 +99,7 @@ public class OrderStateJobsTest extends JobTestBase {
 
         advance(id); // a driver accepts
         waitForTitle("Waiting for pick-up");
+        waitUntil(() -> shown("tv_message")); // the notice comes with the push, the title may come by the poll
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.has_been_taken), text("tv_message"));
         app.execute("click bt_pay");
         assertEquals(order(id).get("licensePlates").getAsString(), text("driver_plate"));
@@ -113,6 +114,33 @@ public class OrderStateJobsTest extends JobTestBase {
         advance(id); // fare ready
         waitUntil(() -> screen() instanceof ArrivedPayCostActivity);
         assertTrue(screen() instanceof ArrivedPayCostActivity);
+    }
+
+    @Test
+    public void j10_bookedOrderWaitsToGoFirst() throws Exception {
+        token = login("13900000105").getToken();
+        String q = "bookingStartPointLaB=22.5431&bookingStartPointLoB=114.0579&bookingEndPointLaB=22.5405"
+                + "&bookingEndPointLoB=113.9735&serviceType=2&productType=1";
+        String estimateId = JsonParser.parseString(getAs(token, "/car-api/passenger/riding/estimatedAmount?" + q))
+                .getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject().get("estimateId").getAsString();
+        String id = JsonParser.parseString(api(token, "/car-api/order/add", "estimateId=" + estimateId
+                + "&bookingDate=" + (System.currentTimeMillis() + 2 * 3600000L)))
+                .getAsJsonObject().getAsJsonObject("data").get("orderId").getAsString();
+        home();
+        waitForTitle("Waiting for a driver");
+
+        advance(id); // a driver takes the booking: it waits to go, home goes back to its start
+        String picked = RuntimeEnvironment.getApplication().getString(R.string.pre_order_picked);
+        waitUntil(() -> picked.equals(lastToast()) && shown("tv_end"));
+        assertEquals(picked, lastToast());
+        assertNull(title());
+        assertEquals(15, order(id).get("status").getAsInt());
+
+        app.execute("click iv_user_center");
+        frames(600);
+        app.execute("click ll_menu_journey");
+        waitUntil(() -> shown("tv_journey_state"));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.waiting_go), text("tv_journey_state"));
     }
 
     @Test
@@ -234,13 +262,12 @@ public class OrderStateJobsTest extends JobTestBase {
         home();
         waitForTitle("Waiting for a driver");
         waitUntil(() -> SocketManager.getInstance().isConnected());
-        app.execute("wait 1500"); // the app logs in on the link a second after connecting
-        advance(id);
-        // well inside the 10 s poll: the push did it
+        advance(id); // the stand-in holds the push until the app logs in on the link
+        waitUntil(() -> shown("tv_message")); // the push's notice: the push did it
         waitForTitle("Waiting for pick-up");
 
         GoMessageSender.notifyCode24(); // logged out (settings)
-        app.execute("wait 100");
+        waitUntil(() -> !SocketManager.getInstance().isConnected());
         assertFalse(SocketManager.getInstance().isConnected());
     }
 
@@ -318,6 +345,21 @@ public class OrderStateJobsTest extends JobTestBase {
             assertEquals(other.getLocalPort(),
                     UserInfoManager.getInstance(RuntimeEnvironment.getApplication()).getUserInfo().getSocketPort());
         }
+    }
+
+    @Test
+    public void j29_twoFailedConnectsFetchTheHostAgain() throws Exception {
+        UserInfoWrapperBean user = login("13900000294");
+        try (ServerSocket gone = new ServerSocket(0)) {
+            user.setSocketPort(gone.getLocalPort()); // a host that is down by the time the app connects
+        }
+        UserInfoManager.getInstance(RuntimeEnvironment.getApplication()).saveUserInfo(user);
+        FileCache.getInstance(RuntimeEnvironment.getApplication()).put("guide", "1");
+        app.launch(null);
+        waitUntil(() -> SocketManager.getInstance().isConnected()); // refused twice, then the backend's host
+        assertTrue(SocketManager.getInstance().isConnected());
+        assertEquals(server.socketPort(),
+                UserInfoManager.getInstance(RuntimeEnvironment.getApplication()).getUserInfo().getSocketPort());
     }
 
     private static void readFrames(ServerSocket host, BlockingQueue<JsonObject> frames, Socket[] accepted) {

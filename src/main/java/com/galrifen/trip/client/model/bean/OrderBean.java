@@ -81,9 +81,7 @@ public class OrderBean implements Serializable {
     public void convertPreOrderInfo(PreOrderInfoBean preOrderInfoBean) {
         // A null pre-order leaves this bean unchanged.
         if (preOrderInfoBean != null) {
-            // The pre-order's service type goes into productTypeId; servicetype is not touched
-            // here.
-            setProductTypeId(preOrderInfoBean.getServiceType());
+            setServicetype(preOrderInfoBean.getServiceType());
             Tip start = preOrderInfoBean.getStartPosition();
             Tip end = preOrderInfoBean.getEndPosition();
             // Without a point, neither the start coordinates nor the start name are set, so

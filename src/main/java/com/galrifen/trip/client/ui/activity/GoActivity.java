@@ -1388,11 +1388,11 @@ public class GoActivity extends BaseActivity implements GoView {
         if (TextUtils.isEmpty(orderId) || !orderId.equals(currentOrder.getOrderId())) return;
 
         int status = response.getStatus();
-        int productTypeId = response.getProductTypeId();
+        int serviceType = response.getServicetype();
         if (orderState < 10) return;
 
-        // For product type 2, a status of 15 while waiting at 10 returns to -2 with a toast.
-        if (productTypeId == 2
+        // A booked order (service type 2) at 15 while waiting at 10 returns to -2 with a toast.
+        if (serviceType == 2
                 && orderState == 10
                 && status == 15) {
             Toast.makeText(this, R.string.pre_order_picked, Toast.LENGTH_SHORT).show();
@@ -1626,15 +1626,15 @@ public class GoActivity extends BaseActivity implements GoView {
             case 4:
             case 35: {
                 PayLoadBean payLoadBean = msg.getData().getParcelable("payLoadBean");
-                // Acts only when the payload's order id matches the current order. Product type 1
-                // calls submitToken, and 2 returns to -2 with a toast.
+                // Acts only when the payload's order id matches the current order. Service type 1
+                // (now) calls submitToken, and 2 (booked) returns to -2 with a toast.
                 if (!isPayloadInvalid(payLoadBean)
                         && currentOrder != null
                         && !TextUtils.isEmpty(currentOrder.getOrderId())) {
-                    if (currentOrder.getProductTypeId() == 1) {
+                    if (currentOrder.getServicetype() == 1) {
                         new ReceiverOrderDialog().show(getFragmentManager(), TAG);
                         mainPresenter.submitToken(currentOrder.getOrderId());
-                    } else if (currentOrder.getProductTypeId() == 2) {
+                    } else if (currentOrder.getServicetype() == 2) {
                         Toast.makeText(this, R.string.pre_order_picked, Toast.LENGTH_SHORT).show();
                         onOrderStateChanged(-2);
                         return;
