@@ -14,6 +14,7 @@ import com.galrifen.trip.client.ui.activity.AccountLockActivity;
 import com.galrifen.trip.client.ui.activity.ArrivedPayCostActivity;
 import com.galrifen.trip.client.ui.activity.AssetPswActivity;
 import com.galrifen.trip.client.ui.activity.BrowserActivity;
+import com.galrifen.trip.client.ui.activity.BrowserCalcRankActivity;
 import com.galrifen.trip.client.ui.activity.BrowserCalcSpaceActivity;
 import com.galrifen.trip.client.ui.activity.BuyAssetActivity;
 import com.galrifen.trip.client.ui.activity.CarCostDetailsActivity;
@@ -321,6 +322,10 @@ public class Navigator {
         Intent intent = new Intent();
         intent.setClass(context, BrowserCalcSpaceActivity.class);
         context.startActivity(intent);
+    }
+
+    public void openBrowserCalcRank() {
+        this.openActivity(BrowserCalcRankActivity.class);
     }
 
     /**

@@ -303,8 +303,13 @@ public class AssetJobsTest extends JobTestBase {
 
     @Test
     public void computePowerRankingAndSpacePages() throws Exception {
+        com.galrifen.trip.client.presenter.util.FileCache.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).put("guide", "1");
         start();
-        app.execute("open BrowserCalcRankActivity");
+        // home's floating compute-power button shows the backend's figure; its menu opens the ranking
+        waitUntil(() -> shown("calc_force") && !text("tv_calc_force").isEmpty());
+        assertEquals("0.00", text("tv_calc_force"));
+        app.execute("click calc_force");
+        app.execute("click tv_passenger_rank_left");
         assertTrue(loaded(), loaded().contains("/h5/common/checkList/2?token=" + token));
         app.execute("click title_bar_title");
         app.execute("click rl2");

@@ -85,6 +85,7 @@ import com.galrifen.trip.client.ui.dialog.ReceiverOrderDialog;
 import com.galrifen.trip.client.ui.go.helper.GoMessageSender;
 import com.galrifen.trip.client.ui.go.impl.MapViewController;
 import com.galrifen.trip.client.ui.go.impl.TopViewController;
+import com.galrifen.trip.client.ui.widgets.CalcForceView;
 import com.galrifen.trip.client.ui.widgets.CustomNavigationView;
 import com.galrifen.trip.client.ui.widgets.GoTitleBar;
 import com.galrifen.trip.client.ui.widgets.LoadErrView;
@@ -123,6 +124,8 @@ public class GoActivity extends BaseActivity implements GoView {
     CustomNavigationView customNavigationView;
     @BindView(R.id.load_err)
     LoadErrView mLoaderErrView;
+    @BindView(R.id.calc_force)
+    CalcForceView calcForceView;
     private HomePresenter mainPresenter;
     private boolean hasBanner;
 
@@ -371,6 +374,7 @@ public class GoActivity extends BaseActivity implements GoView {
     private void initViews() {
         initDrawer();
         initTitleBar();
+        initCalcForce();
         // This replaces the title set from the config in loadCityConfig, which runs earlier in
         // onCreate. With no start city it shows 北京市.
         goTitleBar.setTitle(TApp.getInstance().getStartCity() == null ? "北京市" : TApp.getInstance().getStartCity().getCityName());
@@ -848,6 +852,37 @@ public class GoActivity extends BaseActivity implements GoView {
                 if (checkLoginOrShowDialog()) return;
 
                 mainPresenter.onPageReady();
+            }
+        });
+    }
+
+    /**
+     * The floating compute-power button's menu: the exchange behind the transaction password (as the
+     * compute-power space page routes it), the passenger ranking and the compute-power space.
+     */
+    private void initCalcForce() {
+        calcForceView.setListener(new CalcForceView.CalcForceListener() {
+            @Override
+            public void onExchange() {
+                if (checkLoginOrShowDialog()) return;
+                Navigator navigator = new Navigator(GoActivity.this);
+                if (UserInfoManager.getInstance(GoActivity.this).getUserInfo().getPasswordSetStatus() == 0) {
+                    navigator.openDealVerifyCode("settingPwd");
+                } else if (TApp.debugMode) {
+                    navigator.openDeal();
+                } else {
+                    navigator.openCheckAssetPsw();
+                }
+            }
+
+            @Override
+            public void onPassengerRank() {
+                if (!checkLoginOrShowDialog()) new Navigator(GoActivity.this).openBrowserCalcRank();
+            }
+
+            @Override
+            public void onCalcSpace() {
+                if (!checkLoginOrShowDialog()) new Navigator(GoActivity.this).openBrowserCalcSpace();
             }
         });
     }
@@ -1454,6 +1489,7 @@ public class GoActivity extends BaseActivity implements GoView {
             df.setRoundingMode(RoundingMode.HALF_UP);
             double totalSee = bean.getTotalSee();
             goTitleBar.setSeeText(df.format(totalSee));
+            calcForceView.setCalcForce(df.format(totalSee));
 
             String percentChange = bean.getPercentChange();
             if (!TextUtils.isEmpty(percentChange)) {

@@ -11,13 +11,14 @@ import butterknife.internal.Utils;
 import com.amap.api.maps.MapView;
 import com.galrifen.trip.client.R;
 import com.galrifen.trip.client.ui.go.impl.TopViewController;
+import com.galrifen.trip.client.ui.widgets.CalcForceView;
 import com.galrifen.trip.client.ui.widgets.CustomNavigationView;
 import com.galrifen.trip.client.ui.widgets.GoTitleBar;
 import com.galrifen.trip.client.ui.widgets.LoadErrView;
 
 /**
- * Binds GoActivity's drawer, map, navigation, banner, top controller, title bar, error view and
- * tabs. Every lookup is required and throws if the view is missing or has the wrong type.
+ * Binds GoActivity's drawer, map, navigation, banner, top controller, title bar, error view,
+ * tabs and compute-power button. Every lookup is required and throws if the view is missing or has the wrong type.
  */
 public class GoActivity_ViewBinding implements Unbinder {
   private GoActivity target;
@@ -34,6 +35,7 @@ public class GoActivity_ViewBinding implements Unbinder {
     target.goTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'goTitleBar'", GoTitleBar.class);
     target.mLoaderErrView = Utils.findRequiredViewAsType(source, R.id.load_err, "field 'mLoaderErrView'", LoadErrView.class);
     target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tablayout, "field 'tabLayout'", TabLayout.class);
+    target.calcForceView = Utils.findRequiredViewAsType(source, R.id.calc_force, "field 'calcForceView'", CalcForceView.class);
   }
 
   @Override
@@ -53,5 +55,6 @@ public class GoActivity_ViewBinding implements Unbinder {
     target.goTitleBar = null;
     target.mLoaderErrView = null;
     target.tabLayout = null;
+    target.calcForceView = null;
   }
 }
