@@ -320,6 +320,12 @@ public class AssetJobsTest extends JobTestBase {
         assertTrue(loaded(), loaded().contains("/h5/common/forceSpace?"));
         app.execute("click iv_user_message");
         assertEquals("DealVerifyCodeActivity", screenName());
+        // with a password set (as the next login reports it) the same icon asks for it first
+        app.execute("back");
+        passwordSet();
+        login(PHONE);
+        app.execute("click iv_user_message");
+        assertEquals("CheckAssetPswActivity", screenName());
     }
 
     @Test
@@ -342,13 +348,17 @@ public class AssetJobsTest extends JobTestBase {
         app.execute("click item_city_container");
         assertFalse("CitySelectActivity".equals(screenName()));
         // the plain screens open; the complaint form takes text and its submit
-        for (String s : new String[] {"CarFareEstimateActivity", "ChoosePayMethodActivity", "DemoActivity", "ComplainActivity"}) {
+        for (String s : new String[] {"CarFareEstimateActivity", "ChoosePayMethodActivity", "ComplainActivity"}) {
             app.execute("open " + s);
             assertEquals(s, screenName());
         }
         app.execute("type et_complain Too slow");
         app.execute("click tv_anonymity_submit");
         assertEquals("ComplainActivity", screenName());
+        // the demo's picker starts at the current minute
+        app.execute("open DemoActivity");
+        long picked = ((com.galrifen.trip.client.ui.widgets.PickTimeView) app.view("pickDate")).getTimeMillis();
+        assertTrue(Math.abs(System.currentTimeMillis() - picked) < 120_000);
         // the fare fragment (hosted here: nothing in the app starts it) binds its cancelable button,
         // which counts down on a tap and resets on the next
         app.execute("open TestActivity");
