@@ -303,8 +303,13 @@ public class AssetJobsTest extends JobTestBase {
 
     @Test
     public void computePowerRankingAndSpacePages() throws Exception {
+        com.galrifen.trip.client.presenter.util.FileCache.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).put("guide", "1");
         start();
-        app.execute("open BrowserCalcRankActivity");
+        // home's floating compute-power button shows the backend's figure; its menu opens the ranking
+        waitUntil(() -> shown("calc_force") && !text("tv_calc_force").isEmpty());
+        assertEquals("0.00", text("tv_calc_force"));
+        app.execute("click calc_force");
+        app.execute("click tv_passenger_rank_left");
         assertTrue(loaded(), loaded().contains("/h5/common/checkList/2?token=" + token));
         app.execute("click title_bar_title");
         app.execute("click rl2");
@@ -315,6 +320,12 @@ public class AssetJobsTest extends JobTestBase {
         assertTrue(loaded(), loaded().contains("/h5/common/forceSpace?"));
         app.execute("click iv_user_message");
         assertEquals("DealVerifyCodeActivity", screenName());
+        // with a password set (as the next login reports it) the same icon asks for it first
+        app.execute("back");
+        passwordSet();
+        login(PHONE);
+        app.execute("click iv_user_message");
+        assertEquals("CheckAssetPswActivity", screenName());
     }
 
     @Test
@@ -337,13 +348,17 @@ public class AssetJobsTest extends JobTestBase {
         app.execute("click item_city_container");
         assertFalse("CitySelectActivity".equals(screenName()));
         // the plain screens open; the complaint form takes text and its submit
-        for (String s : new String[] {"CarFareEstimateActivity", "ChoosePayMethodActivity", "DemoActivity", "ComplainActivity"}) {
+        for (String s : new String[] {"CarFareEstimateActivity", "ChoosePayMethodActivity", "ComplainActivity"}) {
             app.execute("open " + s);
             assertEquals(s, screenName());
         }
         app.execute("type et_complain Too slow");
         app.execute("click tv_anonymity_submit");
         assertEquals("ComplainActivity", screenName());
+        // the demo's picker starts at the current minute
+        app.execute("open DemoActivity");
+        long picked = ((com.galrifen.trip.client.ui.widgets.PickTimeView) app.view("pickDate")).getTimeMillis();
+        assertTrue(Math.abs(System.currentTimeMillis() - picked) < 120_000);
         // the fare fragment (hosted here: nothing in the app starts it) binds its cancelable button,
         // which counts down on a tap and resets on the next
         app.execute("open TestActivity");
