@@ -241,6 +241,25 @@ public class OrderPlaceJobsTest extends JobTestBase {
     }
 
     @Test
+    public void j8_airportDropOffAtAnAirportOfTheCity() throws Exception {
+        loggedInHome("13900000083");
+        airportTab();
+        app.execute("click rl_songji");
+        app.execute("click tv_yuyue_time_song");
+        app.execute("click btnSubmit");
+        app.execute("click ll_quna_song");
+        waitUntil(() -> shown("PoPcityName"));
+        app.execute("click tv_sure");
+        waitForPrices();
+        app.execute("click go_precost_submit");
+        waitUntil(() -> !shown("go_precost_submit"));
+
+        JsonObject order = storedOrder();
+        assertEquals(4, order.get("servicetype").getAsInt());
+        assertEquals("Shenzhen Bao'an International Airport", order.get("bookingEndAddr").getAsString());
+    }
+
+    @Test
     public void j8_noFlightFound() throws Exception {
         loggedInHome("13900000082");
         airportTab();
