@@ -3,7 +3,6 @@ package com.galrifen.trip.client.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -204,7 +203,7 @@ public class OrderPlaceJobsTest extends JobTestBase {
     }
 
     private void airportTab() throws Exception {
-        ((TabLayout) app.view("tablayout")).getTabAt(2).select();
+        app.execute("page tablayout 2");
         app.execute("wait 50");
     }
 

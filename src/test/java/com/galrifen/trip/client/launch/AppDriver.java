@@ -243,7 +243,12 @@ public final class AppDriver {
         settle();
         break;
       case "page":
-        ((android.support.v4.view.ViewPager) view(p[1])).setCurrentItem(Integer.parseInt(p[2]));
+        View pager = view(p[1]);
+        if (pager instanceof android.support.design.widget.TabLayout) {
+          ((android.support.design.widget.TabLayout) pager).getTabAt(Integer.parseInt(p[2])).select();
+        } else {
+          ((android.support.v4.view.ViewPager) pager).setCurrentItem(Integer.parseInt(p[2]));
+        }
         settle();
         break;
       case "back":
