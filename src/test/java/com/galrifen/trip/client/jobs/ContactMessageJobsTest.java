@@ -113,22 +113,6 @@ public class ContactMessageJobsTest extends JobTestBase {
         return out;
     }
 
-    /** The first view of that class in the tree under v. */
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T t = find(((ViewGroup) v).getChildAt(i), type);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
-    }
-
     private static boolean dialogShows(String text) {
         android.app.Dialog d = ShadowDialog.getLatestDialog();
         return d != null && d.isShowing() && joined(d.getWindow().getDecorView()).contains(text);

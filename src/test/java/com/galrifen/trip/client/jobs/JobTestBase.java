@@ -206,25 +206,26 @@ public abstract class JobTestBase {
         return null;
     }
 
-    /**
-     * The shown view with this id on the current screen, or null: for ids a screen holds more than
-     * once (a hidden copy comes first in the tree).
-     */
-    protected View shownView(String idName) {
-        Activity a = screen();
-        return shownView(a.getWindow().getDecorView(), a.getResources().getIdentifier(idName, "id", a.getPackageName()));
+    /** The text of the shown view with this id (a screen may hold hidden copies), or null. */
+    protected String shownText(String idName) {
+        try {
+            TextView v = (TextView) app.view(idName);
+            return v.isShown() ? v.getText().toString() : null;
+        } catch (IllegalArgumentException none) {
+            return null;
+        }
     }
 
-    private static View shownView(View v, int id) {
-        if (v.getId() == id && v.isShown()) {
-            return v;
+    /** The first view of that class in the tree under v. */
+    protected static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
         }
         if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View found = shownView(g.getChildAt(i), id);
-                if (found != null) {
-                    return found;
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                T t = find(((android.view.ViewGroup) v).getChildAt(i), type);
+                if (t != null) {
+                    return t;
                 }
             }
         }

@@ -86,8 +86,7 @@ public class OrderPlaceJobsTest extends JobTestBase {
 
     /** The home screen's order title (the estimate card holds a hidden title bar of its own). */
     private String title() {
-        View v = shownView("title_bar_title");
-        return v == null ? null : ((android.widget.TextView) v).getText().toString();
+        return shownText("title_bar_title");
     }
 
     private static String hhmm(long millis) {
@@ -108,7 +107,7 @@ public class OrderPlaceJobsTest extends JobTestBase {
         pickEnd("Window");
         assertEquals("Confirm ride", title());
 
-        shownView("title_bar_back").performClick();
+        app.view("title_bar_back").performClick();
         app.execute("wait 50");
         app.execute("click tv_end");
         waitUntil(() -> shown("tv_title"));
@@ -183,23 +182,7 @@ public class OrderPlaceJobsTest extends JobTestBase {
     }
 
     private View firstLoopView() {
-        return findLoop(app.view("btnSubmit").getRootView());
-    }
-
-    private static View findLoop(View v) {
-        if (v instanceof LoopView) {
-            return v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = findLoop(g.getChildAt(i));
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
+        return find(app.view("btnSubmit").getRootView(), LoopView.class);
     }
 
     private void airportTab() throws Exception {

@@ -72,8 +72,7 @@ public class OrderStateJobsTest extends JobTestBase {
     }
 
     private String title() {
-        View v = shownView("title_bar_title");
-        return v == null ? null : ((TextView) v).getText().toString();
+        return shownText("title_bar_title");
     }
 
     private void waitForTitle(String wanted) throws Exception {

@@ -268,8 +268,8 @@ public class SettingsJobsTest extends JobTestBase {
         drawer("ll_menu_setting");
         app.execute("click setting_police");
         assertEquals("BrowserActivity", topName());
-        waitUntil(() -> shadowOf(webView(screen().getWindow().getDecorView())).getLastLoadedUrl() != null);
-        String loaded = shadowOf(webView(screen().getWindow().getDecorView())).getLastLoadedUrl();
+        waitUntil(() -> shadowOf(find(screen().getWindow().getDecorView(), WebView.class)).getLastLoadedUrl() != null);
+        String loaded = shadowOf(find(screen().getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(ApiUrls.h5BaseUrl + "/quantum/privacypolicy?"));
         assertTrue(loaded, loaded.contains("type=2") && loaded.contains("token=" + token) && loaded.contains("platform=1"));
 
@@ -294,7 +294,7 @@ public class SettingsJobsTest extends JobTestBase {
         home();
         drawer("ll_menu_setting");
         app.execute("click setting_about");
-        WebView web = webView(screen().getWindow().getDecorView());
+        WebView web = find(screen().getWindow().getDecorView(), WebView.class);
         List<Uri> picked = new ArrayList<>();
         shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> picked.addAll(Arrays.asList(uris)), null);
         app.waitFor(50);
@@ -312,7 +312,7 @@ public class SettingsJobsTest extends JobTestBase {
      * fetches it and hands its title to the page's chrome client; the title.
      */
     private String pageLoaded() throws Exception {
-        WebView web = webView(screen().getWindow().getDecorView());
+        WebView web = find(screen().getWindow().getDecorView(), WebView.class);
         String html;
         try (InputStream in = new URL(shadowOf(web).getLastLoadedUrl()).openStream()) {
             html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
@@ -320,21 +320,5 @@ public class SettingsJobsTest extends JobTestBase {
         String title = html.substring(html.indexOf("<title>") + 7, html.indexOf("</title>"));
         shadowOf(web).getWebChromeClient().onReceivedTitle(web, title);
         return title;
-    }
-
-    private static WebView webView(View v) {
-        if (v instanceof WebView) {
-            return (WebView) v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                WebView w = webView(g.getChildAt(i));
-                if (w != null) {
-                    return w;
-                }
-            }
-        }
-        return null;
     }
 }
