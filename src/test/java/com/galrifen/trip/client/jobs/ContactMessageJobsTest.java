@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,7 +16,6 @@ import android.widget.TextView;
 import com.galrifen.trip.client.R;
 import com.galrifen.trip.client.presenter.ApiUrls;
 import com.galrifen.trip.client.presenter.util.FileCache;
-import com.galrifen.trip.client.ui.activity.PushHandleActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -151,7 +148,7 @@ public class ContactMessageJobsTest extends JobTestBase {
         ask("/car-api/pay/mixture/channel", "channelId=1&operateType=1&tradeOrderNo=" + orderId);
         home();
         app.execute("click iv_user_center");
-        frames(600);
+        app.waitFor(600);
         app.execute("click ll_menu_journey");
         RecyclerView list = find(app.view("rv_my_journey_list"), RecyclerView.class);
         waitUntil(() -> list.getChildCount() > 0 && joined(list.getChildAt(0)).contains("Civic Center"));
@@ -231,8 +228,9 @@ public class ContactMessageJobsTest extends JobTestBase {
         assertEquals("Message deleted", lastToast());
     }
 
-    private void push(Bundle push) throws Exception {
-        screen().startActivity(new Intent(screen(), PushHandleActivity.class).putExtra("push", push));
+    /** A notification's tap: the push screen opened with the Bundle extra push, as the launcher's open gives it. */
+    private void push(String extras) throws Exception {
+        app.execute("open PushHandleActivity " + extras);
         app.waitFor(100);
     }
 
@@ -240,18 +238,10 @@ public class ContactMessageJobsTest extends JobTestBase {
     public void pushNotificationsOpenTheirDialogOrPage() throws Exception {
         loggedIn();
         home();
-        Bundle dialog = new Bundle();
-        dialog.putInt("type", 2);
-        dialog.putString("content", "Your driver is 2 minutes away");
-        push(dialog);
+        push("push.type=2 push.content=\"Your driver is 2 minutes away\"");
         assertTrue(dialogShows("Your driver is 2 minutes away"));
 
-        Bundle alert = new Bundle();
-        alert.putInt("type", 3);
-        alert.putString("title", "Weekend");
-        alert.putString("content", "Double SEE this weekend");
-        alert.putString("url", ApiUrls.h5BaseUrl + "/activity/weekend");
-        push(alert);
+        push("push.type=3 push.title=Weekend push.content=\"Double SEE this weekend\" push.url=" + ApiUrls.h5BaseUrl + "/activity/weekend");
         android.app.AlertDialog shown = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         shown.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         app.waitFor(100);
@@ -259,10 +249,7 @@ public class ContactMessageJobsTest extends JobTestBase {
         assertEquals(ApiUrls.h5BaseUrl + "/activity/weekend", screen().getIntent().getStringExtra("url"));
         app.execute("back");
 
-        Bundle link = new Bundle();
-        link.putInt("type", 1);
-        link.putString("url", ApiUrls.h5BaseUrl + "/quantum/aboutQuantum");
-        push(link);
+        push("push.type=1 push.url=" + ApiUrls.h5BaseUrl + "/quantum/aboutQuantum");
         assertEquals("BrowserActivity", topName());
         assertEquals(ApiUrls.h5BaseUrl + "/quantum/aboutQuantum", screen().getIntent().getStringExtra("url"));
     }

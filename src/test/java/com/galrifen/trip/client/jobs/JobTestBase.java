@@ -3,8 +3,6 @@ package com.galrifen.trip.client.jobs;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -174,36 +172,10 @@ public abstract class JobTestBase {
         EMClient.getInstance().logout(true);
     }
 
-    /** Clicks the shown view with this text, in the topmost window that has one (rows without ids). */
+    /** Taps the shown view with this text as the launcher's tap does (rows without ids). */
     protected void clickText(String text) throws Exception {
-        Object wm = RuntimeEnvironment.getApplication().getSystemService(android.content.Context.WINDOW_SERVICE);
-        java.util.List<View> roots = ReflectionHelpers.callInstanceMethod(
-                org.robolectric.shadow.api.Shadow.extract(wm), "getViews");
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            View v = withText(roots.get(i), text);
-            if (v != null) {
-                v.performClick();
-                app.waitFor(50);
-                return;
-            }
-        }
-        throw new IllegalArgumentException("no view with text " + text + " on screen");
-    }
-
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = withText(g.getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
+        app.tap(text, false);
+        app.waitFor(50);
     }
 
     /** The text of the shown view with this id (a screen may hold hidden copies), or null. */
@@ -271,18 +243,5 @@ public abstract class JobTestBase {
                     .getAsJsonObject().getAsJsonObject("data").get("status").getAsInt();
         }
         return orderId;
-    }
-
-    /**
-     * Lets time pass while drawing the top screen now and then, so what moves only on draw (a
-     * drawer sliding open) gets there; Robolectric itself never draws.
-     */
-    protected void frames(long ms) throws Exception {
-        for (long t = 0; t < ms; t += 50) {
-            View decor = app.top().getWindow().getDecorView();
-            decor.draw(new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()),
-                    Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888)));
-            app.waitFor(50);
-        }
     }
 }

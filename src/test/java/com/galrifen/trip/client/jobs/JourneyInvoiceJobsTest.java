@@ -3,7 +3,6 @@ package com.galrifen.trip.client.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +28,6 @@ import com.google.gson.JsonParser;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +63,7 @@ public class JourneyInvoiceJobsTest extends JobTestBase {
 
     private void openJourneys() throws Exception {
         app.execute("click iv_user_center");
-        frames(600);
+        app.waitFor(600);
         app.execute("click ll_menu_journey");
         waitUntil(() -> screen() instanceof MyJourneyActivity && rows("pull_recycler_list", "tv_journey_state").size() > 0);
     }
@@ -110,7 +108,7 @@ public class JourneyInvoiceJobsTest extends JobTestBase {
         assertEquals(10, list.getAdapter().getItemCount());
 
         // the next page starts after the last row's booking date: the one trip left, no repeats
-        list.scrollBy(0, 100000);
+        app.execute("scroll pull_recycler_list");
         String done = string(R.string.load_done_tip);
         waitUntil(() -> shown("pull_recycler_footer_text") && done.equals(text("pull_recycler_footer_text")));
         assertEquals(11 + 1, list.getAdapter().getItemCount());
@@ -118,9 +116,8 @@ public class JourneyInvoiceJobsTest extends JobTestBase {
         // long press, confirm: the backend forgets the trip
         list.scrollToPosition(0);
         app.waitFor(50);
-        rows("pull_recycler_list", "tv_journey_state").get(0).performLongClick();
-        app.waitFor(50);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        app.tap(string(R.string.journey_complete), true);
+        clickText(string(R.string.tv_confirm));
         waitUntil(() -> {
             try {
                 return history().size() == 10;
@@ -197,7 +194,7 @@ public class JourneyInvoiceJobsTest extends JobTestBase {
         api(token, "/car-api/invoice/applyEInvoice", "orderIds=" + ids.get(0) + "&email=me@example.com&type=04&title=Me");
         launchHome();
         app.execute("click iv_user_center");
-        frames(600);
+        app.waitFor(600);
         app.execute("click ll_menu_wallet");
         app.execute("click tv_fapiao");
         app.execute("click invoice_history");

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 
 import com.galrifen.trip.client.presenter.manager.polling.PollingManager;
 import com.galrifen.trip.client.presenter.manager.socket.SocketManager;
@@ -48,14 +46,14 @@ public class OrderPlaceJobsTest extends JobTestBase {
     /** Types a search on the place search screen and sends it with the keyboard's search key. */
     private void search(String words) throws Exception {
         app.execute("type et_address " + words);
-        ((EditText) app.view("et_address")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        app.ime("et_address");
         app.execute("wait 50");
     }
 
     /** Taps the first place of the search screen's list. */
     private void pickFirstPlace() throws Exception {
         waitUntil(() -> shown("tv_title"));
-        ((View) app.view("tv_title").getParent()).performClick();
+        app.tap(text("tv_title"), false);
         app.execute("wait 50");
     }
 
@@ -193,7 +191,7 @@ public class OrderPlaceJobsTest extends JobTestBase {
     private void flight(String number) throws Exception {
         app.execute("click ll_hangban");
         app.execute("type et_number " + number);
-        ((EditText) app.view("et_number")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        app.ime("et_number");
         app.execute("wait 50");
         ((LoopView) app.view("loopView")).setCurrentPosition(2); // tomorrow
         app.execute("click tv_sure");

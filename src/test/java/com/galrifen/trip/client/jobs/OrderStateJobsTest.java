@@ -136,7 +136,7 @@ public class OrderStateJobsTest extends JobTestBase {
         assertEquals(15, order(id).get("status").getAsInt());
 
         app.execute("click iv_user_center");
-        frames(600);
+        app.waitFor(600);
         app.execute("click ll_menu_journey");
         waitUntil(() -> shown("tv_journey_state"));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.waiting_go), text("tv_journey_state"));

@@ -208,7 +208,7 @@ public class PayJobsTest extends JobTestBase {
 
     private void openDrawerItem(String item) throws Exception {
         app.execute("click iv_user_center");
-        frames(600);
+        app.waitFor(600);
         app.execute("click " + item);
     }
 

@@ -52,7 +52,7 @@ public class SettingsJobsTest extends JobTestBase {
 
     private void drawer(String item) throws Exception {
         app.execute("click iv_user_center");
-        frames(600);
+        app.waitFor(600);
         app.execute("click " + item);
     }
 

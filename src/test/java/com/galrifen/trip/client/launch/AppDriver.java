@@ -12,15 +12,19 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -30,6 +34,8 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -49,7 +55,8 @@ import org.robolectric.util.ReflectionHelpers;
 public final class AppDriver {
   private final PrintStream out;
   private final Deque<Entry> stack = new ArrayDeque<>();
-  private Toast lastToast;
+  private int toastsShown = ShadowToast.shownToastCount();
+  private Bitmap frame;
 
   private static final class Entry {
     final ActivityController<? extends Activity> controller;
@@ -111,6 +118,14 @@ public final class AppDriver {
       shadowOf(Looper.getMainLooper()).idle();
       reportToast();
       boolean changed = false;
+      // a screen that finished under the top leaves the stack too
+      for (Entry e : new ArrayList<>(stack)) {
+        if (e != stack.peek() && e.controller.get().isFinishing()) {
+          stack.remove(e);
+          e.controller.destroy();
+          out.println("launcher: " + e.controller.get().getClass().getSimpleName() + " finished");
+        }
+      }
       Entry topE = stack.peek();
       if (topE != null && topE.controller.get().isFinishing()) {
         stack.pop();
@@ -196,10 +211,10 @@ public final class AppDriver {
     return false;
   }
 
+  /** Every toast shown since the last report, a Toast object shown again included. */
   private void reportToast() {
-    Toast t = ShadowToast.getLatestToast();
-    if (t != null && t != lastToast) {
-      lastToast = t;
+    if (ShadowToast.shownToastCount() > toastsShown) {
+      toastsShown = ShadowToast.shownToastCount();
       out.println("launcher: toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
     }
   }
@@ -221,13 +236,25 @@ public final class AppDriver {
     String[] p = line.trim().split("\\s+", 3);
     if (p.length == 0 || p[0].isEmpty()) return true;
     out.println("> " + line.trim());
+    try {
+      run(p, line);
+    } catch (IllegalArgumentException e) {
+      // a view that isn't on screen: said, and the session goes on
+      out.println("launcher: " + e.getMessage());
+    }
+    if (!stack.isEmpty()) frame();
+    return !stack.isEmpty() && !p[0].equals("quit") && !p[0].equals("exit");
+  }
+
+  private void run(String[] p, String line) throws Exception {
     switch (p[0]) {
       case "quit":
       case "exit":
-        return false;
+        break;
       case "help":
-        out.println("commands: dump | click <id> | type <id> <text> | page <pager id> <index> | back | wait <ms>"
-            + " | shot <file.png> | open <Activity> [key=value ...] | link <url> | quit");
+        out.println("commands: dump | click <id> | tap <text> | longtap <text> | type <id> <text> | ime <id>"
+            + " | scroll <id> | page <pager id> <index> | back | wait <ms> | shot <file.png>"
+            + " | open <Activity> [key=value ...] | link <url> | quit");
         break;
       case "dump":
         dump();
@@ -237,6 +264,16 @@ public final class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
         view(p[1]).performClick();
         settle();
+        break;
+      case "tap":
+      case "longtap":
+        tap(line.trim().split("\\s+", 2)[1], p[0].equals("longtap"));
+        break;
+      case "ime":
+        ime(p[1]);
+        break;
+      case "scroll":
+        scroll(view(p[1]));
         break;
       case "type":
         editText(view(p[1])).setText(p.length > 2 ? p[2] : "");
@@ -262,7 +299,7 @@ public final class AppDriver {
         shot(new File(p[1]));
         break;
       case "open":
-        open(line.trim().split("\\s+"));
+        open(line.trim());
         break;
       case "link":
         followLink(p[1]);
@@ -271,7 +308,101 @@ public final class AppDriver {
       default:
         out.println("unknown command: " + line + " (help lists them)");
     }
-    return !stack.isEmpty();
+  }
+
+  /**
+   * What a finger on that shown text does, in the topmost window that shows it: the nearest view
+   * at or above the text that takes the touch (clickable or long-clickable) gets the click or the
+   * long press, or the row of a list (an AdapterView) gets the item click.
+   */
+  public void tap(String text, boolean longPress) throws Exception {
+    shadowOf(Looper.getMainLooper()).idle();
+    for (View root : roots()) {
+      View shown = withText(root, text);
+      if (shown == null) continue;
+      for (View v = shown; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+        if (v.isClickable() || v.isLongClickable()) {
+          if (v.isEnabled()) {
+            if (!longPress) v.performClick();
+            else if (v.isLongClickable()) v.performLongClick();
+          }
+          break;
+        }
+        if (v.getParent() instanceof AdapterView) {
+          AdapterView<?> list = (AdapterView<?>) v.getParent();
+          int position = list.getPositionForView(v);
+          long id = list.getItemIdAtPosition(position);
+          if (!longPress) list.performItemClick(v, position, id);
+          else if (list.getOnItemLongClickListener() != null) {
+            list.getOnItemLongClickListener().onItemLongClick(list, v, position, id);
+          }
+          break;
+        }
+      }
+      settle();
+      return;
+    }
+    throw new IllegalArgumentException("no view with text \"" + text + "\" on screen");
+  }
+
+  private static View withText(View v, String text) {
+    if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return v;
+    if (v instanceof ViewGroup) {
+      ViewGroup g = (ViewGroup) v;
+      for (int i = 0; i < g.getChildCount(); i++) {
+        View f = withText(g.getChildAt(i), text);
+        if (f != null) return f;
+      }
+    }
+    return null;
+  }
+
+  /**
+   * The keyboard's action key on that field: the action that the field's own imeOptions ask a
+   * keyboard for (for a field that asks for none, what the framework tells the keyboard then).
+   */
+  public void ime(String idName) {
+    TextView field = editText(view(idName));
+    EditorInfo info = new EditorInfo();
+    field.onCreateInputConnection(info);
+    field.onEditorAction(info.imeOptions & EditorInfo.IME_MASK_ACTION);
+    settle();
+  }
+
+  /** A finger's swipes up the list until it can scroll no further, so a load-more at the end runs. */
+  private void scroll(View list) {
+    int x = list.getWidth() / 2;
+    int steps = 10;
+    for (int swipe = 0; swipe == 0 || (list.canScrollVertically(1) && swipe < 50); swipe++) {
+      long down = SystemClock.uptimeMillis();
+      float from = list.getHeight() * 0.8f;
+      float to = list.getHeight() * 0.2f;
+      touch(list, down, down, MotionEvent.ACTION_DOWN, x, from);
+      for (int i = 1; i <= steps; i++) {
+        touch(list, down, down + i * 20, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / steps);
+      }
+      // held still before lifting: no fling
+      touch(list, down, down + steps * 20 + 200, MotionEvent.ACTION_MOVE, x, to);
+      touch(list, down, down + steps * 20 + 200, MotionEvent.ACTION_UP, x, to);
+      settle();
+    }
+  }
+
+  private static void touch(View v, long downTime, long time, int action, float x, float y) {
+    MotionEvent e = MotionEvent.obtain(downTime, time, action, x, y, 0);
+    v.dispatchTouchEvent(e);
+    e.recycle();
+  }
+
+  /** A device's frame: each window is laid out and drawn, so what moves on draw (a drawer's slide) goes on. */
+  private void frame() {
+    for (View root : roots()) {
+      if (root.getWidth() <= 0 || root.getHeight() <= 0) continue;
+      if (frame == null || frame.getWidth() != root.getWidth() || frame.getHeight() != root.getHeight()) {
+        frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+      }
+      root.draw(new Canvas(frame));
+    }
   }
 
   /** The view itself, or the first EditText inside it (e.g. a code widget's hidden field). */
@@ -294,6 +425,7 @@ public final class AppDriver {
       Thread.sleep(step);
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
       settle();
+      if (!stack.isEmpty()) frame();
     }
   }
 
@@ -332,15 +464,32 @@ public final class AppDriver {
     return null;
   }
 
-  /** What `am start` does on a device: opens a screen with string extras key=value. */
-  private void open(String[] words) {
+  /**
+   * What `am start` does on a device: opens a screen with string extras key=value (a value in
+   * double quotes may hold spaces); a key b.k goes into the Bundle extra b, a whole number as an int.
+   */
+  private void open(String line) {
     Application app = RuntimeEnvironment.getApplication();
-    String name = words[1].contains(".") ? words[1]
-        : app.getPackageName() + ".ui.activity." + words[1];
+    Matcher m = Pattern.compile("(\\S+?)=\"([^\"]*)\"|(\\S+?)=(\\S*)|\\S+").matcher(line);
+    m.find();
+    m.find();
+    String name = m.group().contains(".") ? m.group()
+        : app.getPackageName() + ".ui.activity." + m.group();
     Intent intent = new Intent().setClassName(app.getPackageName(), name);
-    for (int i = 2; i < words.length; i++) {
-      int eq = words[i].indexOf('=');
-      if (eq > 0) intent.putExtra(words[i].substring(0, eq), words[i].substring(eq + 1));
+    while (m.find()) {
+      String key = m.group(1) != null ? m.group(1) : m.group(3);
+      String value = m.group(1) != null ? m.group(2) : m.group(4);
+      if (key == null) continue;
+      int dot = key.indexOf('.');
+      if (dot < 0) {
+        intent.putExtra(key, value);
+        continue;
+      }
+      Bundle b = intent.getBundleExtra(key.substring(0, dot));
+      if (b == null) b = new Bundle();
+      if (value.matches("-?\\d{1,9}")) b.putInt(key.substring(dot + 1), Integer.parseInt(value));
+      else b.putString(key.substring(dot + 1), value);
+      intent.putExtra(key.substring(0, dot), b);
     }
     start(intent, -1);
   }
@@ -363,7 +512,7 @@ public final class AppDriver {
   public View view(String idName) {
     Activity a = top();
     int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
-    if (id == 0) throw new IllegalArgumentException("no id named " + idName);
+    if (id == 0) throw new IllegalArgumentException("no view with id " + idName + " (no such id)");
     // Several views may carry the id (pager pages, list rows): the first one shown wins.
     List<View> matches = new ArrayList<>();
     for (View root : roots()) collect(root, id, matches);
