@@ -143,6 +143,23 @@ public class OrderStateJobsTest extends JobTestBase {
     }
 
     @Test
+    public void j10_airportDropOffSetsOffWithItsDriver() throws Exception {
+        token = login("13900000106").getToken();
+        String q = "bookingStartPointLaB=22.5431&bookingStartPointLoB=114.0579&bookingEndPointLaB=22.6393"
+                + "&bookingEndPointLoB=113.8107&serviceType=4&productType=3";
+        String estimateId = JsonParser.parseString(getAs(token, "/car-api/passenger/riding/estimatedAmount?" + q))
+                .getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject().get("estimateId").getAsString();
+        String id = JsonParser.parseString(api(token, "/car-api/order/add", "estimateId=" + estimateId + "&bookingDate=0"))
+                .getAsJsonObject().getAsJsonObject("data").get("orderId").getAsString();
+        home();
+        waitForTitle("Waiting for a driver");
+        advance(id); // a driver takes it (15)
+        advance(id); // and sets off: the push moves home to 20
+        waitForTitle("Waiting for pick-up");
+        assertEquals(order(id).get("licensePlates").getAsString(), text("driver_plate"));
+    }
+
+    @Test
     public void j10_relaunchRestoresTheState() throws Exception {
         String id = placeOrder("13900000102");
         advance(id);

@@ -1714,10 +1714,10 @@ public class GoActivity extends BaseActivity implements GoView {
                 PayLoadBean payLoadBean = msg.getData().getParcelable("payLoadBean");
                 if (isPayloadInvalid(payLoadBean)) return;
 
-                // Messages 16, 17 and 18 move to 20, 25 and 30 only for a payload matching the
-                // current order. The backwards rule in onOrderStateChanged can still drop them.
+                // Messages 16, 17 and 18 act only for a payload matching the current order. 16 asks
+                // for the order, whose answer moves to 20 with its driver; 17 and 18 move to 25 and
+                // 30. The backwards rule in onOrderStateChanged can still drop them.
                 mainPresenter.submitToken(currentOrder.getOrderId());
-                onOrderStateChanged(20);
             }
             break;
             case 17: {
