@@ -233,12 +233,14 @@ public class OrderPlaceJobsTest extends JobTestBase {
         waitUntil(() -> shown("PoPcityName"));
         app.execute("click tv_sure");
         waitForPrices();
+        String time = shownText("go_precost_time"); // the booked time, on the confirm panel
         app.execute("click go_precost_submit");
         waitUntil(() -> !shown("go_precost_submit"));
 
         JsonObject order = storedOrder();
         assertEquals(4, order.get("servicetype").getAsInt());
         assertEquals("Shenzhen Bao'an International Airport", order.get("bookingEndAddr").getAsString());
+        assertTrue(time, time.endsWith(hhmm(order.get("bookingDate").getAsLong())));
     }
 
     @Test

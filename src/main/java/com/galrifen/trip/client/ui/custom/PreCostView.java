@@ -240,12 +240,12 @@ public class PreCostView extends BaseCustomView implements CostView {
 
     /**
      * Type 1 gets the "立即用车" label and every other type "预约用车". The time line is visible only for
-     * types 2 and 3. Type 4 still formats its booking date, but the line stays hidden.
+     * types 2, 3 and 4.
      */
     public void refreshSubmitInfo() {
         PreOrderInfoBean param = TApp.getInstance().getPreOrderInfo();
         int serviceType = param.getServiceType();
-        if(2 == serviceType || serviceType == 3) {
+        if(2 == serviceType || serviceType == 3 || serviceType == 4) {
             timeText.setVisibility(View.VISIBLE);
         } else{
             timeText.setVisibility(View.GONE);
