@@ -147,20 +147,21 @@ public class JourneyInvoiceJobsTest extends JobTestBase {
 
     @Test
     public void j18_applyForAnInvoiceOverTheChosenTrips() throws Exception {
-        paidTrips("13900001801", 2);
+        paidTrips("13900001801", 7); // seven fares of 39.28 add up to no exact double
         launchHome();
         openJourneys();
         app.execute("click title_bar_right_container");
         assertTrue(screen() instanceof InvoiceActivity);
         app.execute("click invoice_invoice");
-        waitUntil(() -> screen() instanceof InVoiceListActivity && rows("invoice_list_list", "item_invoice_history_container").size() == 2);
+        waitUntil(() -> screen() instanceof InVoiceListActivity && rows("invoice_list_list", "item_invoice_history_container").size() > 0);
 
         app.execute("click invoice_list_next");
         assertEquals("请选择行程", lastToast());
         app.execute("click invoice_list_select");
-        assertEquals("2", text("invoice_list_number"));
+        assertEquals("7", text("invoice_list_number"));
+        assertEquals("274.96", text("invoice_list_mount"));
         app.execute("click invoice_list_next");
-        assertTrue(text("dialog_two_button_title").startsWith("您本次选择的待开票行程2，"));
+        assertEquals("您本次选择的待开票行程7，总金额274.96元，请核对~", text("dialog_two_button_title"));
         app.execute("click dialog_two_button_right");
         waitUntil(() -> screen() instanceof InvoiceGetActivity);
 
@@ -183,11 +184,12 @@ public class JourneyInvoiceJobsTest extends JobTestBase {
         submitForm("billing@example.com");
         waitUntil(() -> screen() instanceof InvoiceGetConfirmActivity);
         assertEquals("billing@example.com", text("invoice_get_confirm_email"));
+        assertEquals("274.96元", text("invoice_get_confirm_mount"));
         app.execute("click invoice_get_confirm_submit");
         waitUntil(() -> screen() instanceof InvoiceResultActivity);
         JsonArray stored = invoices();
         assertEquals(1, stored.size());
-        assertEquals(2, stored.get(0).getAsJsonObject().get("orderNum").getAsInt());
+        assertEquals(7, stored.get(0).getAsJsonObject().get("orderNum").getAsInt());
         assertEquals("91440300MA5F0XYZ12", stored.get(0).getAsJsonObject().get("taxNo").getAsString());
     }
 

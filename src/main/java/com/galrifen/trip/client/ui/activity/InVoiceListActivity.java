@@ -33,6 +33,7 @@ import com.squareup.okhttp.Request;
 import com.squareup.otto.Subscribe;
 
 import java.io.Serializable;
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,6 +65,7 @@ public class InVoiceListActivity extends BaseActivity implements XRecyclerView.L
     boolean allSelected;
     int selectedCount;
     double selectedAmount;
+    private DecimalFormat decimalFormat = new DecimalFormat("0.00");
 
     private LoadingDialog loadingDialog;
     private InvoiceAdapter orderAdapter;
@@ -114,7 +116,7 @@ public class InVoiceListActivity extends BaseActivity implements XRecyclerView.L
         }
 
         TwoButtonDialog dialog = new TwoButtonDialog(this);
-        dialog.setTitle("您本次选择的待开票行程" + selectedCount + "，总金额" + selectedAmount + "元，请核对~");
+        dialog.setTitle("您本次选择的待开票行程" + selectedCount + "，总金额" + decimalFormat.format(selectedAmount) + "元，请核对~");
         dialog.setLeftText("取消")
                 .setRightText("确认")
                 .setCallback(new TwoButtonDialog.ButtonCallback() {
@@ -318,7 +320,7 @@ public class InVoiceListActivity extends BaseActivity implements XRecyclerView.L
             selectedAmount = Stream.of(invoiceOrders).filter((Predicate<InvoiceOrderBean>) InvoiceOrderBean::isSelectStatus)
                     .mapToDouble((com.annimon.stream.function.ToDoubleFunction<InvoiceOrderBean>) InvoiceOrderBean::getInvoiceAmount).sum();
             numberView.setText("" + selectedCount);
-            mountView.setText(""+ selectedAmount);
+            mountView.setText(decimalFormat.format(selectedAmount));
         }
 
         if (selectedCount>0){

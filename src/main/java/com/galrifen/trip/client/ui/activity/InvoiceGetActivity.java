@@ -21,6 +21,7 @@ import com.galrifen.trip.client.model.bean.InvoiceOrderBean;
 import com.galrifen.trip.client.ui.custom.DTitleBar;
 import com.squareup.otto.Subscribe;
 
+import java.text.DecimalFormat;
 import java.util.List;
 
 /**
@@ -96,9 +97,9 @@ public class InvoiceGetActivity extends BaseActivity implements DTitleBar.TitleB
         double amount = com.annimon.stream.Stream.of(orders)
                 .mapToDouble((ToDoubleFunction<InvoiceOrderBean>) InvoiceOrderBean::getInvoiceAmount)
                 .sum();
-        // The double is shown through string concatenation, so 12.5 reads "12.5元" and 30 reads
-        // "30.0元". This text, suffix included, is what goes to the confirm page as "mount".
-        mountView.setText(amount+"元");
+        // Shown with two decimals ("12.50元"). This text, suffix included, is what goes to the
+        // confirm page as "mount".
+        mountView.setText(new DecimalFormat("0.00").format(amount)+"元");
 
         companyView.setOnClickListener(view -> onCompanyClick(view));
         personalView.setOnClickListener(view -> onPersonalClick(view));
