@@ -447,7 +447,7 @@ final class Store {
                 o.color = best.color;
                 o.star = best.star;
                 o.factCarGroupId = String.valueOf(best.groupId);
-                o.ringUsername = "";
+                o.ringUsername = "d" + best.id; // the driver's IM user, as a passenger's is "p" + customerId
                 move(o, o.servicetype == 1 ? 20 : 15, PushHub.REPLYED, "Driver found",
                         best.name + " (" + best.plate + ") accepted your order.");
                 return null;

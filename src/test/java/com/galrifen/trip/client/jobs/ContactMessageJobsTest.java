@@ -21,6 +21,7 @@ import com.galrifen.trip.client.presenter.util.FileCache;
 import com.galrifen.trip.client.ui.activity.PushHandleActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.hyphenate.easeui.widget.EaseTitleBar;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -136,6 +137,8 @@ public class ContactMessageJobsTest extends JobTestBase {
         app.execute("click driver_chat");
         assertEquals("ChatActivity", topName());
         View chat = screen().getWindow().getDecorView();
+        String title = joined(find(chat, EaseTitleBar.class));
+        assertTrue(title, title.endsWith("d501")); // the accepting driver's IM user
         find(chat, EditText.class).setText("I am at the north gate");
         ViewGroup inputRow = (ViewGroup) find(chat, EditText.class).getParent();
         inputRow.getChildAt(inputRow.getChildCount() - 1).performClick();
