@@ -92,6 +92,7 @@ public class PayJobsTest extends JobTestBase {
     private void openPayReminder() throws Exception {
         launchHome();
         waitUntil(() -> screen() instanceof AppTranslucentActivity);
+        assertEquals("A trip is waiting to be paid.", text("tv_message"));
         app.execute("click bt_pay");
         waitUntil(() -> screen() instanceof ArrivedPayCostActivity && shown("rv_pay_way_list")
                 && ((ViewGroup) app.view("rv_pay_way_list")).getChildCount() > 0 && !text("tv_total_cost").isEmpty());
