@@ -16,6 +16,7 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Locale;
 
 import static standin.server.StandInServer.BASE;
@@ -231,7 +232,7 @@ final class RideApi {
         server.route("/car-api/passenger/set/owner/paytype", BASE, r -> {
             User u = r.user();
             Seed.Channel c = channel(r.need("channelId"));
-            if (usable(u, c) != 1 || !signNo(u, c).equals(r.need("signNo"))) {
+            if (usable(u, c) != 1 || !signNo(u, c).equals(Objects.toString(r.p("signNo"), ""))) {
                 throw new Fail(Store.ERR_CHANNEL, c.payName + " is not an enabled pay way of yours");
             }
             u.lastUsedChannel = c.channelId;

@@ -283,6 +283,14 @@ public class PayJobsTest extends JobTestBase {
         tapRow("rv_choose_pay_way_list", 0);
         waitUntil(() -> screen() instanceof GoActivity);
         assertEquals("1", defaultPayWay());
+
+        // Alipay, whose signNo in the list is empty
+        scheme("payment");
+        waitUntil(() -> screen() instanceof PayWayActivity && shown("rv_choose_pay_way_list")
+                && ((ViewGroup) app.view("rv_choose_pay_way_list")).getChildCount() > 2);
+        tapRow("rv_choose_pay_way_list", 2);
+        waitUntil(() -> screen() instanceof GoActivity);
+        assertEquals("2", defaultPayWay());
     }
 
     @Test
