@@ -108,6 +108,18 @@ public class SettingsJobsTest extends JobTestBase {
         assertEquals(ApiUrls.h5BaseUrl + "/quantum/aboutQuantum", screen().getIntent().getStringExtra("url"));
         app.execute("back");
 
+        // each row and the label in it open the page the label names
+        String[][] rows = {{"setting_protocol", string(R.string.label_user_agreement), "/quantum/registrationAgreement"},
+                {"setting_police", string(R.string.label_privacy_policy), "/quantum/privacypolicy"}};
+        for (String[] row : rows) {
+            app.execute("click " + row[0]);
+            assertEquals(ApiUrls.h5BaseUrl + row[2], screen().getIntent().getStringExtra("url"));
+            app.execute("back");
+            clickText(row[1]);
+            assertEquals(ApiUrls.h5BaseUrl + row[2], screen().getIntent().getStringExtra("url"));
+            app.execute("back");
+        }
+
         // A session the backend already ended: its refusal is shown and the user stays logged in.
         String session = token;
         token = login("13800000021").getToken();
