@@ -154,6 +154,8 @@ public class SettingsJobsTest extends JobTestBase {
         assertEquals("zh-cmn-hans", TApp.getInstance().deviceId);
         assertEquals("zh-cmn-hans", RequestHeaders.getInstance().getLanguage());
         assertEquals("定位", text("custom_local_button"));
+        waitUntil(() -> TApp.getInstance().getStartCity() != null);
+        assertEquals("Shenzhen", text("tv_location_city"));
     }
 
     @Test

@@ -202,13 +202,13 @@ public class HomePresenter extends BasePresenter<GoView> implements HomeCallback
                     RequestHeaders.getInstance().setCityId("" + config.getCityInfo().getId());
                 }
 
+                view.loadCityConfig();
                 // goHome is true on the first-location path and sends a notification instead of
                 // moving the map. The false path comes from startLocationUpdate, which has already
                 // moved the map once.
                 if (goHome) {
                     GoMessageSender.notifyCode10();
                 } else {
-                    view.loadCityConfig();
                     view.moveCameraTo(lat, lng);
                 }
             }
