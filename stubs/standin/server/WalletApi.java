@@ -44,7 +44,7 @@ final class WalletApi {
             BigDecimal price = new BigDecimal(from.fiatPrice).divide(new BigDecimal(to.fiatPrice), 8, RoundingMode.HALF_UP);
             List<Object> rate = new ArrayList<>();
             rate.add(Json.obj("symbol", from.currency + "/" + to.currency, "percent_change_24h", from.change24h,
-                    "price", Store.dec(price, 8), "fiat", seed.accountCurrency, "fiat_price", to.fiatPrice, "base_fiat_price", from.fiatPrice));
+                    "price", Store.dec(price, 8), "fiat", seed.accountCurrency, "fiat_price", from.fiatPrice, "base_fiat_price", to.fiatPrice));
             List<Object> fee = new ArrayList<>();
             for (Seed.Asset a : seed.assets) {
                 fee.add(Json.obj("Currency", a.currency, "Type", "1", "Plan", "rate", "Default", "true", "Start", "0", "Rate", a.exchangeFeeRate));

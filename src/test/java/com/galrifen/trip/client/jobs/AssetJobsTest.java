@@ -154,6 +154,9 @@ public class AssetJobsTest extends JobTestBase {
         waitUntil(() -> !text("buy_asset_price").isEmpty());
         assertEquals("91549.29577465", text("buy_asset_price"));
         assertEquals("100", text("buy_asset_usable"));
+        // one BTC and the 100 USDT held, in the account's fiat
+        assertEquals("650000.0 CNY", text("tv_true_currency") + text("tv_true_currency_unit"));
+        assertEquals("≈710.0  CNY", text("tv_usable_true_currency"));
         app.execute("type buy_asset_count 0.001");
         assertEquals("91.54929577465", text("buy_asset_deal_price"));
         assertEquals("0.18310", text("buy_asset_fee"));

@@ -272,11 +272,13 @@ public class BuyAssetActivity extends BaseActivity implements BuyAssetView {
         if (fiatUnit != null) {
             mTvTrueCurrencyUnit.setText(fiatUnit);
         }
-        // The fiat value of the balance is computed from the rounded per-unit text rather than the
-        // raw product. Double.parseDouble tolerates the trailing space. This line needs the
-        // balance view filled beforehand.
+        // The fiat value of the balance: a buy's balance is in the asset the price is counted in,
+        // at that asset's own fiat price (buyExchangeRatio); a sell's is in the traded asset, at the
+        // rounded per-unit text rather than the raw product. Double.parseDouble tolerates the
+        // trailing space. This line needs the balance view filled beforehand.
         double usableCurrency = NumberUtils.multiply(Double.parseDouble(
-                mTvUsableLimit.getText().toString()), Double.parseDouble(mTvTrueCurrency.getText().toString()));
+                mTvUsableLimit.getText().toString()), Double.parseDouble("buy".equals(action) ? buyExchangeRatio
+                : mTvTrueCurrency.getText().toString()));
         if (fiatUnit != null) {
             mTvUsableTrueCurrency.setText(getResources().getString(R.string.approximate) +
                     String.valueOf(NumberUtils.round(usableCurrency, 2)) + "  " + fiatUnit);
