@@ -177,7 +177,7 @@ public class AssetJobsTest extends JobTestBase {
         follow("wegobong://?act=buy&currency=USDT&tocurrency=BTC");
         waitUntil(() -> !text("buy_asset_price").isEmpty());
         app.execute("type buy_asset_count 0.002");
-        assertTrue(shown("buy_asset_wrong"));
+        assertEquals(screen().getString(com.galrifen.trip.client.R.string.wrong_get_asset_over), shownText("buy_asset_wrong"));
         assertFalse(app.view("buy_asset_commit").isClickable());
         app.execute("type buy_asset_count 0.001");
         assertFalse(shown("buy_asset_wrong"));
