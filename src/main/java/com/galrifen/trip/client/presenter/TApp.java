@@ -47,7 +47,8 @@ public class TApp extends Application {
     private static Context context;
 
     /**
-     * Set once the transaction password is verified or set.
+     * Set once the transaction password is verified or set; forgotten with the stored user on
+     * log-out (UserInfoManager.clearUserInfo).
      */
     public static boolean debugMode;
 

@@ -94,10 +94,15 @@ public class AssetJobsTest extends JobTestBase {
 
     /** Sets a transaction password by SMS at the backend, as the password job (J32) does. */
     private void passwordSet() throws Exception {
-        postJson("/exchange/v1/api/user/request-mobile-code", "{\"mobile\":\"" + PHONE + "\"}");
-        String code = smsCode(PHONE);
-        postJson("/exchange/v1/api/user/verify-mobile-code", "{\"mobile\":\"" + PHONE + "\",\"code\":\"" + code + "\"}");
-        postJson("/exchange/v1/api/user/reset-tx-password-by-mobile", "{\"mobile\":\"" + PHONE + "\",\"code\":\"" + code
+        passwordSet(PHONE);
+    }
+
+    /** The same for the logged-in user with this phone. */
+    private void passwordSet(String phone) throws Exception {
+        postJson("/exchange/v1/api/user/request-mobile-code", "{\"mobile\":\"" + phone + "\"}");
+        String code = smsCode(phone);
+        postJson("/exchange/v1/api/user/verify-mobile-code", "{\"mobile\":\"" + phone + "\",\"code\":\"" + code + "\"}");
+        postJson("/exchange/v1/api/user/reset-tx-password-by-mobile", "{\"mobile\":\"" + phone + "\",\"code\":\"" + code
                 + "\",\"password\":\"00112233445566778899aabbccddeeff\"}");
     }
 
@@ -242,6 +247,7 @@ public class AssetJobsTest extends JobTestBase {
 
     @Test
     public void passwordSetBySmsCodeThenCheckedOpensTheExchange() throws Exception {
+        com.galrifen.trip.client.presenter.util.FileCache.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).put("guide", "1");
         start();
         app.execute("open DealVerifyCodeActivity flag=resetPwd");
         app.execute("click tv_again_get_code");
@@ -260,6 +266,19 @@ public class AssetJobsTest extends JobTestBase {
         app.execute("click check_asset_psw_next");
         waitUntil(() -> "DealActivity".equals(screenName()));
         assertEquals("DealActivity", screenName());
+        // the check passed is this user's: after logging out, the next user's Exchange asks again
+        app.execute("open SettingsActivity");
+        app.execute("click tv_exit_login");
+        waitUntil(() -> !com.galrifen.trip.client.presenter.manager.UserInfoManager.getInstance(screen()).isLoggedIn());
+        token = login("13800000032").getToken();
+        passwordSet("13800000032");
+        login("13800000032"); // the login that reports the password set
+        while (!"GoActivity".equals(screenName())) {
+            app.execute("back");
+        }
+        app.execute("click calc_force");
+        app.execute("click tv_exchange_left");
+        assertEquals("CheckAssetPswActivity", screenName());
     }
 
     @Test

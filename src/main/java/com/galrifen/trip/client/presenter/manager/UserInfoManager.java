@@ -5,6 +5,7 @@ import android.content.Context;
 import com.google.gson.Gson;
 import com.galrifen.trip.client.model.bean.UserInfoBean;
 import com.galrifen.trip.client.model.bean.UserInfoWrapperBean;
+import com.galrifen.trip.client.presenter.TApp;
 import com.galrifen.trip.client.presenter.util.FileCache;
 
 public class UserInfoManager {
@@ -55,6 +56,7 @@ public class UserInfoManager {
     public void clearUserInfo() {
         prefs.remove("user_info");
         userInfoWrapper = null;
+        TApp.debugMode = false;
     }
 
     public boolean isLoggedIn() {
