@@ -158,7 +158,8 @@ public abstract class JobTestBase {
 
     /**
      * Starts as a fresh install: forgets what the app's singletons kept from an earlier test in
-     * this JVM (stored user, city config, headers, event-bus subscribers, socket, IM session); the
+     * this JVM (stored user, city config, headers, event-bus subscribers, socket, IM session, the
+     * passed transaction-password check); the
      * headers start again as the app's start-up sets them.
      */
     protected void freshInstall() {
@@ -170,6 +171,7 @@ public abstract class JobTestBase {
                 ReflectionHelpers.callConstructor(AppBus.class, ReflectionHelpers.ClassParameter.from(ThreadEnforcer.class, ThreadEnforcer.ANY)));
         SocketManager.getInstance().disconnect();
         EMClient.getInstance().logout(true);
+        TApp.debugMode = false;
     }
 
     /** Taps the shown view with this text as the launcher's tap does (rows without ids). */
