@@ -115,16 +115,20 @@ public class OrderStateJobsTest extends JobTestBase {
         assertTrue(screen() instanceof ArrivedPayCostActivity);
     }
 
+    /** Places an order through the backend as the user, from its estimate query and booking date; its id. */
+    private String placed(String query, long bookingDate) throws Exception {
+        String estimateId = JsonParser.parseString(getAs(token, "/car-api/passenger/riding/estimatedAmount?" + query))
+                .getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject().get("estimateId").getAsString();
+        return JsonParser.parseString(api(token, "/car-api/order/add", "estimateId=" + estimateId + "&bookingDate=" + bookingDate))
+                .getAsJsonObject().getAsJsonObject("data").get("orderId").getAsString();
+    }
+
     @Test
     public void j10_bookedOrderWaitsToGoFirst() throws Exception {
         token = login("13900000105").getToken();
         String q = "bookingStartPointLaB=22.5431&bookingStartPointLoB=114.0579&bookingEndPointLaB=22.5405"
                 + "&bookingEndPointLoB=113.9735&serviceType=2&productType=1";
-        String estimateId = JsonParser.parseString(getAs(token, "/car-api/passenger/riding/estimatedAmount?" + q))
-                .getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject().get("estimateId").getAsString();
-        String id = JsonParser.parseString(api(token, "/car-api/order/add", "estimateId=" + estimateId
-                + "&bookingDate=" + (System.currentTimeMillis() + 2 * 3600000L)))
-                .getAsJsonObject().getAsJsonObject("data").get("orderId").getAsString();
+        String id = placed(q, System.currentTimeMillis() + 2 * 3600000L);
         home();
         waitForTitle("Waiting for a driver");
 
@@ -147,10 +151,7 @@ public class OrderStateJobsTest extends JobTestBase {
         token = login("13900000106").getToken();
         String q = "bookingStartPointLaB=22.5431&bookingStartPointLoB=114.0579&bookingEndPointLaB=22.6393"
                 + "&bookingEndPointLoB=113.8107&serviceType=4&productType=3";
-        String estimateId = JsonParser.parseString(getAs(token, "/car-api/passenger/riding/estimatedAmount?" + q))
-                .getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject().get("estimateId").getAsString();
-        String id = JsonParser.parseString(api(token, "/car-api/order/add", "estimateId=" + estimateId + "&bookingDate=0"))
-                .getAsJsonObject().getAsJsonObject("data").get("orderId").getAsString();
+        String id = placed(q, 0);
         home();
         waitForTitle("Waiting for a driver");
         advance(id); // a driver takes it (15)
