@@ -98,6 +98,13 @@ public class PayJobsTest extends JobTestBase {
                 && ((ViewGroup) app.view("rv_pay_way_list")).getChildCount() > 0 && !text("tv_total_cost").isEmpty());
     }
 
+    /** The pay-way screen opened by its app link, once its list shows at least this many rows. */
+    private void payWays(int rows) throws Exception {
+        scheme("payment");
+        waitUntil(() -> screen() instanceof PayWayActivity && shown("rv_choose_pay_way_list")
+                && ((ViewGroup) app.view("rv_choose_pay_way_list")).getChildCount() >= rows);
+    }
+
     private void scheme(String act) throws Exception {
         UrlSchemeHandler.handleUrl(new Navigator(screen()), "wegobong://?act=" + act, null);
         app.waitFor(50);
@@ -263,9 +270,7 @@ public class PayJobsTest extends JobTestBase {
     public void j24_chooseTheDefaultPayWay() throws Exception {
         user("13900002401");
         launchHome();
-        scheme("payment");
-        waitUntil(() -> screen() instanceof PayWayActivity && shown("rv_choose_pay_way_list")
-                && ((ViewGroup) app.view("rv_choose_pay_way_list")).getChildCount() > 1);
+        payWays(2);
         ViewGroup list = (ViewGroup) app.view("rv_choose_pay_way_list");
         assertTrue(list.getChildAt(0).isSelected());
 
@@ -275,9 +280,7 @@ public class PayJobsTest extends JobTestBase {
         assertEquals("4", defaultPayWay());
         assertEquals("4", TApp.getInstance().getChoosePayWayDetail().getChannelId());
 
-        scheme("payment");
-        waitUntil(() -> screen() instanceof PayWayActivity && shown("rv_choose_pay_way_list")
-                && ((ViewGroup) app.view("rv_choose_pay_way_list")).getChildCount() > 1);
+        payWays(2);
         list = (ViewGroup) app.view("rv_choose_pay_way_list");
         assertTrue(list.getChildAt(1).isSelected());
         assertFalse(list.getChildAt(0).isSelected());
@@ -286,9 +289,7 @@ public class PayJobsTest extends JobTestBase {
         assertEquals("1", defaultPayWay());
 
         // Alipay, whose signNo in the list is empty
-        scheme("payment");
-        waitUntil(() -> screen() instanceof PayWayActivity && shown("rv_choose_pay_way_list")
-                && ((ViewGroup) app.view("rv_choose_pay_way_list")).getChildCount() > 2);
+        payWays(3);
         tapRow("rv_choose_pay_way_list", 2);
         waitUntil(() -> screen() instanceof GoActivity);
         assertEquals("2", defaultPayWay());
@@ -298,9 +299,7 @@ public class PayJobsTest extends JobTestBase {
     public void j24_closeTheCardWay() throws Exception {
         user("13900002402");
         launchHome();
-        scheme("payment");
-        waitUntil(() -> screen() instanceof PayWayActivity && shown("rv_choose_pay_way_list")
-                && ((ViewGroup) app.view("rv_choose_pay_way_list")).getChildCount() == 5);
+        payWays(5);
         View card = ((ViewGroup) app.view("rv_choose_pay_way_list")).getChildAt(4);
         assertEquals("Credit card", ((TextView) card.findViewById(R.id.tv_pay_way)).getText().toString());
         card.findViewById(R.id.tv_action).performClick();

@@ -236,6 +236,7 @@ public final class AppDriver {
     String[] p = line.trim().split("\\s+", 3);
     if (p.length == 0 || p[0].isEmpty()) return true;
     out.println("> " + line.trim());
+    if (p[0].equals("quit") || p[0].equals("exit")) return false;
     try {
       run(p, line);
     } catch (IllegalArgumentException e) {
@@ -243,14 +244,11 @@ public final class AppDriver {
       out.println("launcher: " + e.getMessage());
     }
     if (!stack.isEmpty()) frame();
-    return !stack.isEmpty() && !p[0].equals("quit") && !p[0].equals("exit");
+    return !stack.isEmpty();
   }
 
   private void run(String[] p, String line) throws Exception {
     switch (p[0]) {
-      case "quit":
-      case "exit":
-        break;
       case "help":
         out.println("commands: dump | click <id> | tap <text> | longtap <text> | type <id> <text> | ime <id>"
             + " | scroll <id> | page <pager id> <index> | back | wait <ms> | shot <file.png>"
