@@ -153,7 +153,10 @@ final class WalletApi {
         }
     }
 
-    /** operate 0 buys `currency` paying in `toCurrency`, 1 sells `currency` for `toCurrency`; the fee is in what is received. */
+    /**
+     * operate 0 buys `currency` paying in `toCurrency`, 1 sells `currency` for `toCurrency`; the fee is in what is
+     * received, at the traded asset's (`currency`'s) rate, the one the app is sent and shows.
+     */
     private Object exchange(StandInServer.Req r) {
         User u = r.user();
         Seed.Asset base = asset(r.need("currency")), quote = asset(r.need("toCurrency"));
@@ -170,7 +173,7 @@ final class WalletApi {
         Seed.Asset pay = operate == 0 ? quote : base, get = operate == 0 ? base : quote;
         BigDecimal paid = operate == 0 ? qty.multiply(price) : qty;
         BigDecimal gross = operate == 0 ? qty : qty.multiply(price);
-        BigDecimal fee = gross.multiply(new BigDecimal(get.exchangeFeeRate));
+        BigDecimal fee = gross.multiply(new BigDecimal(base.exchangeFeeRate));
         BigDecimal have = u.assets.containsKey(pay.currency) ? u.assets.get(pay.currency) : BigDecimal.ZERO;
         if (have.compareTo(paid) < 0) {
             throw new Fail(Store.ERR_BALANCE, "Insufficient " + pay.currency + ": " + Store.dec(paid, 8) + " needed");

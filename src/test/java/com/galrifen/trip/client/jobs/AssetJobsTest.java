@@ -172,6 +172,17 @@ public class AssetJobsTest extends JobTestBase {
         waitUntil(() -> !"BuyAssetActivity".equals(screenName()));
         assertEquals("0.000998", new java.math.BigDecimal(balance("BTC")).stripTrailingZeros().toPlainString());
         assertEquals("8.45070423", balance("USDT"));
+
+        // selling half of it back: the fee taken is the one shown (45.77464789 USDT less 0.09154930)
+        follow("wegobong://?act=sell&currency=USDT&tocurrency=BTC");
+        waitUntil(() -> !text("buy_asset_price").isEmpty());
+        app.execute("type buy_asset_count 0.0005");
+        assertEquals("0.09155", text("buy_asset_fee"));
+        app.execute("click buy_asset_commit");
+        app.execute("type dialog_input_money_psw_psw 123456");
+        app.execute("click dialog_input_money_psw_commit");
+        waitUntil(() -> !"BuyAssetActivity".equals(screenName()));
+        assertEquals("54.13380282", balance("USDT"));
     }
 
     @Test
@@ -330,6 +341,7 @@ public class AssetJobsTest extends JobTestBase {
         // home's floating compute-power button shows the backend's figure; its menu opens the ranking
         waitUntil(() -> shown("calc_force") && !text("tv_calc_force").isEmpty());
         assertEquals("0.00", text("tv_calc_force"));
+        assertEquals("0.00", text("tv_see_text"));
         app.execute("click calc_force");
         app.execute("click tv_passenger_rank_left");
         assertTrue(loaded(), loaded().contains("/h5/common/checkList/2?token=" + token));
@@ -340,6 +352,8 @@ public class AssetJobsTest extends JobTestBase {
         tap("title_bar_function_img");
         assertEquals("BrowserCalcSpaceActivity", screenName());
         assertTrue(loaded(), loaded().contains("/h5/common/forceSpace?"));
+        assertEquals("0.00", text("tv_see_text"));
+        assertEquals("+0.00%", text("tv_see_change"));
         app.execute("click iv_user_message");
         assertEquals("DealVerifyCodeActivity", screenName());
         // with a password set (as the next login reports it) the same icon asks for it first

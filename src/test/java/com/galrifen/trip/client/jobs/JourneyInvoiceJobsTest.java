@@ -161,6 +161,7 @@ public class JourneyInvoiceJobsTest extends JobTestBase {
         assertEquals("您本次选择的待开票行程7，总金额274.96元，请核对~", text("dialog_two_button_title"));
         app.execute("click dialog_two_button_right");
         waitUntil(() -> screen() instanceof InvoiceGetActivity);
+        assertEquals(string(R.string.label_invoice_content), text("invoice_get_content"));
 
         // a company needs its tax number
         app.execute("click invoice_get_type_company");
@@ -206,7 +207,7 @@ public class JourneyInvoiceJobsTest extends JobTestBase {
         assertTrue(screen() instanceof InvoiceDetailActivity);
         assertEquals("发票含1个行程", text("invoice_detail_count"));
 
-        app.execute("click invoice_detail_journey");
+        app.execute("tap " + string(R.string.label_invoice_journeys));
         waitUntil(() -> screen() instanceof JourneylistActivity && rows("invoice_list_list", "item_invoice_list_start").size() == 1);
         app.execute("back");
 

@@ -108,6 +108,7 @@ public class LaunchJobsTest extends JobTestBase {
         assertEquals(3, tabs.getTabCount());
         assertEquals("Express", tabs.getTabAt(0).getText().toString());
         assertEquals("Weekend rides: earn double SEE", text("marquee"));
+        assertEquals("Ride and earn SEE: 0.1 per km travelled", text("tv_see_text"));
         LatLng centre = map().getCameraPosition().target;
         assertEquals(22.5431, centre.latitude, 1e-3);
         assertEquals(114.0579, centre.longitude, 1e-3);
@@ -118,6 +119,17 @@ public class LaunchJobsTest extends JobTestBase {
         map().moveCamera(CameraUpdateFactory.newLatLng(new LatLng(30.0, 100.0)));
         waitUntil(() -> text("local_marker_address").equals(string(R.string.no_service)));
         assertEquals(string(R.string.no_service), text("local_marker_address"));
+
+        // the back key closes the login dialog that home opens for a logged-out user first, then
+        // says "press again", and a second press within its interval closes the app
+        assertTrue(shown("et_phoneNumber"));
+        app.execute("back");
+        assertFalse(shown("et_phoneNumber"));
+        app.execute("back");
+        assertEquals(string(R.string.again_press_exit), lastToast());
+        assertTrue(app.top() instanceof GoActivity);
+        app.execute("back");
+        assertNull(app.top());
     }
 
     @Test
@@ -147,6 +159,7 @@ public class LaunchJobsTest extends JobTestBase {
         hook("/__stub/version?versionCode=2");
         app.launch(null);
         waitUntil(() -> shown("tv_dialog_order_detail_submit"));
+        assertEquals(string(R.string.VVgo_download), text("tv_dialog_protocol_title"));
         assertEquals("Faster fare estimates and bug fixes.", text("tv_dialog_protocol_text"));
         assertEquals(string(R.string.next_time_say), text("tv_dialog_order_detail_cancel"));
         app.waitFor(3500);

@@ -92,6 +92,10 @@ public class LoginJobTest extends JobTestBase {
     @Test
     public void phoneRulesAgreementAndBackendErrors() throws Exception {
         openLoginDialog();
+        // drawn at a usable width: the field, the agreement row's parts and the button each have a size
+        for (String id : new String[] {"et_phoneNumber", "cb_regist_agree", "tv_register_protocol_next", "tv_get_verify_code"}) {
+            assertTrue(id, app.view(id).getWidth() > 0 && app.view(id).getHeight() > 0);
+        }
 
         app.execute("click cb_regist_agree");
         sendCode("13800000006");

@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -287,8 +288,7 @@ public final class AppDriver {
         settle();
         break;
       case "back":
-        top().onBackPressed();
-        settle();
+        back();
         break;
       case "wait":
         waitFor(Long.parseLong(p[1]));
@@ -306,6 +306,16 @@ public final class AppDriver {
       default:
         out.println("unknown command: " + line + " (help lists them)");
     }
+  }
+
+  /** The back key as a device delivers it: a press and a release through the topmost window (a dialog's first). */
+  private void back() {
+    shadowOf(Looper.getMainLooper()).idle();
+    View window = roots().get(0);
+    long down = SystemClock.uptimeMillis();
+    window.dispatchKeyEvent(new KeyEvent(down, down, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+    window.dispatchKeyEvent(new KeyEvent(down, down + 50, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
+    settle();
   }
 
   /**

@@ -19,6 +19,8 @@ public class GoTitleBar extends FrameLayout {
 
     private TextView locationCityView;
 
+    private TextView seeTextView, seeChangeView;
+
     public GoTitleBar(Context context) {
         super(context);
         initView();
@@ -43,6 +45,8 @@ public class GoTitleBar extends FrameLayout {
         userCenterIcon = (ImageView) findViewById(R.id.iv_user_center);
         locationCityView = (TextView) findViewById(R.id.tv_location_city);
         messageIcon = (ImageView) findViewById(R.id.iv_user_message);
+        seeTextView = (TextView) findViewById(R.id.tv_see_text);
+        seeChangeView = (TextView) findViewById(R.id.tv_see_change);
         // Clicks go through the private handlers, which report the child view itself.
         userCenterIcon.setOnClickListener(view -> onUserCenterClick(view));
         locationCityView.setOnClickListener(view -> onCityClick(view));
@@ -75,11 +79,11 @@ public class GoTitleBar extends FrameLayout {
     }
 
     public void setSeeChange(String seeChange) {
-
+        seeChangeView.setText(seeChange);
     }
 
     public void setSeeText(String seeText) {
-
+        seeTextView.setText(seeText);
     }
 
     /**
