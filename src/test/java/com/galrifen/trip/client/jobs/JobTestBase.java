@@ -159,8 +159,7 @@ public abstract class JobTestBase {
     /**
      * Starts as a fresh install: forgets what the app's singletons kept from an earlier test in
      * this JVM (stored user, city config, headers, event-bus subscribers, socket, IM session, the
-     * passed transaction-password check); the
-     * headers start again as the app's start-up sets them.
+     * passed transaction-password check); the headers start again as the app's start-up sets them.
      */
     protected void freshInstall() {
         for (Class<?> c : new Class<?>[] {UserInfoManager.class, DefaultConfigManager.class, RequestHeaders.class}) {

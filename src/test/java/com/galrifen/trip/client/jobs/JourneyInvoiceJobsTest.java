@@ -207,7 +207,7 @@ public class JourneyInvoiceJobsTest extends JobTestBase {
         assertTrue(screen() instanceof InvoiceDetailActivity);
         assertEquals("发票含1个行程", text("invoice_detail_count"));
 
-        app.execute("tap " + string(R.string.label_invoice_journeys));
+        clickText(string(R.string.label_invoice_journeys));
         waitUntil(() -> screen() instanceof JourneylistActivity && rows("invoice_list_list", "item_invoice_list_start").size() == 1);
         app.execute("back");
 
