@@ -172,8 +172,29 @@ public class LaunchJobsTest extends JobTestBase {
         app.launch(null);
         waitUntil(() -> shown("tv_dialog_order_detail_submit"));
         assertEquals(string(R.string.exit_app), text("tv_dialog_order_detail_cancel"));
+        // one back press only says "press again"; the app stays on the forced dialog
+        app.execute("back");
+        assertEquals(string(R.string.again_press_exit), lastToast());
+        assertTrue(app.top() instanceof SplashActivity);
+        assertTrue(shown("tv_dialog_order_detail_submit"));
         app.execute("click tv_dialog_order_detail_cancel");
         assertNull(app.top());
+    }
+
+    @Test
+    public void backInTheDownloadCancelsItOnceAndGoesOn() throws Exception {
+        freshInstall();
+        hook("/__stub/version?versionCode=2");
+        app.launch(null);
+        waitUntil(() -> shown("tv_dialog_order_detail_submit"));
+        app.execute("click tv_dialog_order_detail_submit");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        app.execute("back");
+        waitUntil(() -> app.top() instanceof GuideActivity);
+        app.waitFor(2500);
+        String shown = log.toString();
+        assertEquals(1, shown.split("toast \"" + string(R.string.update_canceled)).length - 1);
+        assertEquals(1, shown.split("-> .ui.activity.GuideActivity").length - 1);
     }
 
     @Test

@@ -314,7 +314,7 @@ public final class AppDriver {
     View window = roots().get(0);
     long down = SystemClock.uptimeMillis();
     window.dispatchKeyEvent(new KeyEvent(down, down, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
-    window.dispatchKeyEvent(new KeyEvent(down, down + 50, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
+    if (window.isAttachedToWindow()) window.dispatchKeyEvent(new KeyEvent(down, down + 50, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
     settle();
   }
 

@@ -162,7 +162,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
 
 	private boolean onForceUpdateKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-			onBackPressed();
+			if (event.getAction() == KeyEvent.ACTION_DOWN) onBackPressed();
 			return true;
 		}
 		return false;
