@@ -183,12 +183,7 @@ public class LaunchJobsTest extends JobTestBase {
 
     @Test
     public void backInTheDownloadCancelsItOnceAndGoesOn() throws Exception {
-        freshInstall();
-        hook("/__stub/version?versionCode=2");
-        app.launch(null);
-        waitUntil(() -> shown("tv_dialog_order_detail_submit"));
-        app.execute("click tv_dialog_order_detail_submit");
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        startUpdateDownload();
         app.execute("back");
         waitUntil(() -> app.top() instanceof GuideActivity);
         app.waitFor(2500);
@@ -199,13 +194,7 @@ public class LaunchJobsTest extends JobTestBase {
 
     @Test
     public void anUpdateDownloadsTheBackendsApkWithProgress() throws Exception {
-        freshInstall();
-        hook("/__stub/version?versionCode=2");
-        app.launch(null);
-        waitUntil(() -> shown("tv_dialog_order_detail_submit"));
-        app.execute("click tv_dialog_order_detail_submit");
-        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
-        assertTrue(progress.isShowing());
+        ProgressDialog progress = startUpdateDownload();
 
         // the host runs the service the screen started, as a device would
         Intent started = shadowOf(context()).getNextStartedService();
@@ -218,6 +207,18 @@ public class LaunchJobsTest extends JobTestBase {
         assertTrue(progress.getMax() > 0);
         assertEquals(progress.getMax(), progress.getProgress());
         assertTrue(log.toString().contains("application/vnd.android.package-archive"));
+    }
+
+    /** A fresh install offered an optional update, whose dialog starts the download: the progress dialog shown. */
+    private ProgressDialog startUpdateDownload() throws Exception {
+        freshInstall();
+        hook("/__stub/version?versionCode=2");
+        app.launch(null);
+        waitUntil(() -> shown("tv_dialog_order_detail_submit"));
+        app.execute("click tv_dialog_order_detail_submit");
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        return progress;
     }
 
     /** Stores this session as saved the given time ago (-1: never renewed), then starts the app anew as far as home. */

@@ -308,7 +308,10 @@ public final class AppDriver {
     }
   }
 
-  /** The back key as a device delivers it: a press and a release through the topmost window (a dialog's first). */
+  /**
+   * The back key as a device delivers it: a press through the topmost window (a dialog's first),
+   * and the release only while that window is still shown (a closed window gets nothing more).
+   */
   private void back() {
     shadowOf(Looper.getMainLooper()).idle();
     View window = roots().get(0);
