@@ -38,6 +38,7 @@ public class PayCostPayWayListBean {
             useStatus = in.readString();
             lastUsed = in.readString();
             iconUrl = in.readString();
+            signNo = in.readString();
         }
 
         @Override
@@ -49,6 +50,7 @@ public class PayCostPayWayListBean {
             parcel.writeString(useStatus);
             parcel.writeString(lastUsed);
             parcel.writeString(iconUrl);
+            parcel.writeString(signNo);
         }
 
         /**
