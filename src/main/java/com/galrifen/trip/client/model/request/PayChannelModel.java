@@ -113,9 +113,9 @@ public class PayChannelModel extends BaseModel {
             // sent.
             byte[] d = AESUtil.encrypt(c.toString().getBytes());
             json = AESUtil.toHex(d);
-            // The channel id is appended directly to the path with no separator. A null channel
+            // The channel id becomes the last path segment after a slash. A null channel
             // throws here and lands in the catch.
-            HttpManager.postAsync(ApiUrls.apiBaseUrl + "/car-api/pay/mixture/channel" + channel.getChannelId(), new HttpManager.ResponseCallback<BaseBean<RechargePayResponseBean>>() {
+            HttpManager.postAsync(ApiUrls.apiBaseUrl + "/car-api/pay/mixture/channel/" + channel.getChannelId(), new HttpManager.ResponseCallback<BaseBean<RechargePayResponseBean>>() {
                 @Override
                 public void onError(Request request, Exception e) {
                     callback.onErrorCode(1);
