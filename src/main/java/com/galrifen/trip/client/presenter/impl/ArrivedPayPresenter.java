@@ -346,6 +346,7 @@ public class ArrivedPayPresenter extends BasePresenter<PayView> implements Recha
                 view.showCostDetails(result);
                 onDetailsReady();
             } else {
+                view.hideLoading();
                 showToast(hostView.getContext().getResources().getString(R.string.loading_failed));
             }
         }
