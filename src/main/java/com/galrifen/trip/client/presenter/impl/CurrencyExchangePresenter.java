@@ -158,6 +158,8 @@ public class CurrencyExchangePresenter extends BasePresenter<BuyAssetView> imple
 
     @Override
     public void onWalletLoaded(BaseWalletBean<WalletResponseBean> rsp) {
+        view.hideProgress();
+
         if (rsp.getCode() != 0) {
             showToast(rsp.getMessage());
         } else {
