@@ -138,6 +138,8 @@ public class PayWayPresenter extends BasePresenter<PayWayView> implements PayWay
                 // The list is requested only after the balance has been set.
                 refreshPayWays();
             } else {
+                balance = "0";
+                refreshPayWays(); //获取失败时不影响加载其他支付方式
                 showToast(hostView.getContext().getResources().getString(R.string.request_failed));
             }
         } else {
@@ -155,7 +157,7 @@ public class PayWayPresenter extends BasePresenter<PayWayView> implements PayWay
         view.hideLoading();
         if (response.getCode() == 0) {
             if (response.getData() != null) {
-                if (response.getData().getRtnResult().equals("0")) {
+                if (response.getData().getRtnResult() != null && response.getData().getRtnResult().equals("0")) {
                     showToast(hostView.getContext().getResources().getString(R.string.close_success));
                     GoMessageSender.notifyCode102();
                     view.reloadPayWays();
