@@ -86,6 +86,7 @@ public class PushMessagePresenter extends BasePresenter<PushHandleView> implemen
      */
     private void openUrlChecked() {
         if(TextUtils.isEmpty(url)) {
+            view.finishView();
             return;
         }
         view.finishView();
