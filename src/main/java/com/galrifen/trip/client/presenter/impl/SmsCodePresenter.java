@@ -73,6 +73,11 @@ public class SmsCodePresenter extends BasePresenter<DealVerifyCodeView> implemen
 
         /*跳转到资产密码页面供用户设置或验证*/
         hostView.openAssetPsw(phone, code, sourceFlag);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+            countingDown = false;
+        }
         view.finishPage();
     }
 
