@@ -249,6 +249,7 @@ public class SplashPresenter extends BasePresenter<SplashView> implements AppCon
             hostView.openGuide();
         }
         view.closeWithAnimation();
+        AppBus.getInstance().unregister(this);
     }
 
     @Subscribe
