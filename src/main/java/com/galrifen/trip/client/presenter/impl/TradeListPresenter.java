@@ -2,6 +2,7 @@ package com.galrifen.trip.client.presenter.impl;
 
 import android.widget.Toast;
 
+import com.galrifen.trip.client.R;
 import com.galrifen.trip.client.model.bean.BaseBean;
 import com.galrifen.trip.client.model.bean.TradeBean;
 import com.galrifen.trip.client.model.callback.TradeCallback;
@@ -39,7 +40,7 @@ public class TradeListPresenter extends BasePresenter<TradeView> implements Trad
 
     @Override
     public void onErrorCode(int errCode) {
-
+        Toast.makeText(hostView.getContext(), R.string.load_err_check_net, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -61,8 +62,8 @@ public class TradeListPresenter extends BasePresenter<TradeView> implements Trad
     }
 
     /**
-     * Sends the given id to updateIndustry. A network failure goes to onErrorCode(-1), which does
-     * nothing here, so only a server reply reaches the user.
+     * Sends the given id to updateIndustry. A network failure goes to onErrorCode(-1), which shows
+     * a short message to the user.
      */
     public void cancelTrade(int trade) {
         remoteModel.updateIndustry(trade, new HttpManager.ResponseCallback<BaseBean<String>>() {
