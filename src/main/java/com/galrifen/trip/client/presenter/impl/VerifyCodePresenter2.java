@@ -26,7 +26,7 @@ public class VerifyCodePresenter2 extends BasePresenter<LoginView> implements Ve
 
     /**
      * While true, new code requests are ignored. It is set when a code is sent and cleared on
-     * error code 1.
+     * error code 1 or when the countdown ends.
      */
     private boolean counting = false;
     Timer timer = new Timer();
@@ -129,6 +129,7 @@ public class VerifyCodePresenter2 extends BasePresenter<LoginView> implements Ve
                     view.setAgainGetCodeBackground(R.drawable.shape_blue_cancelable);
                     view.setAgainGetCodeText(hostView.getContext().getResources().getString(R.string.tv_again_get));
                     view.setAgainGetCodeClickable(true);
+                    counting = false;
                     break;
             }
         }
