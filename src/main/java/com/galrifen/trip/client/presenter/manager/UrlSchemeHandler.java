@@ -55,6 +55,11 @@ public class UrlSchemeHandler {
             e.printStackTrace();
         }
 
+        if (mapValue == null) {
+            Toast.makeText(TApp.getInstance(), gotoHelper.getContext().getString(R.string.check_jump_path), Toast.LENGTH_SHORT).show();
+            return false;
+        }
+
         try {
             String act = URLDecoder.decode(mapValue.get("act"), "UTF-8");
             Log.e("act", act);
