@@ -75,6 +75,7 @@ public class UserInfoManager {
     }
 
     public void setPasswordSetStatus(int status) {
+        userInfoWrapper = getUserInfo();
         if(userInfoWrapper == null) {
             userInfoWrapper = new UserInfoWrapperBean();
         }
