@@ -24,7 +24,7 @@ public class DownloadService extends IntentService
 
     private final DownloadNotifier progressNotifier = new DownloadNotifier(this);
     private Handler handler = new Handler();
-    private boolean running = true;
+    private volatile boolean running = true;
 
     public DownloadService()
     {
@@ -47,7 +47,7 @@ public class DownloadService extends IntentService
             conn.setReadTimeout(10 * 1000);
             conn.setRequestProperty("Connection", "Keep-Alive");
             conn.setRequestProperty("Charset", "UTF-8");
-            conn.setRequestProperty("Accept-Encoding", "gzip, deflate");
+            conn.setRequestProperty("Accept-Encoding", "identity");
             conn.connect();
             long length = conn.getContentLength();
             long downLoadFileSize = 0;
@@ -78,6 +78,7 @@ public class DownloadService extends IntentService
         catch (Exception e)
         {
             Log.e("DownloadService", "download apk file error:" + e.getMessage());
+            progressNotifier.cancel();
         }
         finally
         {
