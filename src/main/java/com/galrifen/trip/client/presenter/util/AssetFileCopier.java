@@ -24,6 +24,7 @@ public class AssetFileCopier {
 
     public File copyAsset(String file) throws IOException {
         InputStream is = assets.open(new File(file).getPath());
+        try {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             outputDir = context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS);
         } else {
@@ -34,6 +35,7 @@ public class AssetFileCopier {
         outputFile.getParentFile().mkdirs();
         //  读取asset中的数据  写入asset资产用与外部储存中.
         OutputStream os = new FileOutputStream(outputFile);
+        try {
         byte[] buffer = new byte[1024];
         int count;
         while ((count = is.read(buffer)) != -1) {
@@ -46,7 +48,12 @@ public class AssetFileCopier {
                 os.write(c);
             }
         }
-        os.close();
+        } finally {
+            os.close();
+        }
         return outputFile;
+        } finally {
+            is.close();
+        }
     }
 }
