@@ -30,6 +30,8 @@ public class CircleAnimator extends TimerTask
     {
         try
         {
+            if (startTime == 0)
+                startTime = SystemClock.uptimeMillis();
             float elapsed = (float) (SystemClock.uptimeMillis() - startTime) / duration;
             float t = interpolator.getInterpolation(elapsed);
             circle.setRadius(baseRadius * (1 + t * 0.5));
