@@ -59,6 +59,7 @@ public class FileCache
     public void put(String key, String value)
     {
         File file = diskCache.getFile(key);
+        diskCache.unregister(file);
         BufferedWriter bw = null;
         try
         {
@@ -100,10 +101,11 @@ public class FileCache
         {
             reader = new BufferedReader(new FileReader(file));
             String ts = "";
-            String line;
-            while ((line = reader.readLine()) != null)
+            char[] buf = new char[1024];
+            int len;
+            while ((len = reader.read(buf)) != -1)
             {
-                ts += line;
+                ts += new String(buf, 0, len);
             }
             if (!CacheExpiry.isExpired(ts))
             {
@@ -237,8 +239,19 @@ public class FileCache
 
         private boolean remove(String key)
         {
-            File file = touch(key);
+            File file = getFile(key);
+            unregister(file);
             return file.delete();
+        }
+
+        private void unregister(File file)
+        {
+            if (file.exists())
+            {
+                totalSize.addAndGet(-sizeOf(file));
+                fileCount.addAndGet(-1);
+            }
+            lastUsed.remove(file);
         }
 
         private long evictOldest()
@@ -272,7 +285,7 @@ public class FileCache
                 }
             }
             long fileSize = sizeOf(oldestFile);
-            if (oldestFile.delete())
+            if (oldestFile.delete() || !oldestFile.exists())
             {
                 lastUsed.remove(oldestFile);
             }
