@@ -62,7 +62,7 @@ public class QiniuUploader
             HttpManager.request(ApiUrls.apiBaseUrl + "/car-api/photo/getQiniuToken", new HttpManager.ResponseCallback<BaseBean<QiNiuResponseBean>>() {
                 @Override
                 public void onError(Request request, Exception error) {
-
+                    Log.e("token", "qiniu token refresh failed", error);
                 }
 
                 @Override
