@@ -32,6 +32,7 @@ public class TimePickerDialog extends Dialog {
     private ArrayList<ArrayList<String>> hoursByDay = new ArrayList<>();
     private ArrayList<ArrayList<ArrayList<IPickerViewData>>> minutesByDayAndHour = new ArrayList<>();
     private boolean sameDay ;
+    private Calendar pickerNow;
     private String todayLabel = "今天";
     private String tomorrowLabel = "明天";
     private String dayAfterLabel = "后天";
@@ -51,6 +52,7 @@ public class TimePickerDialog extends Dialog {
     public OptionsPickerView createPicker(Context context) {
         OptionsPickerView picker = new OptionsPickerView<>(context);
         Calendar calendarNow = Calendar.getInstance();
+        pickerNow = calendarNow;
         long millis = calendarNow.getTimeInMillis();
         int today = calendarNow.get(Calendar.DAY_OF_MONTH);
         long selectTime = millis + 30 * 60000;
@@ -300,16 +302,16 @@ public class TimePickerDialog extends Dialog {
 
 
     /**
-     * Reads the clock on every call, so the hour and minute builders each take their own reading.
+     * Uses the single clock reading taken in createPicker, so the hour and minute builders agree.
      */
     private int currentMinute(){
-        Calendar calendarNow = Calendar.getInstance();
+        Calendar calendarNow = pickerNow;
         int minute = calendarNow.get(Calendar.MINUTE);
         return minute;
     }
 
     private int currentHour(){
-        Calendar calendarNow = Calendar.getInstance();
+        Calendar calendarNow = pickerNow;
         int hour = calendarNow.get(Calendar.HOUR_OF_DAY);
         return hour;
     }
