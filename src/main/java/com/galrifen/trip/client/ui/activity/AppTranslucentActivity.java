@@ -33,6 +33,7 @@ public class AppTranslucentActivity extends AppCompatActivity {
                 // Held-key repeats fall through to the default handling; a BACK event with no
                 // repeat closes the page through onBackPressed.
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+                    d.dismiss();
                     onBackPressed();
                     return true;
                 } else {
