@@ -296,7 +296,7 @@ public class ArrivedPayCostActivity extends BaseActivity implements PayView, DTi
                     // recharge path.
                     if (PayChannelId.BALANCE.getChannelId() == channelId && !amountEnough) {
                         canConfirmPay = false;
-                        mRlConfirmPay.setEnabled(false);
+                        mRlConfirmPay.setEnabled(true);
                     } else {
                         canConfirmPay = true;
                         mTvPrice.setText(remainPayAmount);
