@@ -157,7 +157,7 @@ public abstract class BaseSubmitActivity extends BaseActivity implements Feedbac
                 // Over-limit text is cut to its first maxLength chars. The nested setText call
                 // sees a length within bounds and does not cut again. The old cursor is clamped to
                 // the new end, so 215 becomes 200.
-                if (s.length() > maxLength) {
+                if (editText.length() > maxLength) {
                     int selEndIndex = Selection.getSelectionEnd(editText);
                     String str = editText.toString();
                     //截取新字符串
@@ -224,6 +224,17 @@ public abstract class BaseSubmitActivity extends BaseActivity implements Feedbac
     @Override
     public void onNetStateChanged(NetState state) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        if (submitDialog != null) {
+            submitDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
 
