@@ -104,7 +104,7 @@ public class BrowserActivity extends BaseActivity implements DTitleBar.TitleBarL
                     // 增加referer
                     map.put("Referer", view.getUrl());
                     view.loadUrl(url, map);
-                    return super.shouldOverrideUrlLoading(view, url);
+                    return true;
                 } else {
                     // 防止快速点击导致重复处理
                     if (pendingSchemeUrl != null && pendingSchemeUrl.equals(url)) {
@@ -148,7 +148,7 @@ public class BrowserActivity extends BaseActivity implements DTitleBar.TitleBarL
                     // 增加referer
                     map.put("Referer", view.getUrl());
                     view.loadUrl(url, map);
-                    return super.shouldOverrideUrlLoading(view, url);
+                    return true;
                 } else {
                     // 防止快速点击导致重复处理
                     if (pendingSchemeUrl != null && pendingSchemeUrl.equals(url)) {
@@ -481,6 +481,7 @@ public class BrowserActivity extends BaseActivity implements DTitleBar.TitleBarL
 
             @Override
             public void onSecondClick() {
+                imageUri = null;
                 Intent i = new Intent(Intent.ACTION_GET_CONTENT);
                 i.addCategory(Intent.CATEGORY_OPENABLE);
                 i.setType("image/*");
@@ -518,7 +519,7 @@ public class BrowserActivity extends BaseActivity implements DTitleBar.TitleBarL
                     Log.e("BrowserLog", "系统返回URI：" + result.toString());
                     filePathCallback.onReceiveValue(result);
                 } else {
-                    filePathCallback.onReceiveValue(null);
+                    filePathCallback.onReceiveValue(imageUri);
                 }
             } else {
                 Log.e("BrowserLog", "自定义结果：" + imageUri.toString());
@@ -543,7 +544,7 @@ public class BrowserActivity extends BaseActivity implements DTitleBar.TitleBarL
                     }
                     filePathsCallback.onReceiveValue(results);
                 } else {
-                    filePathsCallback.onReceiveValue(null);
+                    filePathsCallback.onReceiveValue(imageUri != null ? new Uri[]{imageUri} : null);
                 }
             } else {
                 Log.e("BrowserLog", "自定义结果：" + imageUri.toString());
