@@ -68,7 +68,8 @@ public class BrowserCalcRankActivity extends BaseActivity implements TitleBar.Ti
     private ValueCallback<Uri> fileCallback;
     private ValueCallback<Uri[]> fileCallbacks;
     /**
-     * Target file of the last camera capture. It is read back when the camera returns no Intent.
+     * Target file of the last camera capture, cleared when the gallery is chosen. It is read back
+     * when the camera returns no Intent or one without data.
      */
     private Uri imageUri;
     protected AgentWeb agentWeb;
@@ -215,8 +216,13 @@ public class BrowserCalcRankActivity extends BaseActivity implements TitleBar.Ti
             textView.setCompoundDrawablePadding(DensityUtil.dp2px(this, 10.0F));
         }
 
-        // Overwrites the agentWeb built by loadPage above. Later handlers use this one.
+        // Replaces the agentWeb built by loadPage above, which is destroyed first. Later handlers
+        // use this one.
         String url = buildUrl("/checkList/2");
+        mContainerView.removeAllViews();
+        if (agentWeb != null) {
+            agentWeb.destroy();
+        }
         agentWeb = AgentWeb.with(this)
                 .setAgentWebParent(mContainerView, new android.widget.LinearLayout.LayoutParams(-1, -1))
                 .useDefaultIndicator()
@@ -389,7 +395,7 @@ public class BrowserCalcRankActivity extends BaseActivity implements TitleBar.Ti
                     extraHeaders.put("Referer", view.getUrl());
                 }
                 view.loadUrl(url, extraHeaders);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
         }
 
@@ -427,7 +433,7 @@ public class BrowserCalcRankActivity extends BaseActivity implements TitleBar.Ti
                     extraHeaders.put("Referer", view.getUrl());
                 }
                 view.loadUrl(url, extraHeaders);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
         }
 
@@ -503,6 +509,7 @@ public class BrowserCalcRankActivity extends BaseActivity implements TitleBar.Ti
 
             @Override
             public void onSecondClick() {
+                imageUri = null;
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
                 intent.setType("image/*");
@@ -550,7 +557,7 @@ public class BrowserCalcRankActivity extends BaseActivity implements TitleBar.Ti
                     Log.e("ChenL", "系统返回URI：" + result.toString());
                     fileCallback.onReceiveValue(result);
                 }else {
-                    fileCallback.onReceiveValue(null);
+                    fileCallback.onReceiveValue(imageUri);
                 }
             }else {
                 // imageUri is only set by the camera option. A null Intent here relies on a
@@ -585,7 +592,7 @@ public class BrowserCalcRankActivity extends BaseActivity implements TitleBar.Ti
                     }
                     fileCallbacks.onReceiveValue(results);
                 }else {
-                    fileCallbacks.onReceiveValue(null);
+                    fileCallbacks.onReceiveValue(imageUri != null ? new Uri[]{imageUri} : null);
                 }
             }else {
                 Log.e("ChenL", "自定义结果：" + imageUri.toString());
