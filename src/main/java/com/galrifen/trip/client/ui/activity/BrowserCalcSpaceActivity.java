@@ -297,7 +297,7 @@ public class BrowserCalcSpaceActivity extends BaseActivity implements TitleBar.T
             view.loadUrl(url, map);
 
 
-            return super.shouldOverrideUrlLoading(view, url);
+            return true;
         }
 
         // Same flow as the String overload, except that an empty URL is consumed (returns true).
@@ -341,7 +341,7 @@ public class BrowserCalcSpaceActivity extends BaseActivity implements TitleBar.T
             view.loadUrl(url, map);
 
 
-            return super.shouldOverrideUrlLoading(view, url);
+            return true;
         }
 
         // Used by the String overload. resetPendingUrl does the same for the request overload.
@@ -358,11 +358,14 @@ public class BrowserCalcSpaceActivity extends BaseActivity implements TitleBar.T
             super.onPageStarted(view, url, favicon);
         }
 
-        // On any reported load error, this hands off to WebErrorHandler and replaces the title
+        // On a main-frame load error, this hands off to WebErrorHandler and replaces the title
         // with the not-available text.
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
+            if (!request.isForMainFrame()) {
+                return;
+            }
             WebErrorHandler.handleError(agentWeb);
             mTitleBar.setTitle(getString(R.string.web_not_available));
         }
@@ -401,8 +404,8 @@ public class BrowserCalcSpaceActivity extends BaseActivity implements TitleBar.T
      */
     private ValueCallback<Uri[]> filePathsCallback;
     /**
-     * Set only when the camera option is chosen. A RESULT_OK with no result intent is taken to
-     * mean the photo was written here.
+     * Set when the camera option is chosen, cleared when the gallery is. A RESULT_OK with no result
+     * intent, or one without data, is taken to mean the photo was written here.
      */
     private Uri cameraImageUri;
 
@@ -429,6 +432,7 @@ public class BrowserCalcSpaceActivity extends BaseActivity implements TitleBar.T
 
             @Override
             public void onSecondClick() {
+                cameraImageUri = null;
                 Intent i = new Intent(Intent.ACTION_GET_CONTENT);
                 i.addCategory(Intent.CATEGORY_OPENABLE);
                 i.setType("image/*");
@@ -468,7 +472,7 @@ public class BrowserCalcSpaceActivity extends BaseActivity implements TitleBar.T
                     Log.e("FileChooser", "系统返回URI：" + uriResult.toString());
                     filePathCallback.onReceiveValue(uriResult);
                 } else {
-                    filePathCallback.onReceiveValue(null);
+                    filePathCallback.onReceiveValue(cameraImageUri);
                 }
             } else {
                 Log.e("FileChooser", "自定义结果：" + cameraImageUri.toString());
@@ -496,7 +500,7 @@ public class BrowserCalcSpaceActivity extends BaseActivity implements TitleBar.T
                         Log.e("FileChooser", "系统返回URI：" + temp.toString());
                     filePathsCallback.onReceiveValue(result);
                 } else {
-                    filePathsCallback.onReceiveValue(null);
+                    filePathsCallback.onReceiveValue(cameraImageUri != null ? new Uri[]{cameraImageUri} : null);
                 }
             } else {
                 Uri[] result = new Uri[]{cameraImageUri};
