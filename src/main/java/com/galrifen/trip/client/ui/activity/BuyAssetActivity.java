@@ -154,8 +154,8 @@ public class BuyAssetActivity extends BaseActivity implements BuyAssetView {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // This runs before the guard below. It parses mTvCurrentPrice and feeRate
-                // directly, so both must be set before the user types anything non-empty.
+                // This runs before the guard below. Until mTvCurrentPrice is set, it shows "0.00"
+                // for the deal amount and fee.
                 updateDealAmount(s.toString());
                 // The button state stays untouched until the balance and price views are filled,
                 // and while the input is empty.
@@ -168,9 +168,9 @@ public class BuyAssetActivity extends BaseActivity implements BuyAssetView {
                     BigDecimal price = new BigDecimal(mTvCurrentPrice.getText().toString());
                     // Buying is limited by the usable balance against the total cost, selling by the held amount
                     if (action.equals("buy")) {
-                        // compareTo == -1 means strictly less. A cost exactly equal to the balance
-                        // is rejected, for example 2 × 1.5 = 3.0 against a balance of 3.0.
-                        if(count.multiply(price).compareTo(amount)==-1){
+                        // A cost up to the balance is allowed, for example 2 × 1.5 = 3.0 against a
+                        // balance of 3.0.
+                        if(count.multiply(price).compareTo(amount)<=0){
                             mTvBuyWrong.setVisibility(View.GONE);
                             mTvBuyAssetCommit.setBackgroundResource(R.drawable.shape_blue_cancelable);
                             mTvBuyAssetCommit.setClickable(true);
@@ -182,7 +182,7 @@ public class BuyAssetActivity extends BaseActivity implements BuyAssetView {
                     } else {
                         // Selling compares the count itself with the balance, with no price
                         // involved. Here the balance is held in the base asset (see showAccount).
-                        if (count.compareTo(amount) == -1) {
+                        if (count.compareTo(amount) <= 0) {
                             mTvBuyWrong.setVisibility(View.GONE);
                             mTvBuyAssetCommit.setBackgroundResource(R.drawable.shape_blue_cancelable);
                             mTvBuyAssetCommit.setClickable(true);
@@ -198,11 +198,11 @@ public class BuyAssetActivity extends BaseActivity implements BuyAssetView {
     }
 
     /**
-     * Deal amount is count × current price. Fee is feeRate × deal amount. Empty input resets both
-     * to "0.00".
+     * Deal amount is count × current price. Fee is feeRate × deal amount, 0 without a fee rate.
+     * Empty input, or a price not yet known, resets both to "0.00".
      */
     private void updateDealAmount(String numStr) {
-        if (numStr == null || numStr.equals("")) {
+        if (numStr == null || numStr.equals("") || mTvCurrentPrice.getText().toString().equals("")) {
             mTvBuyAssetDealPrice.setText("0.00");
             mTvFee.setText("0.00");
         } else {
@@ -213,7 +213,7 @@ public class BuyAssetActivity extends BaseActivity implements BuyAssetView {
             // × 1.20 shows "3.000".
             mTvBuyAssetDealPrice.setText(result + "");
 
-            BigDecimal feeData =new BigDecimal(feeRate).multiply(new BigDecimal(result.toString()));
+            BigDecimal feeData =new BigDecimal(feeRate == null ? "0" : feeRate).multiply(new BigDecimal(result.toString()));
             // Rounded half-up to 5 places, for example 0.002 × 3.000 = 0.006000 shows "0.00600".
             mTvFee.setText(feeData.setScale(5, BigDecimal.ROUND_HALF_UP).toString());
         }
