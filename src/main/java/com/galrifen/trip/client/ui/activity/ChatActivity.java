@@ -2,8 +2,10 @@ package com.galrifen.trip.client.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.v4.content.ContextCompat;
 
+import com.hyphenate.easeui.EaseConstant;
 import com.hyphenate.easeui.ui.EaseChatFragment;
 import com.hyphenate.util.EasyUtils;
 import com.galrifen.trip.client.R;
@@ -41,6 +43,7 @@ public class ChatActivity extends BaseActivity {
         //使用环信，头像和昵称要自己处理
         UserInfoBean info = UserInfoManager.getInstance(this).getUserInfo().getUserInfo();
         Bundle args = getIntent().getExtras();
+        chatId = getIntent().getStringExtra(EaseConstant.EXTRA_USER_ID);
         // With no extras, no fragment is added and the container stays empty.
         if (args == null) {
             return;
@@ -76,10 +79,10 @@ public class ChatActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         // 保证只有一个聊天页面
-        String username = intent.getStringExtra("id");
+        String username = intent.getStringExtra(EaseConstant.EXTRA_USER_ID);
         // A different id finishes this screen first and then starts the same intent as a new
         // activity.
-        if (chatId.equals(username)) {
+        if (TextUtils.equals(chatId, username)) {
             super.onNewIntent(intent);
         } else {
             finish();
@@ -91,7 +94,11 @@ public class ChatActivity extends BaseActivity {
     public void onBackPressed() {
         // The fragment handles back itself. When this is the only activity in the task, GoActivity
         // is opened so the app keeps a screen.
-        chatFragment.onBackPressed();
+        if (chatFragment != null) {
+            chatFragment.onBackPressed();
+        } else {
+            super.onBackPressed();
+        }
         if (EasyUtils.isSingleActivity(this)) {
             Intent intent = new Intent(this, GoActivity.class);
             startActivity(intent);
