@@ -97,7 +97,7 @@ public class CitySelectActivity extends BaseActivity implements CityAdapter.OnCi
             @Override
             public void onLocate() {
             }
-        }).show();
+        });
 
     }
 
