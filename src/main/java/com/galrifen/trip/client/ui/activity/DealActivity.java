@@ -163,7 +163,7 @@ public class DealActivity extends BaseActivity implements DTitleBar.TitleBarList
                 titleBar.setTitleText("");
                 break;
         }
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     private void resetTabImages() {
@@ -217,7 +217,7 @@ public class DealActivity extends BaseActivity implements DTitleBar.TitleBarList
     @Override
     public void onBackClick() {
         if (currentTab == 1) {
-            if (!assetFragment.agentWeb.back()) {
+            if (assetFragment == null || !assetFragment.agentWeb.back()) {
                 finish();
             }
         } else if (currentTab == 3) {
@@ -266,17 +266,28 @@ public class DealActivity extends BaseActivity implements DTitleBar.TitleBarList
     }
 
     /**
-     * 102 drops the wallet fragment and switches to tab 0, so a new one is built. 104 only drops
-     * the asset reference; a new one is built the next time tab 1 is chosen.
+     * 102 removes the wallet fragment and switches to tab 0, so a new one is built. 104 removes
+     * the asset fragment and drops its reference; a new one is built at once when tab 1 is showing,
+     * else the next time tab 1 is chosen. Both arrive while another screen covers this one, after
+     * its state was saved, so these commits allow state loss.
      */
     @Subscribe
     public void handMessage(Message message) {
         if (message.what == 102) {
+            if (walletFragment != null) {
+                fragmentManager.beginTransaction().remove(walletFragment).commitAllowingStateLoss();
+            }
             walletFragment = null;
             switchTab(0);
         }
         if (message.what == 104) {
+            if (assetFragment != null) {
+                fragmentManager.beginTransaction().remove(assetFragment).commitAllowingStateLoss();
+            }
             assetFragment = null;
+            if (currentTab == 1) {
+                switchTab(1);
+            }
         }
     }
 }
