@@ -217,6 +217,10 @@ public class InVoiceListActivity extends BaseActivity implements XRecyclerView.L
                     Toast.makeText(TApp.getInstance(), "请求出错，请重试", Toast.LENGTH_SHORT).show();
                     return;
                 }
+                if (refreshing) {
+                    allSelected = false;
+                    selectView.setCompoundDrawablesRelativeWithIntrinsicBounds(ContextCompat.getDrawable(InVoiceListActivity.this, R.mipmap.weixuan), null, null, null);
+                }
                 if (response.getData() != null && response.getData().size() > 0) {
                     // A page shorter than 20 is taken as the last one, so load-more stays off
                     // until the next refresh or onRetry.
@@ -234,8 +238,12 @@ public class InVoiceListActivity extends BaseActivity implements XRecyclerView.L
                         invoiceOrders.addAll(response.getData());
                     }
                     showOrders(invoiceOrders);
+                    updateSummary();
                     mCommonLoadingView.setState(NetState.SUCCESS);
-                } else if (invoiceOrders == null || invoiceOrders.size() == 0) {
+                } else if (refreshing || invoiceOrders == null || invoiceOrders.size() == 0) {
+                    invoiceOrders = null;
+                    showOrders(invoiceOrders);
+                    updateSummary();
                     mCommonLoadingView.setState(NetState.NO_DATA);
                 } else {
                     mListView.setLoadingMoreEnabled(false);
@@ -319,9 +327,9 @@ public class InVoiceListActivity extends BaseActivity implements XRecyclerView.L
             selectedCount = (int) Stream.of(invoiceOrders).filter((Predicate<InvoiceOrderBean>) InvoiceOrderBean::isSelectStatus).count();
             selectedAmount = Stream.of(invoiceOrders).filter((Predicate<InvoiceOrderBean>) InvoiceOrderBean::isSelectStatus)
                     .mapToDouble((com.annimon.stream.function.ToDoubleFunction<InvoiceOrderBean>) InvoiceOrderBean::getInvoiceAmount).sum();
-            numberView.setText("" + selectedCount);
-            mountView.setText(decimalFormat.format(selectedAmount));
         }
+        numberView.setText("" + selectedCount);
+        mountView.setText(decimalFormat.format(selectedAmount));
 
         if (selectedCount>0){
             nextView.setBackgroundResource(R.drawable.shape_green_button);
