@@ -147,7 +147,10 @@ public class InvoiceGetActivity extends BaseActivity implements DTitleBar.TitleB
             initLanguage();
         }
         else {
-            personalNameView.getText().toString().length();
+            if(personalNameView.getText().toString().length() == 0){
+                showToast("请填写正确的发票抬头");
+                return;
+            }
             initLanguage();
         }
     }
