@@ -101,8 +101,8 @@ public class InvoiceHistoryActivity extends BaseActivity implements XRecyclerVie
      * 加载账单数据
      */
     private void loadBills(boolean refresh) {
-        // The response callback reads this flag when the reply arrives, so it follows whichever
-        // loadBills call ran last.
+        // The request reads this flag when it is sent, so each reply keeps the mode of the
+        // loadBills call that asked for it.
         refreshing = refresh;
         if (refreshing) {
             requestBills(20, 0);
@@ -118,6 +118,7 @@ public class InvoiceHistoryActivity extends BaseActivity implements XRecyclerVie
      * @param pageNum  页码
      */
     private void requestBills(int pageSize, int pageNum) {
+        final boolean refresh = refreshing;
         HttpManager.requestAsync(ApiUrls.apiBaseUrl + "/car-api/invoice/getHistoryInvoice", new HttpManager.ResponseCallback<BillBeanResponse>() {
 
                     @Override
@@ -142,7 +143,7 @@ public class InvoiceHistoryActivity extends BaseActivity implements XRecyclerVie
                             }
                             // A refresh replaces the list with the returned one, and a later page
                             // appends to it.
-                            if (refreshing) {
+                            if (refresh) {
                                 bills = billBeanResponse.getData();
                             } else {
                                 if (bills == null)
@@ -151,7 +152,9 @@ public class InvoiceHistoryActivity extends BaseActivity implements XRecyclerVie
                             }
                             showBills(bills);
                             mCommonLoadingView.setState(NetState.SUCCESS);
-                        } else if (bills == null || bills.size() == 0) {
+                        } else if (refresh || bills == null || bills.size() == 0) {
+                            bills = new ArrayList<>();
+                            showBills(bills);
                             mCommonLoadingView.setState(NetState.NO_DATA);
                         } else {
                             mListView.setLoadingMoreEnabled(false);
