@@ -557,6 +557,5 @@ public class JourneyDetailActivity extends BaseActivity implements JourneyDetail
         }
         presenter.requestOrder(orderId);
         presenter.queryOrderStatus(orderId);
-        finish();
     }
 }
