@@ -120,7 +120,7 @@ public class JourneylistActivity extends BaseActivity implements JourneyAdapter.
     @Override
     public void onRetry() {
         // Retry puts the loading view back into its loading state and repeats the same request.
-        mListView.setLoadingMoreEnabled(true);
+        mListView.setLoadingMoreEnabled(false);
         mCommonLoadingView.setNetState(NetState.LOADING);
         requestInvoiceOrders();
     }
