@@ -122,6 +122,11 @@ public class MessageCenterActivity extends BaseActivity implements MessageCenter
 	public void showMessages(List<MessageCenterBean> list) {
 		messages.clear();
 		messages.addAll(list);
+		if (!messages.isEmpty()) {
+			mRl1.setVisibility(View.VISIBLE);
+			recyclerView.setVisibility(View.VISIBLE);
+			mStatusView.setVisibility(View.GONE);
+		}
 		adapter.notifyDataSetChanged();
 		recyclerView.stopRefresh();
 
