@@ -110,6 +110,8 @@ public class PayBillActivity extends BaseActivity implements PayBillView, DTitle
             pullRecyclerView.setLoadMoreEnabled(false);
         } else {
             mStatusView.showStatus(StatusView.STATUS.INVISIBLE);
+            mRl1.setVisibility(View.VISIBLE);
+            pullRecyclerView.setVisibility(View.VISIBLE);
             pullRecyclerView.setLoadMoreEnabled(true);
         }
     }
