@@ -272,14 +272,13 @@ public class SplashActivity extends BaseActivity implements SplashView {
 						// 权限通过 处理事件
 						presenter.startLaunch();
 					} else {
+						Toast.makeText(TApp.getInstance(), "请到设置页面开启定位权限后使用", Toast.LENGTH_SHORT).show();
 						presenter.refreshToken();
 						presenter.checkLoginValidity();
 						presenter.scheduleEnterMain();
 					}
 				}
 			}
-		}else {
-			Toast.makeText(TApp.getInstance(), "请到设置页面开启定位权限后使用", Toast.LENGTH_SHORT).show();
 		}
 	}
 
