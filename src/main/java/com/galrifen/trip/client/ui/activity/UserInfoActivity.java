@@ -124,7 +124,7 @@ public class UserInfoActivity extends BaseActivity implements PersonalInfoView {
         loadingDialog.setMessage("正在更新...");
         dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         // The cached info is shown before loadUserInfo runs. With no cache, userInfo stays null
-        // until the load arrives, and the trade, preference and sex handlers dereference it.
+        // until the load arrives, and the trade, preference and sex handlers check for that.
         UserInfoWrapperBean userInfoWrapperBean = UserInfoManager.getInstance(this).getUserInfo();
         if (userInfoWrapperBean != null && userInfoWrapperBean.getUserInfo() != null) {
             userInfo = userInfoWrapperBean.getUserInfo();
@@ -156,11 +156,17 @@ public class UserInfoActivity extends BaseActivity implements PersonalInfoView {
                 showEmailDialog(mTvEmail.getText().toString());
                 break;
             case R.id.fl_trade:
-                // userInfo must be non-null by now, set either from the cache or from
+                // userInfo is null until it is set either from the cache or from
                 // loadUserInfo.
+                if (userInfo == null) {
+                    break;
+                }
                 presenter.showTrade(userInfo.getIndustryInfo());
                 break;
             case R.id.fl_preference:
+                if (userInfo == null) {
+                    break;
+                }
                 presenter.showPreferences((ArrayList)userInfo.getRidePreferenceInfo());
                 break;
         }
@@ -249,7 +255,7 @@ public class UserInfoActivity extends BaseActivity implements PersonalInfoView {
         Bundle bundle = new Bundle();
         // Male is preselected only when the stored gender is 1; any other code preselects the
         // other option.
-        bundle.putBoolean("isMale", maleValue == userInfo.getGender());
+        bundle.putBoolean("isMale", userInfo != null && maleValue == userInfo.getGender());
         dialog.setArguments(bundle);
         dialog.show(getFragmentManager(), "tag");
         dialog.setOnClickSexListener(UserInfoActivity.this::setSex);
@@ -604,6 +610,8 @@ public class UserInfoActivity extends BaseActivity implements PersonalInfoView {
         if (birthday != 0) {
             String format = dateFormat.format(new Date(birthday));
             mTvBirthday.setText(format);
+        } else {
+            mTvBirthday.setText(getResources().getString(R.string.tv_Unfilled));
         }
     }
 
