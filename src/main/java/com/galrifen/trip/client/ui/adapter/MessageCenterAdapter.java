@@ -71,9 +71,10 @@ public class MessageCenterAdapter extends BaseRecyclerAdapter<MessageCenterBean>
 						}
 					}
 
-					// A failed request shows nothing to the user.
+					// A failed request shows a short notice to the user.
 					@Override
 					public void onFailure(Request request, Exception e) {
+						ToastUtil.showToast(context, R.string.net_err);
 					}
 				}, MessageCenterAdapter.class.getSimpleName()
 				, new HttpManager.RequestParam("recordId", recordId)
