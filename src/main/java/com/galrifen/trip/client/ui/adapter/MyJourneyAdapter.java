@@ -44,8 +44,7 @@ public class MyJourneyAdapter extends BaseRecyclerAdapter<MyJourneyListBean> {
 		TextView tvUnit = holder.getView(R.id.tv_unit);
 		View lineView = holder.getView(R.id.v_line);
 		TextView tvType = holder.getView(R.id.tv_type);
-		// Service ids 1 to 4 map to type labels; any other id leaves the label's current text in
-		// place.
+		// Service ids 1 to 4 map to type labels; any other id clears the label.
 		if (item.getServiceId() == 1) {
 			tvType.setText("实时");
 		} else if (item.getServiceId() == 2) {
@@ -54,6 +53,8 @@ public class MyJourneyAdapter extends BaseRecyclerAdapter<MyJourneyListBean> {
 			tvType.setText("接机");
 		} else if (item.getServiceId() == 4) {
 			tvType.setText("送机");
+		} else {
+			tvType.setText("");
 		}
 
 
