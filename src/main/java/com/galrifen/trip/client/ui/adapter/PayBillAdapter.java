@@ -35,19 +35,27 @@ public class PayBillAdapter extends BaseRecyclerAdapter<PayBillBean.DetailBean> 
 		TextView tvUnit = holder.getView(R.id.item_bill_unit);
 		TextView tvTime = holder.getView(R.id.item_bill_time);
 
-		// A null field leaves that view's current text unchanged.
+		// A null field clears that view's text.
 		if (item.getOperationDesc() != null) {
 			tvTitls.setText(item.getOperationDesc());
+		} else {
+			tvTitls.setText("");
 		}
 		if (item.getAmount() != null) {
 			tvPrice.setText(item.getAmount());
+		} else {
+			tvPrice.setText("");
 		}
 		if (item.getCurrency() != null) {
 			tvUnit.setText(item.getCurrency());
+		} else {
+			tvUnit.setText("");
 		}
 		if (item.getCreateDate() != null) {
 			// createDate, when present, must be a numeric string or parseLong throws.
 			tvTime.setText(DateUtils.formatDate(Long.parseLong(item.getCreateDate()), "yyyy-MM-dd HH:mm:ss"));
+		} else {
+			tvTime.setText("");
 		}
 
 
