@@ -1,6 +1,7 @@
 package com.galrifen.trip.client.ui.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -82,6 +83,8 @@ public class PayCostPayWayAdapter extends RecyclerView.Adapter<PayCostPayWayAdap
 
 		// Only the balance row shows the amount in its label, e.g. "<name>(0元)".
 		if (PayChannelId.BALANCE.getChannelId() == bean.getIntegerChannelId()) {
+			holder.nameView.setTextColor(holder.nameColors);
+			holder.overviewView.setVisibility(holder.overviewVisibility);
 			holder.nameView.setText(bean.getPayName() + "(" + balanceAmount + "元)");
 		} else {
 			holder.nameView.setTextColor(
@@ -250,6 +253,8 @@ public class PayCostPayWayAdapter extends RecyclerView.Adapter<PayCostPayWayAdap
 		CheckBox checkBox;
 		TextView overviewView;
 		ImageView iconView;
+		ColorStateList nameColors;
+		int overviewVisibility;
 
 		public PayCostViewHolder(View view) {
 			super(view);
@@ -257,6 +262,8 @@ public class PayCostPayWayAdapter extends RecyclerView.Adapter<PayCostPayWayAdap
 			checkBox = (CheckBox) view.findViewById(R.id.cb_pay_way);
 			overviewView = (TextView) view.findViewById(R.id.tv_overview);
 			iconView = (ImageView) view.findViewById(R.id.iv_pay_way);
+			nameColors = nameView.getTextColors();
+			overviewVisibility = overviewView.getVisibility();
 		}
 	}
 
