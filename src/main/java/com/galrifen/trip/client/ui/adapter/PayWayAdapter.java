@@ -67,6 +67,8 @@ public class PayWayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
             int payId = payWays.get(position).getIntegerChannelId();
             holder.nameText.setText(payWays.get(position).getPayName());
+            holder.actionText.setVisibility(View.GONE);
+            holder.arrowView.setVisibility(View.GONE);
             // The balance row gets the "(0元)" suffix only when its name equals the tv_balance_pay
             // string exactly.
             if (payId == PayChannelId.BALANCE.getChannelId()){
@@ -103,6 +105,8 @@ public class PayWayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // The last row hides its divider.
             if (position == payWays.size() - 1){
                 holder.dividerView.setVisibility(View.GONE);
+            } else {
+                holder.dividerView.setVisibility(View.VISIBLE);
             }
             if (listener != null) {
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
