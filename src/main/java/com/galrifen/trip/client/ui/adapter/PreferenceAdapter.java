@@ -48,6 +48,7 @@ public class PreferenceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void bindPreference(final PreferenceViewHolder holder, int i) {
         final PreferenceBean bean = preferences.get(i);
         holder.checkBox.setText(bean.getRidePreferenceContent());
+        holder.checkBox.setOnCheckedChangeListener(null);
         holder.checkBox.setChecked(bean.isSelected());
         // The listener reads its bean from this tag, so the tag must be set on every bind.
         holder.checkBox.setTag(bean);
