@@ -68,6 +68,7 @@ public class RechargePayWayAdapter extends RecyclerView.Adapter {
 
 			// A remote icon URL wins; otherwise the icon follows the channel id, and an unknown id
 			// sets no icon.
+			payWayHolder.iconView.setBackgroundResource(0);
 			if (payWayList.get(position)
 						  .getIconUrl() != null) {
 
