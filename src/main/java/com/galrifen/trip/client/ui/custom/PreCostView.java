@@ -115,8 +115,9 @@ public class PreCostView extends BaseCustomView implements CostView {
     }
 
     /**
-     * Amount and estimate id come from the group whose select flag is set, while the group id
-     * comes from selectedGroup. Concatenating with "" turns the amount and group id into strings.
+     * Amount and estimate id come from the group whose select flag is set, or from selectedGroup
+     * when none is set, while the group id comes from selectedGroup. Concatenating with "" turns
+     * the amount and group id into strings.
      */
     private void submitOrder(View view){
         if(groupList == null || selectedGroup == null){
@@ -124,9 +125,9 @@ public class PreCostView extends BaseCustomView implements CostView {
             return;
         }
         presenter.submitOrder(
-                ""+Stream.of(groupList).filter((Predicate<DefaultConfigBean.ProductTypeInfo.ServiceInfoListBean.GroupListBean>) DefaultConfigBean.ProductTypeInfo.ServiceInfoListBean.GroupListBean::isSelect).findFirst().get().getAmount(),
+                ""+Stream.of(groupList).filter((Predicate<DefaultConfigBean.ProductTypeInfo.ServiceInfoListBean.GroupListBean>) DefaultConfigBean.ProductTypeInfo.ServiceInfoListBean.GroupListBean::isSelect).findFirst().orElse(selectedGroup).getAmount(),
                 ""+selectedGroup.getGroupId(),
-                Stream.of(groupList).filter((Predicate<DefaultConfigBean.ProductTypeInfo.ServiceInfoListBean.GroupListBean>) DefaultConfigBean.ProductTypeInfo.ServiceInfoListBean.GroupListBean::isSelect).findFirst().get().getEstimateId());
+                Stream.of(groupList).filter((Predicate<DefaultConfigBean.ProductTypeInfo.ServiceInfoListBean.GroupListBean>) DefaultConfigBean.ProductTypeInfo.ServiceInfoListBean.GroupListBean::isSelect).findFirst().orElse(selectedGroup).getEstimateId());
     }
 
     public void setFlightInfo(FlightInfoBean flightInfo){
@@ -197,7 +198,7 @@ public class PreCostView extends BaseCustomView implements CostView {
 
 
     /**
-     * index must be within groupList, or get throws. The cached cost for the tapped group is
+     * index must be within groupList, or get throws. The cached cost for the tapped group, if any, is
      * announced before the other groups are deselected and the adapter redrawn. costRequested is
      * reset on every tap.
      */
@@ -207,8 +208,8 @@ public class PreCostView extends BaseCustomView implements CostView {
         }
         groupList.get(index).setSelect(true);
         if(costs != null){
-            GoMessageSender.notifyPreCostSuccess(
-                    Stream.of(costs).filter((Predicate<ResultPreCost>) cost -> isCostForGroup(index, cost)).findFirst().get());
+            Stream.of(costs).filter((Predicate<ResultPreCost>) cost -> isCostForGroup(index, cost)).findFirst()
+                    .ifPresent(cost -> GoMessageSender.notifyPreCostSuccess(cost));
         }
         costRequested = false;
         if(groupList.size() == 0) {
@@ -409,15 +410,15 @@ public class PreCostView extends BaseCustomView implements CostView {
     }
 
     /**
-     * The select flag always goes to the first group, and so does the announced cost, while
-     * selectedGroup follows index. An empty list returns before selectedGroup changes.
+     * The select flag, the announced cost and selectedGroup all follow index. An empty list
+     * returns before selectedGroup changes.
      */
     public void selectGroup(int index) {
         if(groupList == null) {
             return;
         }
         for(int i = 0; i < groupList.size(); i++){
-            if(i == 0) {
+            if(i == index) {
                 groupList.get(i).setSelect(true);
             }else {
                 groupList.get(i).setSelect(false);
@@ -432,8 +433,8 @@ public class PreCostView extends BaseCustomView implements CostView {
             return;
         }
         if(costs != null){
-            GoMessageSender.notifyPreCostSuccess(
-                    Stream.of(costs).filter((Predicate<ResultPreCost>) this::isCostForFirstGroup).findFirst().get());
+            Stream.of(costs).filter((Predicate<ResultPreCost>) cost -> isCostForGroup(index, cost)).findFirst()
+                    .ifPresent(cost -> GoMessageSender.notifyPreCostSuccess(cost));
         }
         if(adapter != null){
             adapter.setGroups(groupList);
