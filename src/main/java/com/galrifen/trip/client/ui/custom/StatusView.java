@@ -2,6 +2,7 @@ package com.galrifen.trip.client.ui.custom;
 
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,6 +25,8 @@ public class StatusView extends RelativeLayout {
     private TextView statusText = null;
 
     private AnimationDrawable loadingAnimation = null;
+    private Drawable loadingBackground = null;
+    private CharSequence loadingText = null;
     private RetryListener retryListener = null;
     private STATUS status = STATUS.INVISIBLE;
     private TextView smallText = null;
@@ -36,6 +39,11 @@ public class StatusView extends RelativeLayout {
         rootView = LayoutInflater.from(context).inflate(R.layout.list_status_main, null);
         statusImage = (ImageView) rootView.findViewById(R.id.list_status_image);
         statusText = (TextView) rootView.findViewById(R.id.list_status_text);
+        loadingBackground = statusImage.getBackground();
+        if (loadingBackground instanceof AnimationDrawable) {
+            loadingAnimation = (AnimationDrawable) loadingBackground;
+        }
+        loadingText = statusText.getText();
         smallText = (TextView) rootView.findViewById(R.id.list_status_text_small);
         listContainer = rootView.findViewById(R.id.rl_list_status);
         // retryListener is still null when the constructor reaches here. The retry text therefore
@@ -114,6 +122,12 @@ public class StatusView extends RelativeLayout {
             smallText.setVisibility(GONE);
         } else {
             updateLoadingState(false);
+            statusImage.setBackgroundDrawable(loadingBackground);
+            statusText.setText(loadingText);
+            smallText.setVisibility(GONE);
+            if (loadingAnimation != null) {
+                loadingAnimation.start();
+            }
         }
     }
 
