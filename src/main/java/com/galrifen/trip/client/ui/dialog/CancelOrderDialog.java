@@ -73,8 +73,9 @@ public class CancelOrderDialog extends Dialog {
     }
 
     private void cancelOrder() {
-        if (orderId != null)
-            loadingDialog.show();
+        if (orderId == null)
+            return;
+        loadingDialog.show();
         // Posts the order id as a form param. A response code of 0 means the cancel succeeded; any
         // other code shows the server's message.
         HttpManager.post(ApiUrls.apiBaseUrl + "/car-api/order/customer/asynCancel", new HttpManager.ResponseCallback<BaseBean>() {
