@@ -122,8 +122,8 @@ public class LoginRegisterDialog extends BaseDialogFragment {
         WindowManager.LayoutParams lp = window.getAttributes();
         Point point = new Point();
         display.getSize(point);
-        lp.height = point.x * 5 / 6;
-        lp.width = point.y / 3;
+        lp.width = point.x * 5 / 6;
+        lp.height = point.y / 3;
         window.setAttributes(lp);
         window.setBackgroundDrawableResource(R.drawable.tse_bg_white_round);
         // Opens the keyboard on the phone field once the dialog is on screen.
@@ -400,6 +400,7 @@ public class LoginRegisterDialog extends BaseDialogFragment {
     public void onDestroy() {
         super.onDestroy();
         HttpManager.cancel(CountryModel.TAG);
+        HttpManager.cancel(TAG);
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
