@@ -35,7 +35,7 @@ public class SettingsEmailDialog extends BaseDialogFragment {
             String title = arguments.getString("email");
             mEtEmail.setText(title);
         }
-        mEtEmail.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        mEtEmail.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         mEtEmail.requestFocus();
         // Three outcomes. Empty input shows a toast; invalid input shows a red tip and keeps the
         // dialog open; valid input goes to the listener. Nothing here dismisses the dialog, so
