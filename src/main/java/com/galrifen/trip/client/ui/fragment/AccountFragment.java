@@ -189,7 +189,7 @@ public class AccountFragment extends BaseFragment {
             // host.
             if (!isAppUrl(url)) {
                 view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
             // Headers.get returns the last value for a name, so a repeated header reaches the page
             // only once.
@@ -201,7 +201,7 @@ public class AccountFragment extends BaseFragment {
             // The Referer is the page the link was followed from.
             headMap.put("Referer", view.getUrl());
             view.loadUrl(url, headMap);
-            return super.shouldOverrideUrlLoading(view, url);
+            return true;
         }
 
         private void resetPendingUrlDelayed() {
@@ -241,7 +241,7 @@ public class AccountFragment extends BaseFragment {
             HttpManager.getInstance().onLoadUrl(getActivity(), url);
             if (!isAppUrl(url)) {
                 view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
             Map<String, String> headMap = new HashMap<>();
             Headers headers = RequestHeaders.getInstance().buildHeaders();
@@ -250,7 +250,7 @@ public class AccountFragment extends BaseFragment {
             }
             headMap.put("Referer", view.getUrl());
             view.loadUrl(url, headMap);
-            return super.shouldOverrideUrlLoading(view, url);
+            return true;
         }
 
         private void resetPendingUrl() {
