@@ -190,7 +190,7 @@ public class AssetFragment extends BaseFragment {
             // host.
             if (!isAppUrl(url)) {
                 view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
             // Headers.get returns the last value for a name, so a repeated header reaches the page
             // only once.
@@ -202,7 +202,7 @@ public class AssetFragment extends BaseFragment {
             // The Referer is the page the link was followed from.
             headMap.put("Referer", view.getUrl());
             view.loadUrl(url, headMap);
-            return super.shouldOverrideUrlLoading(view, url);
+            return true;
         }
 
         private void resetPendingUrlDelayed() {
@@ -243,7 +243,7 @@ public class AssetFragment extends BaseFragment {
             HttpManager.getInstance().onLoadUrl(getActivity(), url);
             if (!isAppUrl(url)) {
                 view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
             Map<String, String> headMap = new HashMap<>();
             Headers headers = RequestHeaders.getInstance().buildHeaders();
@@ -252,7 +252,7 @@ public class AssetFragment extends BaseFragment {
             }
             headMap.put("Referer", view.getUrl());
             view.loadUrl(url, headMap);
-            return super.shouldOverrideUrlLoading(view, url);
+            return true;
         }
 
         private void resetPendingUrl() {
