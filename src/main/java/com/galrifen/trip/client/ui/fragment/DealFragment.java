@@ -96,10 +96,10 @@ public class DealFragment extends BaseFragment {
         }
         // Missing values get defaults: an empty token, cityId 1 and language zh-cmn-hant. platform
         // and product-role are fixed.
-        url.append("token=" + (RequestHeaders.getInstance().getToken() == null ? "" : RequestHeaders.getInstance().getToken())).append("&").append("version=" + String.valueOf(versionCode))
-                .append("&").append("sysVersion=" + Build.VERSION.RELEASE).append("&").append("mobelVersion=" + Build.MODEL)
+        url.append("token=" + Uri.encode(RequestHeaders.getInstance().getToken() == null ? "" : RequestHeaders.getInstance().getToken())).append("&").append("version=" + String.valueOf(versionCode))
+                .append("&").append("sysVersion=" + Uri.encode(Build.VERSION.RELEASE)).append("&").append("mobelVersion=" + Uri.encode(Build.MODEL))
                 .append("&").append("cityId=" + (RequestHeaders.getInstance().getCityId() != null ? RequestHeaders.getInstance().getCityId() : "1"))
-                .append("&").append("language=" + (RequestHeaders.getInstance().getLanguage() == null ? "zh-cmn-hant" : RequestHeaders.getInstance().getLanguage()))
+                .append("&").append("language=" + Uri.encode(RequestHeaders.getInstance().getLanguage() == null ? "zh-cmn-hant" : RequestHeaders.getInstance().getLanguage()))
                 .append("&").append("platform=1").append("&").append("imei=" + DeviceUtil.getImei(TApp.getContext()))
                 .append("&").append("product-role=WEGO-P").append("&").append("fiat=" + currency);
 
@@ -190,7 +190,7 @@ public class DealFragment extends BaseFragment {
             // host.
             if (!isAppUrl(url)) {
                 view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
             // Headers.get returns the last value for a name, so a repeated header reaches the page
             // only once.
@@ -202,7 +202,7 @@ public class DealFragment extends BaseFragment {
             // The Referer is the page the link was followed from.
             headMap.put("Referer", view.getUrl());
             view.loadUrl(url, headMap);
-            return super.shouldOverrideUrlLoading(view, url);
+            return true;
         }
 
         private void resetPendingUrlDelayed() {
@@ -243,7 +243,7 @@ public class DealFragment extends BaseFragment {
             HttpManager.getInstance().onLoadUrl(getActivity(), url);
             if (!isAppUrl(url)) {
                 view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
             Map<String, String> headMap = new HashMap<>();
             Headers headers = RequestHeaders.getInstance().buildHeaders();
@@ -252,7 +252,7 @@ public class DealFragment extends BaseFragment {
             }
             headMap.put("Referer", view.getUrl());
             view.loadUrl(url, headMap);
-            return super.shouldOverrideUrlLoading(view, url);
+            return true;
         }
 
         private void resetPendingUrl() {
