@@ -76,10 +76,10 @@ public class WalletFragment extends BaseFragment {
                     for(String key : headers.names()) {
                         extraHeaders.put(key, headers.get(key));
                     }
+                    extraHeaders.put("Referer", view.getUrl());
                 }
-                extraHeaders.put("Referer", view.getUrl());
                 view.loadUrl(url, extraHeaders);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
         }
 
@@ -121,10 +121,10 @@ public class WalletFragment extends BaseFragment {
                     for(String key : headers.names()) {
                         extraHeaders.put(key, headers.get(key));
                     }
+                    extraHeaders.put("Referer", view.getUrl());
                 }
-                extraHeaders.put("Referer", view.getUrl());
                 view.loadUrl(url, extraHeaders);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
         }
 
