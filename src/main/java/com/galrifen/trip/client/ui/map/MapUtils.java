@@ -16,11 +16,11 @@ public class MapUtils {
     public static long toHours(long second){
         // 3725 seconds gives 1 hour here and 2 minutes from toMinutes. Under 60 seconds, both give
         // 0.
-        return second > 60 * 60 ? second / (60 * 60) : 0;
+        return second >= 60 * 60 ? second / (60 * 60) : 0;
     }
 
     //将秒数转换到分钟
     public static long toMinutes(long second){
-        return second > 60 * 60 ? (second % (60 * 60)) / 60 : (second >= 60 ? second / 60 : 0);
+        return second >= 60 * 60 ? (second % (60 * 60)) / 60 : (second >= 60 ? second / 60 : 0);
     }
 }
