@@ -71,9 +71,9 @@ public class RouteSearcher {
             routeSearch.setRouteSearchListener(listener);
         }
 
-        // The query uses only the endpoints and the configured strategy. The answer arrives later
-        // on the listener.
-        RouteSearch.DriveRouteQuery query = new RouteSearch.DriveRouteQuery(fromAndTo, estimateStrategy, null, null, "");
+        // The query uses the endpoints, the configured strategy, and any waypoints, avoid areas and
+        // preference set through setWaypoints. The answer arrives later on the listener.
+        RouteSearch.DriveRouteQuery query = new RouteSearch.DriveRouteQuery(fromAndTo, estimateStrategy, points, pointGroups, preference == null ? "" : preference);
         routeSearch.calculateDriveRouteAsyn(query);
     }
 }
