@@ -183,6 +183,8 @@ public class CancelableOrderButton extends AppCompatButton implements View.OnCli
     public void reset() {
         if (timer != null)
             timer.cancel();
+        if (handler != null)
+            handler.removeCallbacksAndMessages(null);
         this.running = false;
         this.state = 0;
         this.remainingSeconds = totalSeconds;
