@@ -66,6 +66,7 @@ public class CommonTitleBar extends FrameLayout
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CommonTitleBar);
         titleText = a.getString(0);
         backVisible = a.getBoolean(1, true);
+        a.recycle();
     }
 
     public void initView(Context context)
