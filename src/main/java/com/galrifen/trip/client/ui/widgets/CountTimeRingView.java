@@ -89,7 +89,7 @@ public class CountTimeRingView extends View
         int gapWH = Math.abs(width - height) / 2;
         if (width > height)
         {
-            ringRect.set(gapWH + ringInset, ringInset / 2,
+            ringRect.set(gapWH + ringInset, ringInset,
                     width - gapWH - ringInset, height - ringInset);
         }
         else
