@@ -98,7 +98,7 @@ public class CountTimeView extends View {
         // For example, 100x60 gives 20, so the ring spans x 20..80 before ringPadding.
         int padding = Math.abs(layoutWidth - layoutHeight) / 2;
         if (layoutWidth > layoutHeight) {
-            ringRect.set(padding + this.ringPadding, this.ringPadding / 2,
+            ringRect.set(padding + this.ringPadding, this.ringPadding,
                     layoutWidth - padding - this.ringPadding,
                     layoutHeight - this.ringPadding);
         } else {
