@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.galrifen.trip.client.presenter.util.ScreenUtil;
@@ -35,8 +36,8 @@ public class DragView extends android.widget.ImageView {
         viewWidth = this.getMeasuredWidth();
         viewHeight = this.getMeasuredHeight();
 
-        // Bounds come from the screen size, while layout() below takes coordinates relative to the
-        // parent.
+        // Initial bounds come from the screen size; dragging replaces them with the parent's size,
+        // since layout() below takes coordinates relative to the parent.
         maxX = ScreenUtil.getScreenWidth(context);
         maxY = ScreenUtil.getScreenHeight(context) - getStatusBarHeight();// 减去顶部状态栏高度
     }
@@ -52,8 +53,16 @@ public class DragView extends android.widget.ImageView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // The super call still runs the normal press and click handling. Its result is ignored.
-        super.onTouchEvent(event);
+        // The super call runs the normal press and click handling; a release that ends a drag is
+        // passed on as a cancel so no click follows. Its result is ignored.
+        if (dragging && event.getAction() == MotionEvent.ACTION_UP) {
+            MotionEvent cancel = MotionEvent.obtain(event);
+            cancel.setAction(MotionEvent.ACTION_CANCEL);
+            super.onTouchEvent(cancel);
+            cancel.recycle();
+        } else {
+            super.onTouchEvent(event);
+        }
         boolean enable = this.isEnabled();
         if (enable) {
             switch (event.getAction()) {
@@ -73,6 +82,9 @@ public class DragView extends android.widget.ImageView {
                     if (Math.abs(diffX) > 10 || Math.abs(diffY) > 10) {
                         Log.e("kid", "Drag");
                         dragging = true;
+                        View parent = (View) getParent();
+                        maxX = parent.getWidth();
+                        maxY = parent.getHeight();
                         int left = (int) (getLeft() + diffX);
                         int right = left + viewWidth;
                         int top = (int) (getTop() + diffY);
