@@ -45,7 +45,7 @@ public class RechargeModel extends BaseModel{
      * rechargeCount is sent as payAmt and clientId as clientIp. operateType is always "2".
      */
     public void submitRecharge(String rechargeCount, String clientId, String id) {
-        String url = com.galrifen.trip.client.presenter.ApiUrls.apiBaseUrl + "/car-api/pay/mixture/channel" + id;
+        String url = com.galrifen.trip.client.presenter.ApiUrls.apiBaseUrl + "/car-api/pay/mixture/channel/" + id;
         HttpManager.post(url, new HttpManager.ResponseCallback<com.galrifen.trip.client.model.bean.BaseBean<RechargePayResponseBean>>() {
 
             @Override
@@ -82,7 +82,7 @@ public class RechargeModel extends BaseModel{
      * Sends the same request as submitRecharge, plus signNo carrying rechargeId.
      */
     public void submitSignedRecharge(String rechargeCount, String rechargeId, String id, String clientId) {
-        String url = com.galrifen.trip.client.presenter.ApiUrls.apiBaseUrl + "/car-api/pay/mixture/channel" + id;
+        String url = com.galrifen.trip.client.presenter.ApiUrls.apiBaseUrl + "/car-api/pay/mixture/channel/" + id;
         HttpManager.post(url, new HttpManager.ResponseCallback<com.galrifen.trip.client.model.bean.BaseBean<RechargePayResponseBean>>() {
             @Override
             public void onFailure(com.squareup.okhttp.Request request, Exception e) {
