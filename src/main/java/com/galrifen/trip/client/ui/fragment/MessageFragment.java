@@ -84,6 +84,7 @@ public class MessageFragment extends BaseFragment implements XRecyclerView.Loadi
     private List<MessageBean> messageList;
 
     private void requestMessages(int pageSize, int pageNo) {
+        final boolean refresh = refreshing;
         HttpManager.requestAsync(ApiUrls.apiBaseUrl + "/car-api/messageCenter", new HttpManager.ResponseCallback<MessageResponse>(){
             @Override
             public void onFailure(Request request, Exception e) {
@@ -106,7 +107,7 @@ public class MessageFragment extends BaseFragment implements XRecyclerView.Loadi
                     if (response.getData().size() < 20) {
                         mListView.setLoadingMoreEnabled(false);
                     }
-                    if (refreshing){
+                    if (refresh){
                         messageList = response.getData();
                     }else{
                         if (messageList == null) {
@@ -117,7 +118,9 @@ public class MessageFragment extends BaseFragment implements XRecyclerView.Loadi
                     showMessages(messageList);
                     mCommonLoadingView.setState(NetState.SUCCESS);
                 }else{
-                    if (messageList == null || messageList.size() == 0){
+                    if (refresh || messageList == null || messageList.size() == 0){
+                        messageList = new ArrayList<>();
+                        showMessages(messageList);
                         mCommonLoadingView.setState(NetState.NO_DATA);
                     }else{
                         mListView.setLoadingMoreEnabled(false);
