@@ -182,12 +182,12 @@ public class WalletFragment extends BaseFragment {
         String currency = DefaultConfigManager.getInstance(activity).getConfig() == null ||
                 DefaultConfigManager.getInstance(activity).getConfig().getCurrency() == null ? "null" :
                 DefaultConfigManager.getInstance(activity).getConfig().getCurrency();
-        sb.append("token="+(RequestHeaders.getInstance().getToken() == null ? "" : RequestHeaders.getInstance().getToken())).append("&");
+        sb.append("token="+Uri.encode(RequestHeaders.getInstance().getToken() == null ? "" : RequestHeaders.getInstance().getToken())).append("&");
         sb.append("version=" + String.valueOf(versionCode)).append("&");
-        sb.append("sysVersion=" + Build.VERSION.RELEASE).append("&");
-        sb.append("mobelVersion=" + Build.MODEL).append("&");
+        sb.append("sysVersion=" + Uri.encode(Build.VERSION.RELEASE)).append("&");
+        sb.append("mobelVersion=" + Uri.encode(Build.MODEL)).append("&");
         sb.append("cityId="+(RequestHeaders.getInstance().getCityId() != null ? RequestHeaders.getInstance().getCityId() : "1")).append("&");
-        sb.append("language="+(RequestHeaders.getInstance().getLanguage() == null ? "zh-cmn-hant" : RequestHeaders.getInstance().getLanguage())).append("&");
+        sb.append("language="+Uri.encode(RequestHeaders.getInstance().getLanguage() == null ? "zh-cmn-hant" : RequestHeaders.getInstance().getLanguage())).append("&");
         sb.append("platform=1").append("&");
         sb.append("imei=" + DeviceUtil.getDeviceId(TApp.getInstance())).append("&");
         sb.append("product-role=" + "WEGO-P").append("&");
