@@ -263,17 +263,17 @@ public class BrowserCalcRankActivity extends BaseActivity implements TitleBar.Ti
         }
         // A null token becomes an empty value, a null cityId becomes "1", and a null language
         // becomes "zh-cmn-hant".
-        builder.append("token=" + (RequestHeaders.getInstance().getToken() == null ? "" : RequestHeaders.getInstance().getToken()));
+        builder.append("token=" + Uri.encode(RequestHeaders.getInstance().getToken() == null ? "" : RequestHeaders.getInstance().getToken()));
         builder.append("&");
         builder.append("version=" + String.valueOf(version));
         builder.append("&");
-        builder.append("sysVersion=" + Build.VERSION.RELEASE);
+        builder.append("sysVersion=" + Uri.encode(Build.VERSION.RELEASE));
         builder.append("&");
-        builder.append("mobelVersion=" + Build.MODEL);
+        builder.append("mobelVersion=" + Uri.encode(Build.MODEL));
         builder.append("&");
         builder.append("cityId=" + (RequestHeaders.getInstance().getCityId() != null ? RequestHeaders.getInstance().getCityId() : "1"));
         builder.append("&");
-        builder.append("language=" + (RequestHeaders.getInstance().getLanguage() == null ? "zh-cmn-hant" : RequestHeaders.getInstance().getLanguage()));
+        builder.append("language=" + Uri.encode(RequestHeaders.getInstance().getLanguage() == null ? "zh-cmn-hant" : RequestHeaders.getInstance().getLanguage()));
         builder.append("&");
         builder.append("platform=1");
         builder.append("&");
@@ -301,17 +301,17 @@ public class BrowserCalcRankActivity extends BaseActivity implements TitleBar.Ti
         } else {
             builder.append("&");
         }
-        builder.append("token=" + (RequestHeaders.getInstance().getToken() == null ? "" : RequestHeaders.getInstance().getToken()));
+        builder.append("token=" + Uri.encode(RequestHeaders.getInstance().getToken() == null ? "" : RequestHeaders.getInstance().getToken()));
         builder.append("&");
         builder.append("version=" + String.valueOf(version));
         builder.append("&");
-        builder.append("sysVersion=" + Build.VERSION.RELEASE);
+        builder.append("sysVersion=" + Uri.encode(Build.VERSION.RELEASE));
         builder.append("&");
-        builder.append("mobelVersion=" + Build.MODEL);
+        builder.append("mobelVersion=" + Uri.encode(Build.MODEL));
         builder.append("&");
         builder.append("cityId=" + (RequestHeaders.getInstance().getCityId() != null ? RequestHeaders.getInstance().getCityId() : "1"));
         builder.append("&");
-        builder.append("language=" + (RequestHeaders.getInstance().getLanguage() == null ? "zh-cmn-hant" : RequestHeaders.getInstance().getLanguage()));
+        builder.append("language=" + Uri.encode(RequestHeaders.getInstance().getLanguage() == null ? "zh-cmn-hant" : RequestHeaders.getInstance().getLanguage()));
         builder.append("&");
         builder.append("platform=1");
         builder.append("&");
