@@ -145,17 +145,17 @@ public class BrowserCalcSpaceActivity extends BaseActivity implements TitleBar.T
         }
         // A null token is sent empty, a null cityId as "1" and a null language as "zh-cmn-hant".
         // The imei is concatenated as is, so a null imei becomes the text "null".
-        sb.append("token=" + (RequestHeaders.getInstance().getToken() == null ? "" : RequestHeaders.getInstance().getToken()))
+        sb.append("token=" + Uri.encode(RequestHeaders.getInstance().getToken() == null ? "" : RequestHeaders.getInstance().getToken()))
                 .append("&")
                 .append("version=" + String.valueOf(version))
                 .append("&")
-                .append("sysVersion=" + android.os.Build.VERSION.RELEASE)
+                .append("sysVersion=" + Uri.encode(android.os.Build.VERSION.RELEASE))
                 .append("&")
-                .append("mobelVersion=" + android.os.Build.MODEL)
+                .append("mobelVersion=" + Uri.encode(android.os.Build.MODEL))
                 .append("&")
                 .append("cityId=" + (RequestHeaders.getInstance().getCityId() != null ? RequestHeaders.getInstance().getCityId() : "1"))
                 .append("&")
-                .append("language=" + (RequestHeaders.getInstance().getLanguage() == null ? "zh-cmn-hant" : RequestHeaders.getInstance().getLanguage()))
+                .append("language=" + Uri.encode(RequestHeaders.getInstance().getLanguage() == null ? "zh-cmn-hant" : RequestHeaders.getInstance().getLanguage()))
                 .append("&")
                 .append("platform=1")
                 .append("&")
