@@ -96,10 +96,10 @@ public class AssetFragment extends BaseFragment {
         }
         // Missing values get defaults: an empty token, cityId 1 and language zh-cmn-hant. platform
         // and product-role are fixed.
-        url.append("token=" + (RequestHeaders.getInstance().getToken() == null ? "" : RequestHeaders.getInstance().getToken())).append("&").append("version=" + String.valueOf(versionCode))
-                .append("&").append("sysVersion=" + Build.VERSION.RELEASE).append("&").append("mobelVersion=" + Build.MODEL)
+        url.append("token=" + Uri.encode(RequestHeaders.getInstance().getToken() == null ? "" : RequestHeaders.getInstance().getToken())).append("&").append("version=" + String.valueOf(versionCode))
+                .append("&").append("sysVersion=" + Uri.encode(Build.VERSION.RELEASE)).append("&").append("mobelVersion=" + Uri.encode(Build.MODEL))
                 .append("&").append("cityId=" + (RequestHeaders.getInstance().getCityId() != null ? RequestHeaders.getInstance().getCityId() : "1"))
-                .append("&").append("language=" + (RequestHeaders.getInstance().getLanguage() == null ? "zh-cmn-hant" : RequestHeaders.getInstance().getLanguage()))
+                .append("&").append("language=" + Uri.encode(RequestHeaders.getInstance().getLanguage() == null ? "zh-cmn-hant" : RequestHeaders.getInstance().getLanguage()))
                 .append("&").append("platform=1").append("&").append("imei=" + DeviceUtil.getImei(TApp.getContext()))
                 .append("&").append("product-role=WEGO-P").append("&").append("fiat=" + currency);
 
