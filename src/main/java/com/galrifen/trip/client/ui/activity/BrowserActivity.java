@@ -176,7 +176,8 @@ public class BrowserActivity extends BaseActivity implements DTitleBar.TitleBarL
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            WebErrorHandler.handleError(agentWeb);
+            if (request.isForMainFrame())
+                WebErrorHandler.handleError(agentWeb);
         }
 
         @Override
