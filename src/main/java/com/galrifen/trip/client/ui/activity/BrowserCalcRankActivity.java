@@ -444,9 +444,10 @@ public class BrowserCalcRankActivity extends BaseActivity implements TitleBar.Ti
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            // Every reported error is handed to WebErrorHandler together with the agentWeb current
+            // A main-frame error is handed to WebErrorHandler together with the agentWeb current
             // at that time.
-            WebErrorHandler.handleError(agentWeb);
+            if (request.isForMainFrame())
+                WebErrorHandler.handleError(agentWeb);
         }
 
         @Override
