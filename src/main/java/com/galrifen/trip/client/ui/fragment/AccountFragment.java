@@ -212,7 +212,8 @@ public class AccountFragment extends BaseFragment {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            WebErrorHandler.handleError(agentWeb);
+            if (request.isForMainFrame())
+                WebErrorHandler.handleError(agentWeb);
         }
 
         @Override
