@@ -218,7 +218,8 @@ public class DealFragment extends BaseFragment {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            WebErrorHandler.handleError(agentWeb);
+            if (request.isForMainFrame())
+                WebErrorHandler.handleError(agentWeb);
         }
 
         // Applies the same rules as the request overload above.
