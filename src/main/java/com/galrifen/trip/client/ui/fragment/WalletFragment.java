@@ -95,7 +95,8 @@ public class WalletFragment extends BaseFragment {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            WebErrorHandler.handleError(agentWeb);
+            if (request.isForMainFrame())
+                WebErrorHandler.handleError(agentWeb);
         }
 
         @Override
