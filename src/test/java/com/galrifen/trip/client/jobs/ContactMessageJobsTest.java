@@ -255,5 +255,8 @@ public class ContactMessageJobsTest extends JobTestBase {
         push("push.type=1 push.url=" + ApiUrls.h5BaseUrl + "/quantum/aboutQuantum");
         assertEquals("BrowserActivity", topName());
         assertEquals(ApiUrls.h5BaseUrl + "/quantum/aboutQuantum", screen().getIntent().getStringExtra("url"));
+
+        push("push.type=4"); // no url: nothing to open, and the push screen closes
+        assertEquals("BrowserActivity", topName());
     }
 }

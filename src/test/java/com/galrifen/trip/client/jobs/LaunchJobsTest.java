@@ -337,6 +337,8 @@ public class LaunchJobsTest extends JobTestBase {
         assertEquals(string(R.string.please_update_new_version), lastToast());
         app.execute("link wegobong://?act=buy&noclick=1&msg=Soon");
         assertEquals("Soon", lastToast());
+        app.execute("link wegobong://?nopairs");
+        assertEquals(string(R.string.check_jump_path), lastToast());
         app.execute("link wegobong://?");
         assertEquals(string(R.string.please_expect), lastToast());
         assertEquals(page, app.top());

@@ -18,6 +18,7 @@ import com.galrifen.trip.client.presenter.manager.socket.SocketManager;
 import com.galrifen.trip.client.presenter.util.FileCache;
 import com.galrifen.trip.client.ui.activity.ArrivedPayCostActivity;
 import com.galrifen.trip.client.ui.activity.GoActivity;
+import com.galrifen.trip.client.ui.activity.JourneyDetailActivity;
 import com.galrifen.trip.client.ui.activity.OrderCancelReasonActivity;
 import com.galrifen.trip.client.ui.go.helper.GoMessageSender;
 import com.google.gson.JsonArray;
@@ -144,6 +145,14 @@ public class OrderStateJobsTest extends JobTestBase {
         app.execute("click ll_menu_journey");
         waitUntil(() -> shown("tv_journey_state"));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.waiting_go), text("tv_journey_state"));
+
+        // cancelled from its trip detail, the detail stays and shows the order as cancelled by the user
+        clickText(text("tv_journey_state"));
+        waitUntil(() -> shown("wait_go_cancel"));
+        app.execute("click wait_go_cancel");
+        app.execute("click tv_confirm");
+        waitUntil(() -> screen() instanceof JourneyDetailActivity && shown("cancel_order_who"));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.card_cancelled_by_you), text("cancel_order_who"));
     }
 
     @Test
