@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +34,7 @@ import com.google.gson.JsonParser;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -180,6 +182,24 @@ public class PayJobsTest extends JobTestBase {
         assertTrue(screen() instanceof ArrivedPayCostActivity);
         assertEquals(42, order(orderId).get("status").getAsInt());
         assertEquals("100.00", balance());
+    }
+
+    @Test
+    public void j12_backOnThePayReminderClosesIt() throws Exception {
+        user("13900001204");
+        tripAt(token, 42);
+        launchHome();
+        waitUntil(() -> screen() instanceof AppTranslucentActivity);
+        android.app.Dialog reminder = ShadowDialog.getLatestDialog();
+        assertTrue(reminder.isShowing());
+        // the back key reaches the reminder's window, above its screen's on a device (the driver's
+        // back takes the screen's window, added after the dialog's, as the topmost)
+        reminder.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        app.waitFor(50);
+        assertFalse(reminder.isShowing());
+        assertTrue(screen() instanceof GoActivity);
+        app.execute("back");
+        assertEquals(string(R.string.again_press_exit), lastToast());
     }
 
     /** A trip paid with balance (status 45), its detail opened from the drawer's journey list. */
