@@ -322,7 +322,9 @@ public class LaunchJobsTest extends JobTestBase {
         assertTrue(app.top() instanceof BrowserActivity);
 
         app.execute("link wegobong://?act=payment");
-        assertTrue(app.top() instanceof PayWayActivity);
+        // back once the pay ways are in (the loading dialog above the screen takes it before)
+        waitUntil(() -> app.top() instanceof PayWayActivity && shown("rv_choose_pay_way_list")
+                && ((android.view.ViewGroup) app.view("rv_choose_pay_way_list")).getChildCount() > 0);
         app.execute("back");
         assertTrue(app.top() instanceof BrowserActivity);
         Object page = app.top();

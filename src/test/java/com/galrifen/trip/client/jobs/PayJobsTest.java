@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -192,10 +191,7 @@ public class PayJobsTest extends JobTestBase {
         waitUntil(() -> screen() instanceof AppTranslucentActivity);
         android.app.Dialog reminder = ShadowDialog.getLatestDialog();
         assertTrue(reminder.isShowing());
-        // the back key reaches the reminder's window, above its screen's on a device (the driver's
-        // back takes the screen's window, added after the dialog's, as the topmost)
-        reminder.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        app.waitFor(50);
+        app.execute("back");
         assertFalse(reminder.isShowing());
         assertTrue(screen() instanceof GoActivity);
         app.execute("back");

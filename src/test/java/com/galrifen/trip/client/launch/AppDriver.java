@@ -19,6 +19,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -513,11 +514,25 @@ public final class AppDriver {
         org.robolectric.shadow.api.Shadow.extract(wm), "getViews");
     for (int i = views.size() - 1; i >= 0; i--) {
       View v = views.get(i);
-      if (v.isShown() || v.getVisibility() == View.VISIBLE) roots.add(v);
+      if (!v.isShown() && v.getVisibility() != View.VISIBLE) continue;
+      // a window that a screen showed before its own (a dialog from onCreate) stands above it
+      int at = roots.size();
+      while (at > 0 && !isBase(v) && isBase(roots.get(at - 1))
+          && token(v) != null && token(v) == token(roots.get(at - 1))) at--;
+      roots.add(at, v);
     }
     View decor = top().getWindow().getDecorView();
     if (!roots.contains(decor)) roots.add(decor);
     return roots;
+  }
+
+  private static boolean isBase(View window) {
+    return ((WindowManager.LayoutParams) window.getLayoutParams()).type
+        == WindowManager.LayoutParams.TYPE_BASE_APPLICATION;
+  }
+
+  private static android.os.IBinder token(View window) {
+    return ((WindowManager.LayoutParams) window.getLayoutParams()).token;
   }
 
   public View view(String idName) {
