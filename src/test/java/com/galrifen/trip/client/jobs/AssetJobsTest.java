@@ -131,6 +131,10 @@ public class AssetJobsTest extends JobTestBase {
         assertTrue(loaded(), loaded().matches(".*/h5/common/wallet\\?token=" + token + "&.*&product-role=WEGO-P&fiat=CNY"));
         app.execute("click deal_asset_container");
         assertTrue(loaded(), loaded().contains("/h5/common/asset?token=" + token));
+        // a link to the app's own host followed in the page loads with the app's headers
+        app.execute("link " + server.baseUrl() + "/h5/common/asset/detail");
+        java.util.Map<String, String> headers = shadowOf(web()).getLastAdditionalHttpHeaders();
+        assertEquals(token, headers == null ? "no headers" : headers.get("token"));
         app.execute("click deal_deal_container");
         assertTrue(loaded(), loaded().contains("/h5/common/trading?"));
         assertEquals("Trade", text("title_bar_title"));
@@ -154,6 +158,7 @@ public class AssetJobsTest extends JobTestBase {
         passwordSet();
         hook("/__stub/password?result=ok");
         app.execute("open DealActivity");
+        app.execute("click deal_asset_container");
         follow("wegobong://?act=buy&currency=USDT&tocurrency=BTC");
         assertEquals("BuyAssetActivity", screenName());
         waitUntil(() -> !text("buy_asset_price").isEmpty());
@@ -183,6 +188,18 @@ public class AssetJobsTest extends JobTestBase {
         app.execute("click dialog_input_money_psw_commit");
         waitUntil(() -> !"BuyAssetActivity".equals(screenName()));
         assertEquals("54.13380282", balance("USDT"));
+
+        // the whole rest may be sold
+        follow("wegobong://?act=sell&currency=USDT&tocurrency=BTC");
+        waitUntil(() -> !text("buy_asset_price").isEmpty());
+        app.execute("type buy_asset_count " + text("buy_asset_usable"));
+        assertFalse(shown("buy_asset_wrong"));
+        assertTrue(app.view("buy_asset_commit").isClickable());
+        app.execute("back");
+        // the trades rebuilt the asset page they started from; its back arrow closes the exchange
+        assertTrue(loaded(), loaded().contains("/h5/common/asset?"));
+        app.execute("click title_bar_back");
+        assertFalse("DealActivity".equals(screenName()));
     }
 
     @Test
