@@ -131,14 +131,14 @@ public class AssetPswActivity extends BaseActivity implements SettingPasswordVie
             } else if (!firstPsw.equals("") && confirmPsw.equals("")) {
                 showToast(getString(R.string.please_input_confirm_pwd));
             } else if (!firstPsw.equals(confirmPsw)) {
-                initLanguage();
+                showResetFailedAndRestart();
             } else {
                 presenter.submitPassword(mobile, code, confirmPsw);
             }
         }
     }
 
-    private void initLanguage() {
+    private void showResetFailedAndRestart() {
 
         final ResetPwdFailedDialog failedDialog = new ResetPwdFailedDialog(this);
         failedDialog.show();

@@ -264,8 +264,8 @@ public class BrowserActivity extends BaseActivity implements DTitleBar.TitleBarL
 
                     if (snsPlatform.mPlatform == SHARE_MEDIA.FACEBOOK) {
                         //判断是否安装了脸书，如果没有安装，要提示用户安装。
-                        boolean fankFlag = initLanguage();
-                        if (!fankFlag) {
+                        boolean facebookInstalled = isFacebookInstalled();
+                        if (!facebookInstalled) {
                             Toast.makeText(BrowserActivity.this, getString(R.string.app_unistall), Toast.LENGTH_SHORT).show();
                             return;
                         }
@@ -357,7 +357,7 @@ public class BrowserActivity extends BaseActivity implements DTitleBar.TitleBarL
     /**
      * 检查facebook是否安装
      */
-    private boolean initLanguage() {
+    private boolean isFacebookInstalled() {
         ApplicationInfo info = null;
         try {
             PackageInfo packageInfo = getPackageManager().getPackageInfo("com.facebook.katana", 0);

@@ -477,7 +477,7 @@ public class BrowserCalcRankActivity extends BaseActivity implements TitleBar.Ti
                 FileChooserParams fileChooserParams) {
             Log.e("ChenL", "运行方法 onShowFileChooser");
             fileCallbacks = filePathCallback;
-            initLanguage();
+            showPhotoDialog();
             return true;
         }
 
@@ -487,7 +487,7 @@ public class BrowserCalcRankActivity extends BaseActivity implements TitleBar.Ti
      * Asks whether to take a photo or pick an image. Both choices use request code 596, so
      * onActivityResult handles them the same way.
      */
-    private void initLanguage() {
+    private void showPhotoDialog() {
         final PhotoDialog dialog = new PhotoDialog(this);
         dialog.setCallback(new PhotoDialog.PhotoCallback() {
             @Override

@@ -83,7 +83,7 @@ public class BrowserCalcSpaceActivity extends BaseActivity implements TitleBar.T
     public void initView() {
         mTitleBar.setmLeftImageView(R.mipmap.ic_back);
         mTitleBar.setTitle("");
-        initLanguage();
+        showSeeStats();
         mTitleBar.setListener(new GoTitleBar.OnTitleBarClickListener() {
             @Override
             public void onUserCenterClick(ImageView v) {
@@ -193,7 +193,7 @@ public class BrowserCalcSpaceActivity extends BaseActivity implements TitleBar.T
      * percentChange is empty, the change text is left untouched. Non-numeric percentChange makes
      * Double.parseDouble throw NumberFormatException.
      */
-    private void initLanguage() {
+    private void showSeeStats() {
         SeeProcBean seeProcBean = TApp.getInstance().getSeeProcBean();
         if (null != seeProcBean) {
             DecimalFormat df = new DecimalFormat("0.00");

@@ -59,7 +59,7 @@ public class ChooseCountryCodeActivity extends BaseActivity implements CountryCo
 
         // Must run before the extras are read. It creates countries and adapter, which both
         // branches below use.
-        initLanguage();
+        initCountryList();
 
         // A list passed by the caller is shown directly. The presenter loads countries only when
         // none is passed.
@@ -99,7 +99,7 @@ public class ChooseCountryCodeActivity extends BaseActivity implements CountryCo
         finish();
     }
 
-    private void initLanguage() {
+    private void initCountryList() {
         countries = new ArrayList<>();
         adapter = new CountryAdapter();
         Pinyin.init(Pinyin.newConfig().with(com.github.promeg.tinypinyin.lexicons.android.cncity.CnCityDict.getInstance(this)));
@@ -132,7 +132,7 @@ public class ChooseCountryCodeActivity extends BaseActivity implements CountryCo
     @Override
     public void showCountries(ArrayList<CountryBean> countries) {
         // Contents are replaced in place because the adapter was handed this same list object in
-        // initLanguage.
+        // initCountryList.
         this.countries.clear();
         this.countries.addAll(countries);
         adapter.notifyDataSetChanged();

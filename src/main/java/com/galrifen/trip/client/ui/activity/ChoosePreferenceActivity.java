@@ -69,7 +69,7 @@ public class ChoosePreferenceActivity extends BaseActivity implements Preference
 
         // Must run before loadPreferences, because showPreferences appends into allPreferences,
         // which is created here.
-        initLanguage();
+        initPreferenceList();
 
         presenter.loadPreferences();
     }
@@ -80,7 +80,7 @@ public class ChoosePreferenceActivity extends BaseActivity implements Preference
         finish();
     }
 
-    private void initLanguage() {
+    private void initPreferenceList() {
         allPreferences = new ArrayList<>();
         // The adapter gets allPreferences itself. showPreferences appends to it and then calls
         // adapter.notifyDataSetChanged().

@@ -54,11 +54,11 @@ public class ChooseTradeActivity extends BaseActivity implements TradeView, DTit
         super.onCreate(savedInstanceState);
         // These use the views and the presenter that initView creates, so initView must have run
         // by this point.
-        initLanguage();
+        initTitleBar();
         initRadioGroup();
     }
 
-    private void initLanguage() {
+    private void initTitleBar() {
 
         titleBar.init(true,
                 "选择行业", DTitleBar.FUNCTION_TYPE.FUNCTION_GONE, this)

@@ -199,7 +199,7 @@ public class GoActivity extends BaseActivity implements GoView {
         mMapView.onCreate(savedInstanceState);
         aMap = mMapView.getMap();
         setCustomMapStyle(aMap);
-        // The config is read before initViews runs, so initLanguage sees a null topController here
+        // The config is read before initViews runs, so selectFastRideNow sees a null topController here
         // and changes no views on the first load.
         loadCityConfig();
         initViews();
@@ -288,7 +288,7 @@ public class GoActivity extends BaseActivity implements GoView {
     }
 
     //默认选中快线车
-    private void initLanguage() {
+    private void selectFastRideNow() {
         if (topController != null) {
             topController.getmTimeStartEndView().selectRightNow();
             // Service type 1 goes with the immediate ride set just above. Pickup uses 3 and
@@ -333,11 +333,11 @@ public class GoActivity extends BaseActivity implements GoView {
 
             tabLayout.addOnTabSelectedListener(tabSelectedListener);
             // With nothing remembered, the first product type becomes the default. This assignment
-            // bypasses the tab listener, so initLanguage applies the fast ride settings itself.
+            // bypasses the tab listener, so selectFastRideNow applies the fast ride settings itself.
             if (TApp.getInstance().productTypeInfo == null) {
                 //默认快线车
                 TApp.getInstance().productTypeInfo = productTypes.get(0);
-                initLanguage();
+                selectFastRideNow();
             }
         }
     }
@@ -659,7 +659,7 @@ public class GoActivity extends BaseActivity implements GoView {
                 mTopManagerView.setBusinessModel(PreTimeStartEndView.BusinessModel.SPECIALTRAIN);
 
             } else if (TApp.getInstance().productTypeInfo.getProductTypeId() == (1)) {
-                initLanguage();
+                selectFastRideNow();
             }
         }
 

@@ -168,7 +168,7 @@ public class InvoiceDetailActivity extends BaseActivity implements DTitleBar.Tit
      * body asks the user to retry.
      */
     private void resendEmail(String email){
-        initLanguage();
+        showLoading();
 
         String url = ApiUrls.apiBaseUrl+ "/car-api/invoice/reSendEmail";
         HttpManager.requestWithParams(url, new HttpManager.ResponseCallback<BaseBean>() {
@@ -212,7 +212,7 @@ public class InvoiceDetailActivity extends BaseActivity implements DTitleBar.Tit
      * Keeps one dialog per activity and reuses it. It is not shown while the activity is finishing
      * or when it is already visible, so repeated calls still show a single dialog.
      */
-    public void initLanguage() {
+    public void showLoading() {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(this);
         }

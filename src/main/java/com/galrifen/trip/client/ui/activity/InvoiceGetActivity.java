@@ -144,21 +144,21 @@ public class InvoiceGetActivity extends BaseActivity implements DTitleBar.TitleB
                 showToast("请填写正确的公司税号");
                 return;
             }
-            initLanguage();
+            openConfirmPage();
         }
         else {
             if(personalNameView.getText().toString().length() == 0){
                 showToast("请填写正确的发票抬头");
                 return;
             }
-            initLanguage();
+            openConfirmPage();
         }
     }
 
     /**
      * The extra keys here must match the ones InvoiceGetConfirmActivity.initView reads.
      */
-    private void initLanguage(){
+    private void openConfirmPage(){
         String orderIds = com.annimon.stream.Stream.of(orders)
                 .map((Function<InvoiceOrderBean, String>) InvoiceOrderBean::getOrderId)
                 .collect(Collectors.joining(","));

@@ -108,7 +108,7 @@ public class InvoiceGetConfirmActivity extends BaseActivity implements DTitleBar
 
     private void submitApply(){
         // Loading is shown before the request, and every callback path hides it first.
-        initLanguage();
+        showLoading();
 
         Map<String, String> params = new HashMap<>();
         params.put("orderIds", orderIds);
@@ -166,7 +166,7 @@ public class InvoiceGetConfirmActivity extends BaseActivity implements DTitleBar
      * Same dialog rules as in InvoiceDetailActivity: one reused dialog, not shown while finishing
      * or when already visible.
      */
-    public void initLanguage() {
+    public void showLoading() {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(this);
         }

@@ -62,9 +62,9 @@ public class OrderCancelReasonActivity extends BaseActivity implements View.OnCl
         // Read before anything else. If the extra is missing, the confirm button sends nothing
         // (see onClick).
         orderId = getIntent().getStringExtra("orderId");
-        initLanguage();
+        initReasonList();
         mTvConfirm.setOnClickListener(this);
-        // Called after initLanguage, so the reasons list and adapter already exist when
+        // Called after initReasonList, so the reasons list and adapter already exist when
         // showReasons fills them.
         presenter.loadReasons();
         titleBar.init(true, "取消原因", DTitleBar.FUNCTION_TYPE.FUNCTION_GONE, this)
@@ -112,7 +112,7 @@ public class OrderCancelReasonActivity extends BaseActivity implements View.OnCl
      * Creates the one reasons list that the adapter reads. showReasons changes this instance in
      * place, so it must never be replaced.
      */
-    public void initLanguage() {
+    public void initReasonList() {
         reasons = new ArrayList<>();
         mListContent = (RecyclerView) findViewById(R.id.rv_order_reason_list);
         mListContent.setHasFixedSize(true);

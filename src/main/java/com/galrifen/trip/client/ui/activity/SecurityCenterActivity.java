@@ -59,7 +59,7 @@ public class SecurityCenterActivity extends BaseActivity implements AboutView, D
     }
 
     /**
-     * The presenter is attached before initLanguage sends its request.
+     * The presenter is attached before loadEmergencyContactState sends its request.
      */
     @Override
     public void initView() {
@@ -74,7 +74,7 @@ public class SecurityCenterActivity extends BaseActivity implements AboutView, D
         contactView.setOnClickListener(this::onContactClicked);
         protectView.setOnClickListener(this::onProtectClicked);
 
-        initLanguage();
+        loadEmergencyContactState();
     }
 
     private void onPoliceClicked(View view) {
@@ -96,7 +96,7 @@ public class SecurityCenterActivity extends BaseActivity implements AboutView, D
      * Requests the emergency contact list and labels the contact row by whether any contact
      * exists.
      */
-    private void initLanguage() {
+    private void loadEmergencyContactState() {
         HttpManager.get(ApiUrls.apiBaseUrl + "/car-api/safety/emergencyContact/list", new HttpManager.ResponseCallback<BaseBean<List<ContactBean>>>() {
             @Override
             public void onSuccess(BaseBean<List<ContactBean>> result) {

@@ -141,7 +141,7 @@ public class UserInfoActivity extends BaseActivity implements PersonalInfoView {
                 finish();
                 break;
             case R.id.iv_header:
-                initLanguage();
+                showHeadImageDialog();
                 break;
             case R.id.tv_name:
                 showNickNameDialog(mTvName.getText().toString());
@@ -281,7 +281,7 @@ public class UserInfoActivity extends BaseActivity implements PersonalInfoView {
     /**
      * Opens the avatar dialog. Album and camera are each gated by a permission check.
      */
-    private void initLanguage() {
+    private void showHeadImageDialog() {
         UpdateHeadImageDialog updateHeadImageDialog = new UpdateHeadImageDialog(this);
 
         if (!updateHeadImageDialog.isShowing()) {
