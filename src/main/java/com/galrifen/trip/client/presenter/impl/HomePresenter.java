@@ -98,19 +98,19 @@ public class HomePresenter extends BasePresenter<GoView> implements HomeCallback
         if (error == 10) view.setErrorViewVisible(true);
     }
 
-    public void queryFlightInfo(String account, String password) {
-        homeModel.loadFlightInfo(account, password);
+    public void queryFlightInfo(String flightNumber, String flightDate) {
+        homeModel.loadFlightInfo(flightNumber, flightDate);
     }
 
-    public void updateCredentials(String user, String password) {
-        homeModel.loadFlightAirports(user, password);
+    public void loadFlightAirports(String cityId, String adCode) {
+        homeModel.loadFlightAirports(cityId, adCode);
     }
 
     public void openSearchPage() {
         hostView.openStartPoiSearch();
     }
 
-    public void hideProgress() {
+    public void openEndPoiSearch() {
         hostView.openEndPoiSearch();
     }
 
@@ -149,10 +149,10 @@ public class HomePresenter extends BasePresenter<GoView> implements HomeCallback
     }
 
     /**
-     * 上报token
+     * 加载订单
      */
-    public void submitToken(String token) {
-        homeModel.loadOrder(token);
+    public void loadOrder(String orderId) {
+        homeModel.loadOrder(orderId);
     }
 
     /**
@@ -235,7 +235,7 @@ public class HomePresenter extends BasePresenter<GoView> implements HomeCallback
         }
     }
 
-    public void cancelRequests() {
+    public void loadSeeProc() {
         homeModel.loadSeeProc();
     }
 
@@ -251,14 +251,14 @@ public class HomePresenter extends BasePresenter<GoView> implements HomeCallback
         }
     }
 
-    public void onPageReady() {
+    public void openMessage() {
         hostView.openMessage();
     }
 
     /**
      * 进入订单详情
      */
-    public void notifyOrderCancel(PayLoadBean data, int cancelType) {
+    public void openJourneyDetail(PayLoadBean data, int cancelType) {
         MyJourneyListBean biz = new MyJourneyListBean();
         biz.setOrderId(data.getOrderId());
         biz.setStatus(data.getStatus());
@@ -357,8 +357,8 @@ public class HomePresenter extends BasePresenter<GoView> implements HomeCallback
      * 如果用户已登录，链接socket + 登录聊天 + 刷新订单 + 加载支付渠道
      */
     public void initUserSession() {
-        // Only logged-in users get the socket, chat, order and payment steps. resetOrderState
-        // loads home activities and cancelRequests loads the see-proc data, and both also run for
+        // Only logged-in users get the socket, chat, order and payment steps. loadActivities
+        // loads home activities and loadSeeProc loads the see-proc data, and both also run for
         // guests.
         if (UserInfoManager.getInstance(hostView.getContext()).isLoggedIn()) { // 用户已登录时
 
@@ -377,9 +377,9 @@ public class HomePresenter extends BasePresenter<GoView> implements HomeCallback
         }
 
         // 加载首页活动
-        resetOrderState();
+        loadActivities();
 
-        cancelRequests();
+        loadSeeProc();
     }
 
     /**
@@ -660,32 +660,32 @@ public class HomePresenter extends BasePresenter<GoView> implements HomeCallback
         view.showAirportList(t);
     }
 
-    public void resetOrderState() {
+    public void loadActivities() {
         homeModel.loadActivities();
     }
 
     /**
-     * The home banner: the same load as resetOrderState.
+     * The home banner: the same load as loadActivities.
      */
     public void loadBanner() {
-        resetOrderState();
+        loadActivities();
     }
 
     /**
-     * After a login the home data is loaded again: the same load as resetOrderState.
+     * After a login the home data is loaded again: the same load as loadActivities.
      */
     public void reloadHomeData() {
-        resetOrderState();
+        loadActivities();
     }
 
     /**
      * Opens the banner's link.
      */
-    public void showMessage(String link) {
+    public void openBrowser(String link) {
         hostView.openBrowser(link);
     }
 
-    public void refreshConfig() {
+    public void loadSocketHostInfo() {
         homeModel.loadSocketHostInfo();
     }
 

@@ -553,7 +553,7 @@ public class GoActivity extends BaseActivity implements GoView {
                     Toast.makeText(GoActivity.this, "请先选择预约时间", Toast.LENGTH_LONG).show();
                     return;
                 }
-                mainPresenter.updateCredentials("" + TApp.getInstance().getStartCity().getId(), mainPresenter.getAdCode());
+                mainPresenter.loadFlightAirports("" + TApp.getInstance().getStartCity().getId(), mainPresenter.getAdCode());
             }
         });
 
@@ -581,7 +581,7 @@ public class GoActivity extends BaseActivity implements GoView {
         llQuna.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mainPresenter.hideProgress();
+                mainPresenter.openEndPoiSearch();
             }
         });
         topController.getmTimeStartEndView().findView(R.id.rl_jieji).setOnClickListener(new View.OnClickListener() {
@@ -851,7 +851,7 @@ public class GoActivity extends BaseActivity implements GoView {
             public void onMessageClick(ImageView view) {
                 if (checkLoginOrShowDialog()) return;
 
-                mainPresenter.onPageReady();
+                mainPresenter.openMessage();
             }
         });
     }
@@ -970,7 +970,7 @@ public class GoActivity extends BaseActivity implements GoView {
                                 //正在选择机场时，按所选城市刷新机场列表
                                 if (airportPopup != null && airportPopup.isShowing()) {
                                     airportPopup.setCityName(cityItem.getName());
-                                    mainPresenter.updateCredentials(cityItem.getId() + "", cityItem.getAdcode());
+                                    mainPresenter.loadFlightAirports(cityItem.getId() + "", cityItem.getAdcode());
                                     return;
                                 }
 
@@ -1540,7 +1540,7 @@ public class GoActivity extends BaseActivity implements GoView {
 
     private void openBannerLink(HomeActivityBean data, View v) {
         if (TextUtils.isEmpty(data.getLink())) return;
-        mainPresenter.showMessage(data.getLink());
+        mainPresenter.openBrowser(data.getLink());
     }
 
     @Override
@@ -1586,7 +1586,7 @@ public class GoActivity extends BaseActivity implements GoView {
                 if (currentOrder == null) return;
                 payLoadBean.setOrderId(orderId);
                 payLoadBean.setStatus(60);
-                mainPresenter.notifyOrderCancel(payLoadBean, 1);
+                mainPresenter.openJourneyDetail(payLoadBean, 1);
             }
 
             @Override
@@ -1663,13 +1663,13 @@ public class GoActivity extends BaseActivity implements GoView {
             case 35: {
                 PayLoadBean payLoadBean = msg.getData().getParcelable("payLoadBean");
                 // Acts only when the payload's order id matches the current order. Service type 1
-                // (now) calls submitToken, and 2 (booked) returns to -2 with a toast.
+                // (now) calls loadOrder, and 2 (booked) returns to -2 with a toast.
                 if (!isPayloadInvalid(payLoadBean)
                         && currentOrder != null
                         && !TextUtils.isEmpty(currentOrder.getOrderId())) {
                     if (currentOrder.getServicetype() == 1) {
                         new ReceiverOrderDialog().show(getFragmentManager(), TAG);
-                        mainPresenter.submitToken(currentOrder.getOrderId());
+                        mainPresenter.loadOrder(currentOrder.getOrderId());
                     } else if (currentOrder.getServicetype() == 2) {
                         Toast.makeText(this, R.string.pre_order_picked, Toast.LENGTH_SHORT).show();
                         onOrderStateChanged(-2);
@@ -1694,7 +1694,7 @@ public class GoActivity extends BaseActivity implements GoView {
                 overridePendingTransition(R.anim.anim_bottom_in, R.anim.anim_bottom_out);
                 break;
             case 8:
-                mainPresenter.hideProgress();
+                mainPresenter.openEndPoiSearch();
                 break;
             case 9:
                 break;
@@ -1717,7 +1717,7 @@ public class GoActivity extends BaseActivity implements GoView {
                 // Messages 16, 17 and 18 act only for a payload matching the current order. 16 asks
                 // for the order, whose answer moves to 20 with its driver; 17 and 18 move to 25 and
                 // 30. The backwards rule in onOrderStateChanged can still drop them.
-                mainPresenter.submitToken(currentOrder.getOrderId());
+                mainPresenter.loadOrder(currentOrder.getOrderId());
             }
             break;
             case 17: {
@@ -1736,13 +1736,13 @@ public class GoActivity extends BaseActivity implements GoView {
             break;
             case 19: {
                 PayLoadBean payLoadBean = msg.getData().getParcelable("payLoadBean");
-                mainPresenter.submitToken(currentOrder.getOrderId());
+                mainPresenter.loadOrder(currentOrder.getOrderId());
             }
             break;
             case 20:
                 mainPresenter.refreshOrderState(false);
                 mainPresenter.reloadHomeData();
-                mainPresenter.cancelRequests();
+                mainPresenter.loadSeeProc();
                 mainPresenter.loadPassengerAccount();
                 refreshUserInfo();
                 break;
@@ -1776,17 +1776,17 @@ public class GoActivity extends BaseActivity implements GoView {
                 SocketManager.getInstance().disconnect();//断开推送连接
 
                 refreshUserInfo();
-                mainPresenter.cancelRequests();
+                mainPresenter.loadSeeProc();
                 break;
             case 25:
                 mDrawerLayout.closeDrawers();
                 checkLoginOrShowDialog();
-                mainPresenter.cancelRequests();
+                mainPresenter.loadSeeProc();
                 refreshUserInfo();
                 SocketManager.getInstance().disconnect();//断开推送连接
                 break;
             case 27:
-                mainPresenter.refreshConfig();
+                mainPresenter.loadSocketHostInfo();
                 break;
             case 28:
                 mainPresenter.loadPassengerAccount();
@@ -1800,12 +1800,12 @@ public class GoActivity extends BaseActivity implements GoView {
                 onOrderStateChanged(msg.getData().getInt("orderState"));
                 break;
             case 31:
-                mainPresenter.submitToken(currentOrder.getOrderId());
+                mainPresenter.loadOrder(currentOrder.getOrderId());
                 break;
             case 32:
                 break;
             case 37:
-                mainPresenter.cancelRequests();
+                mainPresenter.loadSeeProc();
                 break;
             case 38:
                 checkLoginOrShowDialog();
