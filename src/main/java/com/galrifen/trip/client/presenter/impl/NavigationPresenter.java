@@ -36,14 +36,11 @@ public class NavigationPresenter extends BasePresenter<NavigationView> implement
     public void onErrorCode(int reason) {
     }
 
-    /**
-     * The argument is handed to hostView.dialPhone.
-     */
-    public void showMessage(String msg) {
-        hostView.dialPhone(msg);
+    public void dialPhone(String phone) {
+        hostView.dialPhone(phone);
     }
 
-    public void navigate(Bundle bundle) {
+    public void openChat(Bundle bundle) {
         hostView.openChat(bundle);
     }
 

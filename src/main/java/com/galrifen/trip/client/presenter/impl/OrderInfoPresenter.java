@@ -45,11 +45,11 @@ OrderInfoPresenter extends BasePresenter<OrderInfoView> implements OrderCallback
     }
 
     //启动订单对话界面
-    public void showOrderDetail(Bundle bundle) {
+    public void openChat(Bundle bundle) {
         hostView.openChat(bundle);
     }
 
-    public void showMessage(String phone) {
+    public void dialPhone(String phone) {
         hostView.dialPhone(phone);
     }
 

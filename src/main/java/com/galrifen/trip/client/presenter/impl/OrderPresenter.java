@@ -36,26 +36,23 @@ public class OrderPresenter extends BasePresenter<OrderView> implements SubmitCa
     public void onStart() {
     }
 
-    /**
-     * Despite the method name, this dials the given number through the host.
-     */
-    public void showMessage(String phone) {
+    public void dialPhone(String phone) {
         hostView.dialPhone(phone);
     }
 
-    public void showOrder(OrderBean order) {
+    public void openCarCostDetails(OrderBean order) {
         hostView.openCarCostDetails(order);
     }
 
-    public void showExtras(Bundle args) {
+    public void openChat(Bundle args) {
         hostView.openChat(args);
     }
 
-    public void showOrderStatus(OrderBean order) {
+    public void openNewComplain(OrderBean order) {
         hostView.openNewComplain(order);
     }
 
-    public void showOrderAction(OrderBean order) {
+    public void openCustomService(OrderBean order) {
         hostView.openCustomService(order);
     }
 

@@ -30,7 +30,7 @@ public class AutoPaySuccessCustomView extends BaseCustomView implements OrderVie
         presenter.attachView(this);
         findView(R.id.pay_success_details).setOnClickListener(v -> {
             if (order != null) {
-                presenter.showOrder(order);
+                presenter.openCarCostDetails(order);
             }
         });
         findView(R.id.pay_success_rate).setOnClickListener(v -> {

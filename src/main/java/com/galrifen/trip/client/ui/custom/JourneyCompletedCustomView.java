@@ -29,7 +29,7 @@ public class JourneyCompletedCustomView extends BaseCustomView implements OrderV
         presenter.attachView(this);
         findView(R.id.completed_fare_details).setOnClickListener(v -> {
             if (order != null) {
-                presenter.showOrder(order);
+                presenter.openCarCostDetails(order);
             }
         });
         findView(R.id.completed_rate).setOnClickListener(v -> {
@@ -41,12 +41,12 @@ public class JourneyCompletedCustomView extends BaseCustomView implements OrderV
         });
         findView(R.id.completed_complain).setOnClickListener(v -> {
             if (order != null) {
-                presenter.showOrderStatus(order);
+                presenter.openNewComplain(order);
             }
         });
         findView(R.id.completed_customer_service).setOnClickListener(v -> {
             if (order != null) {
-                presenter.showOrderAction(order);
+                presenter.openCustomService(order);
             }
         });
     }

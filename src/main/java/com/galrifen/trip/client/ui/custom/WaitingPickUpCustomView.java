@@ -31,7 +31,7 @@ public class WaitingPickUpCustomView extends BaseCustomView implements OrderView
         presenter.attachView(this);
         findView(R.id.driver_call).setOnClickListener(v -> {
             if (order != null) {
-                presenter.showMessage(order.getDriverPhone());
+                presenter.dialPhone(order.getDriverPhone());
             }
         });
         findView(R.id.driver_chat).setOnClickListener(v -> {
@@ -39,7 +39,7 @@ public class WaitingPickUpCustomView extends BaseCustomView implements OrderView
                 Bundle args = new Bundle();
                 args.putString(EaseConstant.EXTRA_USER_ID, order.getRingUsername());
                 args.putInt(EaseConstant.EXTRA_CHAT_TYPE, EaseConstant.CHATTYPE_SINGLE);
-                presenter.showExtras(args);
+                presenter.openChat(args);
             }
         });
         // After a driver has taken the order, cancelling asks for a reason.
