@@ -73,7 +73,7 @@ public class OrderPresenter2 extends BasePresenter<JourneyDetailView> implements
     /**
      * The trace result arrives through onPointsLoaded.
      */
-    public void queryOrderStatus(String orderId) {
+    public void loadTrace(String orderId) {
         pointModel.loadTrace(orderId);
     }
 

@@ -59,11 +59,11 @@ public class PersonalInfoPresenter extends BasePresenter<PersonalInfoView> imple
         model.uploadAvatar(imageUri.getPath());
     }
 
-    public void showTrade(TradeBean trade) {
+    public void chooseTrade(TradeBean trade) {
         hostView.chooseTrade(trade);
     }
 
-    public void showPreferences(ArrayList<PreferenceBean> preferences) {
+    public void choosePreference(ArrayList<PreferenceBean> preferences) {
         hostView.choosePreference(preferences);
     }
 

@@ -130,7 +130,7 @@ public class JourneyDetailActivity extends BaseActivity implements JourneyDetail
             mTitleBar.setTitle(getStatusText(orderBean.getStatus()));
             showStatusView(orderBean);
             orderId = orderBean.getOrderId();
-            presenter.queryOrderStatus(orderBean.getOrderId());
+            presenter.loadTrace(orderBean.getOrderId());
 
             // Status 10 also gets the waiting-reply panel. Statuses 10, 15 and 60 are the ones
             // that draw the booked start and end points.
@@ -144,7 +144,7 @@ public class JourneyDetailActivity extends BaseActivity implements JourneyDetail
             cancelType = listBean.getCancelType();
             orderId = listBean.getOrderId();
             presenter.requestOrder(listBean.getOrderId());
-            presenter.queryOrderStatus(listBean.getOrderId());
+            presenter.loadTrace(listBean.getOrderId());
         }
     }
 
@@ -556,6 +556,6 @@ public class JourneyDetailActivity extends BaseActivity implements JourneyDetail
             mTitleBar.setTitle(getStatusText(60));
         }
         presenter.requestOrder(orderId);
-        presenter.queryOrderStatus(orderId);
+        presenter.loadTrace(orderId);
     }
 }

@@ -161,13 +161,13 @@ public class UserInfoActivity extends BaseActivity implements PersonalInfoView {
                 if (userInfo == null) {
                     break;
                 }
-                presenter.showTrade(userInfo.getIndustryInfo());
+                presenter.chooseTrade(userInfo.getIndustryInfo());
                 break;
             case R.id.fl_preference:
                 if (userInfo == null) {
                     break;
                 }
-                presenter.showPreferences((ArrayList)userInfo.getRidePreferenceInfo());
+                presenter.choosePreference((ArrayList)userInfo.getRidePreferenceInfo());
                 break;
         }
     }
