@@ -125,7 +125,7 @@ public class SplashPresenter extends BasePresenter<SplashView> implements AppCon
         navigateToGuideOrMain();
     }
 
-    public void refreshToken() {
+    public void checkVersion() {
         model.checkVersion(TApp.getInstance().getVersionCode());
     }
 

@@ -267,13 +267,13 @@ public class SplashActivity extends BaseActivity implements SplashView {
 			for (int i = 0; i < permissions.length; i++) {
 				if (Manifest.permission.ACCESS_COARSE_LOCATION.equals(permissions[i])) {
 					// If location is granted, launch restarts. If denied, launch goes on without
-					// it: refresh token, check login, enter main.
+					// it: check version, check login, enter main.
 					if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
 						// 权限通过 处理事件
 						presenter.startLaunch();
 					} else {
 						Toast.makeText(TApp.getInstance(), "请到设置页面开启定位权限后使用", Toast.LENGTH_SHORT).show();
-						presenter.refreshToken();
+						presenter.checkVersion();
 						presenter.checkLoginValidity();
 						presenter.scheduleEnterMain();
 					}
