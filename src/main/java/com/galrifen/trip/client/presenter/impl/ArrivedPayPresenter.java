@@ -224,7 +224,7 @@ public class ArrivedPayPresenter extends BasePresenter<PayView> implements Recha
     public void detachView(PayView view) {
     }
 
-    public void cancelRequest() {
+    public void loadEnabledPayTypes() {
         payModel.loadEnabledPayTypes();
     }
 

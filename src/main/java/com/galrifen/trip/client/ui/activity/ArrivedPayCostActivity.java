@@ -121,7 +121,7 @@ public class ArrivedPayCostActivity extends BaseActivity implements PayView, DTi
         // before any request is made.
         presenter.loadOrderFromIntent(getIntent());
         presenter.pay();
-        presenter.cancelRequest();
+        presenter.loadEnabledPayTypes();
         titleBar.init(true, "支付费用", DTitleBar.FUNCTION_TYPE.FUNCTION_GONE, this)
                 .setLeftImage(R.mipmap.fanhui)
                 .setTitleColor(Color.parseColor("#333333"))
@@ -333,12 +333,12 @@ public class ArrivedPayCostActivity extends BaseActivity implements PayView, DTi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only successful results are handled; request code 101 cancels the presenter request.
+        // Only successful results are handled; request code 101 reloads the enabled pay types.
         if (resultCode != Activity.RESULT_OK) {
             return;
         }
         if (requestCode == 101) {
-            presenter.cancelRequest();
+            presenter.loadEnabledPayTypes();
         }
     }
 
