@@ -9,8 +9,8 @@ import com.squareup.okhttp.Request;
 
 /**
  * Sends complaints, feedback and driver contacts. Each operation reports success in its own
- * callback slot: submitFeedback uses onFirstResult, submitComplaint uses onSecondResult and
- * contactDriver uses onThirdResult. Callers depend on this mapping.
+ * callback slot: submitFeedback uses onFeedbackResult, submitComplaint uses onComplaintResult and
+ * contactDriver uses onContactResult. Callers depend on this mapping.
  */
 public class FeedbackModel extends BaseModel {
     private VerifyCallback callback;
@@ -36,7 +36,7 @@ public class FeedbackModel extends BaseModel {
 
                     @Override
                     public void onResponse(BaseBean<String> t) {
-                        callback.onSecondResult(t);
+                        callback.onComplaintResult(t);
                     }
                 }, TAG,
                 new HttpManager.RequestParam("driverId", driverId),
@@ -54,7 +54,7 @@ public class FeedbackModel extends BaseModel {
 
                     @Override
                     public void onResponse(BaseBean<String> t) {
-                        callback.onFirstResult(t);
+                        callback.onFeedbackResult(t);
                     }
                 }, TAG, new HttpManager.RequestParam("content", content));
     }
@@ -70,7 +70,7 @@ public class FeedbackModel extends BaseModel {
 
                     @Override
                     public void onResponse(BaseBean<String> t) {
-                        callback.onThirdResult(t);
+                        callback.onContactResult(t);
                     }
                 }, TAG,
                 new HttpManager.RequestParam("driverId", driverId),

@@ -92,7 +92,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackView> implements Ve
     }
 
     @Override
-    public void onFirstResult(BaseBean<String> result) {
+    public void onFeedbackResult(BaseBean<String> result) {
         view.hideLoading();
 
         // A null body counts as failure, just like a non-zero code.
@@ -106,7 +106,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackView> implements Ve
     }
 
     @Override
-    public void onSecondResult(BaseBean<String> result) {
+    public void onComplaintResult(BaseBean<String> result) {
         view.hideLoading();
 
         if (result == null || result.getCode() != 0) {
@@ -119,7 +119,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackView> implements Ve
     }
 
     @Override
-    public void onThirdResult(BaseBean<String> result) {
+    public void onContactResult(BaseBean<String> result) {
         view.hideLoading();
 
         if (result == null || result.getCode() != 0) {
