@@ -26,7 +26,7 @@ public class DateUtils2 {
     }
 
     // True when the given yyyy-MM-dd date is today or later.
-    public static boolean isNotAfterToday(String date) {
+    public static boolean isTodayOrLater(String date) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
         try {

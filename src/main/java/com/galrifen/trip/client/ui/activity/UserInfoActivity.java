@@ -223,9 +223,9 @@ public class UserInfoActivity extends BaseActivity implements PersonalInfoView {
         birthdayPickerDialog.setBirthdaySelectListener(new BirthdaySelectListener() {
             @Override
             public void onBirthdaySelected(Date date) {
-                // When isNotAfterToday is true for the chosen date, no update is sent and the
+                // When the chosen date is today or later, no update is sent and the
                 // label is reset to the unfilled text.
-                if (DateUtils2.isNotAfterToday(formatDate(date))) {
+                if (DateUtils2.isTodayOrLater(formatDate(date))) {
                     showToast(getString(R.string.birthday_restriction));
                     mTvBirthday.setText(getResources().getString(R.string.tv_Unfilled));
 
