@@ -177,7 +177,7 @@ public class CarServiceModel extends BaseModel {
                 new HttpManager.RequestParam("flightDate", flightDate));
     }
 
-    public void loadFlightAirports(String keyword, String addressCode) {
+    public void loadFlightAirports(String cityId, String addressCode) {
         HttpManager.getAsync(ApiUrls.apiBaseUrl + "/car-api/flight/airports",
                 new HttpManager.ResponseCallback<BaseBean<ArrayList<FlightAirportsBean>>>() {
                     @Override
