@@ -272,7 +272,7 @@ public class DealActivity extends BaseActivity implements DTitleBar.TitleBarList
      * its state was saved, so these commits allow state loss.
      */
     @Subscribe
-    public void handMessage(Message message) {
+    public void handleMessage(Message message) {
         if (message.what == 102) {
             if (walletFragment != null) {
                 fragmentManager.beginTransaction().remove(walletFragment).commitAllowingStateLoss();

@@ -250,7 +250,7 @@ public class MyJourneyActivity extends BaseActivity implements JourneyView, DTit
 	}
 
 	@Subscribe
-	public void handMessage(Message message){
+	public void handleMessage(Message message){
 		// Code 13 swaps in a new empty list and rebuilds the adapter over it, which also triggers
 		// a first-page refresh. Code 28 refreshes the existing list. Other codes are ignored.
 		switch (message.what){
