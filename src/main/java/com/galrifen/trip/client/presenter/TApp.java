@@ -55,7 +55,7 @@ public class TApp extends Application {
     /**
      * The current language tag: "zh-cmn-hans", "zh-cmn-hant" or "en".
      */
-    public String deviceId;
+    public String language;
     /**
      * The product type chosen on the home tabs.
      */

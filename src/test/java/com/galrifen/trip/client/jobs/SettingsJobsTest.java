@@ -147,11 +147,11 @@ public class SettingsJobsTest extends JobTestBase {
         assertEquals("SelectLanguageActivity", topName());
         app.execute("click rb_simplified_chinese");
         app.execute("click tv_confirm");
-        waitUntil(() -> topName().equals("GoActivity") && "zh-cmn-hans".equals(TApp.getInstance().deviceId));
+        waitUntil(() -> topName().equals("GoActivity") && "zh-cmn-hans".equals(TApp.getInstance().language));
 
         assertEquals("GoActivity", topName());
         assertEquals("1", FileCache.getInstance(screen()).get("s_language"));
-        assertEquals("zh-cmn-hans", TApp.getInstance().deviceId);
+        assertEquals("zh-cmn-hans", TApp.getInstance().language);
         assertEquals("zh-cmn-hans", RequestHeaders.getInstance().getLanguage());
         assertEquals("定位", text("custom_local_button"));
         waitUntil(() -> TApp.getInstance().getStartCity() != null);

@@ -325,18 +325,18 @@ public class HomePresenter extends BasePresenter<GoView> implements HomeCallback
 
     public void applyLanguage() {
 
-        // The value of deviceId is used as the language tag. Both Chinese variants map to "zh_cn",
+        // Both Chinese variants map to "zh_cn",
         // and anything else, including null, maps to "en".
-        String deviceId = TApp.getInstance().deviceId;
+        String language = TApp.getInstance().language;
 
         /**
          * 同步语言到Header中
          */
-        RequestHeaders.getInstance().setLanguage(deviceId);
+        RequestHeaders.getInstance().setLanguage(language);
 
-        if ("zh-cmn-hans".equals(deviceId)) {
+        if ("zh-cmn-hans".equals(language)) {
             view.setMapLanguage("zh_cn");
-        } else if ("zh-cmn-hant".equals(deviceId)) {
+        } else if ("zh-cmn-hant".equals(language)) {
             view.setMapLanguage("zh_cn");
         } else {
             view.setMapLanguage("en");

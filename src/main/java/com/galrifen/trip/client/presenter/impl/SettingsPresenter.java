@@ -32,13 +32,13 @@ public class SettingsPresenter extends BasePresenter<SettingsView> implements Te
     public void showLanguage() {
         Context context = hostView.getContext();
         String language = null;
-        // The language is matched case-insensitively against deviceId. Any other value leaves
+        // The language is matched case-insensitively against TApp.language. Any other value leaves
         // language null, and null is still passed to showCurrentLanguage.
-        if ("en".equalsIgnoreCase(TApp.getInstance().deviceId)) {
+        if ("en".equalsIgnoreCase(TApp.getInstance().language)) {
             language = context.getString(R.string.tv_english);
-        } else if ("zh-cmn-hans".equalsIgnoreCase(TApp.getInstance().deviceId)) {
+        } else if ("zh-cmn-hans".equalsIgnoreCase(TApp.getInstance().language)) {
             language = context.getString(R.string.tv_simplified_chinese);
-        } else if ("zh-cmn-hant".equalsIgnoreCase(TApp.getInstance().deviceId)) {
+        } else if ("zh-cmn-hant".equalsIgnoreCase(TApp.getInstance().language)) {
             language = context.getString(R.string.tv_traditional_chinese);
         }
         view.showCurrentLanguage(language);

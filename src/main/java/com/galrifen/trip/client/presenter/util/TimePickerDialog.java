@@ -83,8 +83,8 @@ public class TimePickerDialog extends Dialog {
         }else {
             tomorrowLabel = tmMonth + context.getString(R.string.month)+tmDay+context.getString(R.string.day);
         }
-        // When deviceId is "en" the label is replaced by the English "MMM d" form, e.g. "Mar 7".
-        if ("en".equals(TApp.getInstance().deviceId)){
+        // When language is "en" the label is replaced by the English "MMM d" form, e.g. "Mar 7".
+        if ("en".equals(TApp.getInstance().language)){
             tomorrowLabel = dateFormat.format( new Date(calendarTomorrow.getTimeInMillis()));
         }
         long afterTomorrow = selectTime + (24 * 60 * 60 * 1000) * 2;
@@ -97,7 +97,7 @@ public class TimePickerDialog extends Dialog {
         }else {
             dayAfterLabel = ataMonth + context.getString(R.string.month)+ ataDay+context.getString(R.string.day);
         }
-        if ("en".equals(TApp.getInstance().deviceId)){
+        if ("en".equals(TApp.getInstance().language)){
             dayAfterLabel = dateFormat.format( new Date(calendarAfterTomorrow.getTimeInMillis()));
         }
 

@@ -33,7 +33,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         //初始化语言
         initLanguage();
         //设置请求头
-        RequestHeaders.getInstance().setLanguage(TApp.getInstance().deviceId);
+        RequestHeaders.getInstance().setLanguage(TApp.getInstance().language);
         //添加activity
         TApp.getInstance().addActivity(this);
         //注册事件总线
@@ -59,9 +59,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         String language = FileCache.getInstance(this).get("s_language");
         if (TextUtils.isEmpty(language)) {//取系统
             String language1 = getSystemLanguage();
-            // deviceId receives the tag from getSystemLanguage, one of "zh-cmn-hans",
+            // TApp.language receives the tag from getSystemLanguage, one of "zh-cmn-hans",
             // "zh-cmn-hant" or "en".
-            TApp.getInstance().deviceId = language1;
+            TApp.getInstance().language = language1;
             if ("zh-cmn-hans".equals(language1)) {//简体中文
                 Locale locale = LocaleUtil.getLocale("zh_CN");
                 LocaleUtil.setLocale(this, locale);
@@ -75,19 +75,19 @@ public abstract class BaseActivity extends AppCompatActivity {
         } else {
             switch (Integer.parseInt(language)) {
                 case 1:
-                    TApp.getInstance().deviceId = "zh-cmn-hans";
+                    TApp.getInstance().language = "zh-cmn-hans";
                     LocaleUtil.setLocale(this, LocaleUtil.getLocale("zh_CN"));
                     break;
                 case 2:
-                    TApp.getInstance().deviceId = "en";
+                    TApp.getInstance().language = "en";
                     LocaleUtil.setLocale(this, LocaleUtil.getLocale("en_US"));
                     break;
                 case 3:
-                    TApp.getInstance().deviceId = "zh-cmn-hant";
+                    TApp.getInstance().language = "zh-cmn-hant";
                     LocaleUtil.setLocale(this, LocaleUtil.getLocale("zh_TW"));
                     break;
                 default:
-                    TApp.getInstance().deviceId = "en";
+                    TApp.getInstance().language = "en";
                     LocaleUtil.setLocale(this, LocaleUtil.getLocale("en_US"));
                     break;
             }

@@ -105,8 +105,8 @@ public class BuyAssetActivity extends BaseActivity implements BuyAssetView {
         // The presenter parses the intent before loadAccount. Account and rate loading presumably
         // depend on what it reads from there.
         presenter.parseIntent(getIntent());
-        // The explanation text is shown only when deviceId equals "en".
-        if (TApp.getInstance().deviceId.equals("en")) {
+        // The explanation text is shown only when language equals "en".
+        if (TApp.getInstance().language.equals("en")) {
             mExplane.setVisibility(View.VISIBLE);
         } else {
             mExplane.setVisibility(View.GONE);

@@ -105,13 +105,13 @@ public class SelectLanguageActivity extends BaseActivity implements SelectLangua
     private void updateLanguageSelection() {
         // The match is case-insensitive. The values this class assigns are always the lowercase
         // codes that saveLanguage compares exactly.
-        if ("en".equalsIgnoreCase(TApp.getInstance().deviceId)){
+        if ("en".equalsIgnoreCase(TApp.getInstance().language)){
             mRbEnglish.setChecked(true);
             selectedLanguage = "en";
-        } else if ("zh-cmn-hant".equalsIgnoreCase(TApp.getInstance().deviceId)) {
+        } else if ("zh-cmn-hant".equalsIgnoreCase(TApp.getInstance().language)) {
             mRbTraditionalChinese.setChecked(true);
             selectedLanguage = "zh-cmn-hant";
-        } else if ("zh-cmn-hans".equalsIgnoreCase(TApp.getInstance().deviceId)) {
+        } else if ("zh-cmn-hans".equalsIgnoreCase(TApp.getInstance().language)) {
             mRbSimplifiedChinese.setChecked(true);
             selectedLanguage = "zh-cmn-hans";
         }
@@ -167,7 +167,7 @@ public class SelectLanguageActivity extends BaseActivity implements SelectLangua
         TApp.getInstance().finishAllActivities();
         // The language field is set after the activities are finished and before openGo. finish()
         // does not destroy this activity at once, so its context can still open the next screen.
-        TApp.getInstance().deviceId = selectedLanguage;
+        TApp.getInstance().language = selectedLanguage;
         new Navigator(this).openGo();
 
     }

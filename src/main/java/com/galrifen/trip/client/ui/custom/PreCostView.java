@@ -286,16 +286,16 @@ public class PreCostView extends BaseCustomView implements CostView {
         else if(serviceType == 2) {
             long bookingDate = param.getBookingDate();
             String date = new SimpleDateFormat("MM月dd日 HH:mm").format(new Date(bookingDate));
-            // The English pattern is used only when deviceId equals "en". Otherwise the month/day
+            // The English pattern is used only when language equals "en". Otherwise the month/day
             // pattern is used with the default locale.
-            if(TApp.getInstance().deviceId.equals("en")){
+            if(TApp.getInstance().language.equals("en")){
                 date = new SimpleDateFormat("MMM d HH:mm", Locale.ENGLISH).format(new Date(bookingDate));
             }
             timeText.setText(date);
         }else if (serviceType == 4){
             long bookingDate = param.getBookingDate();
             String date = new SimpleDateFormat("MM月dd日 HH:mm").format(new Date(bookingDate));
-            if(TApp.getInstance().deviceId.equals("en")){
+            if(TApp.getInstance().language.equals("en")){
                 date = new SimpleDateFormat("MMM d HH:mm", Locale.ENGLISH).format(new Date(bookingDate));
             }
             timeText.setText(date);
