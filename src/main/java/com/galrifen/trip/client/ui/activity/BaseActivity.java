@@ -58,14 +58,14 @@ public abstract class BaseActivity extends AppCompatActivity {
     private void initLanguage() {
         String language = FileCache.getInstance(this).get("s_language");
         if (TextUtils.isEmpty(language)) {//取系统
-            String language1 = getSystemLanguage();
+            String systemLanguage = getSystemLanguage();
             // TApp.language receives the tag from getSystemLanguage, one of "zh-cmn-hans",
             // "zh-cmn-hant" or "en".
-            TApp.getInstance().language = language1;
-            if ("zh-cmn-hans".equals(language1)) {//简体中文
+            TApp.getInstance().language = systemLanguage;
+            if ("zh-cmn-hans".equals(systemLanguage)) {//简体中文
                 Locale locale = LocaleUtil.getLocale("zh_CN");
                 LocaleUtil.setLocale(this, locale);
-            } else if ("zh-cmn-hant".equals(language1)) {//繁体中文
+            } else if ("zh-cmn-hant".equals(systemLanguage)) {//繁体中文
                 Locale locale = LocaleUtil.getLocale("zh_TW");
                 LocaleUtil.setLocale(this, locale);
             } else {//默认英文
