@@ -63,7 +63,7 @@ public class TApp extends Application {
     /**
      * Minutes to the nearest car.
      */
-    public int pendingCount;
+    public int nearestCarMinutes;
     public boolean guideEnabled;
 
     private final List<Activity> activities = new ArrayList<>();

@@ -537,7 +537,7 @@ public class HomePresenter extends BasePresenter<GoView> implements HomeCallback
         int people = Math.round(minute / 60.0f);
         if (people < 1) people = 1;
 
-        TApp.getInstance().pendingCount = people;
+        TApp.getInstance().nearestCarMinutes = people;
         view.refreshCenterMarker(String.format(minuteText, people + ""));
         view.onAroundCars(baseBean);
     }

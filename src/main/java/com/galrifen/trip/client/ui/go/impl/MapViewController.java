@@ -662,7 +662,7 @@ public class MapViewController implements AMap.OnCameraChangeListener, OrderStat
                     return;
                 }
 
-                preCostStartMarker.setText(String.valueOf(TApp.getInstance().pendingCount));
+                preCostStartMarker.setText(String.valueOf(TApp.getInstance().nearestCarMinutes));
                 preCostEndMarker.setText(formatEta((long) preCost.getCostTime()));
                 if (!TextUtils.isEmpty(preCost.getAllowance())) {
                     hasAllowance = true;
