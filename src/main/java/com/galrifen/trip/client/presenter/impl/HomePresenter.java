@@ -515,30 +515,30 @@ public class HomePresenter extends BasePresenter<GoView> implements HomeCallback
 
         // 0 means "no value yet", so a car reporting 0 seconds is replaced by the next car's
         // duration. Unparseable durations are skipped.
-        long minute = 0L;
+        long shortestSeconds = 0L;
         for (CheckAroundCarsBean car : cars) {
             try {
                 // 秒
                 long seconds = Long.parseLong(car.getDuration());
 
-                if (minute != 0) {
-                    minute = Math.min(minute, seconds);
+                if (shortestSeconds != 0) {
+                    shortestSeconds = Math.min(shortestSeconds, seconds);
                 } else {
-                    minute = seconds;
+                    shortestSeconds = seconds;
                 }
             } catch (NumberFormatException e) {
             }
         }
 
         String minuteText = hostView.getContext().getString(R.string.get_on_not_call);
-        // Despite its name this holds minutes, rounded and at least 1. For example, 300 s and 130
+        // Minutes, rounded and at least 1. For example, 300 s and 130
         // s give min 130, and 130/60 ≈ 2.17 rounds to 2. A 20 s duration, or no parseable duration
         // at all, shows 1.
-        int people = Math.round(minute / 60.0f);
-        if (people < 1) people = 1;
+        int minutes = Math.round(shortestSeconds / 60.0f);
+        if (minutes < 1) minutes = 1;
 
-        TApp.getInstance().nearestCarMinutes = people;
-        view.refreshCenterMarker(String.format(minuteText, people + ""));
+        TApp.getInstance().nearestCarMinutes = minutes;
+        view.refreshCenterMarker(String.format(minuteText, minutes + ""));
         view.onAroundCars(baseBean);
     }
 
