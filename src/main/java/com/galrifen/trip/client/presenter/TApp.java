@@ -226,7 +226,7 @@ public class TApp extends Application {
      * Forced logout from anywhere (also from the socket thread): the session is dropped and the
      * screens are told (bus code 25) on the main thread.
      */
-    public void logout2() {
+    public void forceLogout() {
         new Handler(Looper.getMainLooper()).post(() -> {
             Toast.makeText(this, R.string.login_lose_efficacy, Toast.LENGTH_SHORT).show();
             GoMessageSender.notifyCode25();

@@ -118,7 +118,7 @@ public class UrlSchemeHandler {
             }//token失效
             else if("token_invalid".equals(act)) {
                 shareCallback.onClose();
-                TApp.getInstance().logout2();
+                TApp.getInstance().forceLogout();
             } else if("downloadDriverApp".equals(act)) {
                 openInBrowser(TApp.getInstance(), mapValue.get("android"));
             } else if("signed".equals(act)) {

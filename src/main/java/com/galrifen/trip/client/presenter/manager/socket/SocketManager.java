@@ -369,7 +369,7 @@ public class SocketManager {
 
                         UserInfoWrapperBean userInfo = UserInfoManager.getInstance(TApp.getInstance()).getUserInfo();
                         if (userInfo == null) {
-                            TApp.getInstance().logout2();
+                            TApp.getInstance().forceLogout();
                             return;
                         }
                         userInfo.setSocketIp(ip);
