@@ -22,7 +22,7 @@ public interface IMap {
 
     void addCars(List<LatLng> carlist);
 
-    void showPreCostRouter(int costRouterSize, LatLonPoint startPoint, LatLonPoint endPoint, long driveIng, long driveDis);
+    void showPreCostRouter(int serviceType, LatLonPoint start, LatLonPoint end, long pickupSeconds, long tripSeconds);
 
     void showInJourneyMarker(OrderBean order);
 

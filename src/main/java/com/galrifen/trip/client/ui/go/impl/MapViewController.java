@@ -187,7 +187,7 @@ public class MapViewController implements AMap.OnCameraChangeListener, OrderStat
 
 
     @Override
-    public void showPreCostRouter(int serviceType, LatLonPoint start, LatLonPoint end, long estimatedTime/*预计预估金额时间*/, long estiamtedFee/*预计时长*/) {
+    public void showPreCostRouter(int serviceType, LatLonPoint start, LatLonPoint end, long pickupSeconds/*预计预估金额时间*/, long tripSeconds/*预计时长*/) {
         if (driveRouterManager == null) {
             driveRouterManager = new DrivingRouterManager(context);
         }
@@ -225,14 +225,14 @@ public class MapViewController implements AMap.OnCameraChangeListener, OrderStat
         driveRouterManager.search(start, end, 14, null, null, null);
         preCostStartMarker.setPosition(MapUtils.toLatLng(start));
         preCostEndMarker.setPosition(MapUtils.toLatLng(end));
-        preCostStartMarker.setText(String.valueOf(estimatedTime / 60));
-        preCostEndMarker.setText(formatEta(estiamtedFee));
+        preCostStartMarker.setText(String.valueOf(pickupSeconds / 60));
+        preCostEndMarker.setText(formatEta(tripSeconds));
 
     }
 
-    public String formatEta(long estiamtedFee) {
-        long hours = MapUtils.toHours(estiamtedFee);
-        long minutes = MapUtils.toMinutes(estiamtedFee);
+    public String formatEta(long tripSeconds) {
+        long hours = MapUtils.toHours(tripSeconds);
+        long minutes = MapUtils.toMinutes(tripSeconds);
         Calendar calendar = Calendar.getInstance();
         long currentHour = calendar.get(Calendar.HOUR_OF_DAY);
         long currentMin = calendar.get(Calendar.MINUTE);
