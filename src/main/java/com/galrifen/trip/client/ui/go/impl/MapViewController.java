@@ -257,11 +257,11 @@ public class MapViewController implements AMap.OnCameraChangeListener, OrderStat
     }
 
     @Override
-    public void showWaitingReplyMarker(LatLng latestrtPoint, long createDate) {
+    public void showWaitingReplyMarker(LatLng startPoint, long createDate) {
         waitingActive = true;
         journeyActive = true;
-        setMapCameraPos(latestrtPoint, false);
-        GoMessageSender.notifyMapCenterChanged(latestrtPoint, false);
+        setMapCameraPos(startPoint, false);
+        GoMessageSender.notifyMapCenterChanged(startPoint, false);
 
         long currentSeconds = System.currentTimeMillis();
         int[] countNumber = {0};
@@ -277,7 +277,7 @@ public class MapViewController implements AMap.OnCameraChangeListener, OrderStat
         }
 
         MarkerOptions markerOption = new MarkerOptions().
-                position(latestrtPoint)
+                position(startPoint)
                 .icon(BitmapDescriptorFactory.fromBitmap(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_4444)));
         infoMarker = aMap.addMarker(markerOption);
 
@@ -344,7 +344,7 @@ public class MapViewController implements AMap.OnCameraChangeListener, OrderStat
 
         /*画圆*/
         radiusCircle = aMap.addCircle(new CircleOptions()
-                .center(latestrtPoint)
+                .center(startPoint)
                 .fillColor(Color.argb(30, 0, 186, 105))
                 .radius(DensityUtil.dp2px(context, 60.0F))
                 .strokeColor(Color.argb(255, 255, 228, 185))
@@ -857,8 +857,8 @@ public class MapViewController implements AMap.OnCameraChangeListener, OrderStat
                 aMap.setInfoWindowAdapter(driverArrivedInfoWindow);
                 if (orderBean != null) {
                     String[] bookEndSplit = orderBean.getBookingStartPoint().split(",");
-                    LatLng latestrtPoint = new LatLng(Double.parseDouble(bookEndSplit[1]), Double.parseDouble(bookEndSplit[0]));
-                    showDriverArrivedMarker(orderBean, latestrtPoint, orderBean.getArriveIntervalDate());
+                    LatLng startPoint = new LatLng(Double.parseDouble(bookEndSplit[1]), Double.parseDouble(bookEndSplit[0]));
+                    showDriverArrivedMarker(orderBean, startPoint, orderBean.getArriveIntervalDate());
                 }
 
                 break;
