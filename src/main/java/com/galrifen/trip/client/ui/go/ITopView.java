@@ -18,7 +18,7 @@ public interface ITopView {
     /**
      * The controller reads only the second argument, as a y position in pixels.
      */
-    void setCenterMarkerInMapCenter(int dw, int i);
+    void setCenterMarkerInMapCenter(int centerX, int centerY);
 
     void showCenterMarkerView();
 

@@ -361,20 +361,20 @@ public class TopViewController extends RelativeLayout implements OrderStateListe
     }
 
     @Override
-    public void setCenterMarkerInMapCenter(int dw, int i) {
+    public void setCenterMarkerInMapCenter(int centerX, int centerY) {
         if (centerMarkerView == null) {
             return;
         }
         setPadding(0, 0, 0, 0);
-        Logger.d((Object) ("centerY" + i));
+        Logger.d((Object) ("centerY" + centerY));
         ViewGroup contentView = centerMarkerView.getContentView();
         if (contentView == null) {
             return;
         }
-        // The offset centers the marker on y = i. For example, i = 600 with a measured height of
+        // The offset centers the marker on y = centerY. For example, centerY = 600 with a measured height of
         // 80 gives a translation of 560. Before measurement the height is 0 and the translation
-        // equals i.
-        int fixCenter = i - contentView.getMeasuredHeight() / 2;
+        // equals centerY.
+        int fixCenter = centerY - contentView.getMeasuredHeight() / 2;
         contentView.setTranslationY((float) fixCenter);
     }
 
