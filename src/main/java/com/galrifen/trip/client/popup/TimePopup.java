@@ -94,8 +94,8 @@ public class TimePopup extends PopupWindow {
         tDate.setTime(today);//设置起时间为今天
         try {
             tDate.add(Calendar.DAY_OF_MONTH, dayOffset);//按偏移天数推移
-            Date yestory = tDate.getTime();//得到推移后的时间
-            return sdf.format(yestory);
+            Date shiftedDate = tDate.getTime();//得到推移后的时间
+            return sdf.format(shiftedDate);
         } catch (Exception e) {
             e.printStackTrace();
             return "";

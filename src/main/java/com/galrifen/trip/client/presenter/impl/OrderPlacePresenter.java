@@ -152,9 +152,9 @@ public class OrderPlacePresenter extends BasePresenter<CostView> implements PreC
 
         //起点城市与终点城市不一致时提示并不下单
         if (bookingInfo.getServiceType() == 1) {
-            CityBean bean1 = TApp.getInstance().getStartCity();
-            CityBean bean2 = TApp.getInstance().getEndCity();
-            if (bean1 != null && bean2 != null && !bean1.getCityCode().equals(bean2.getCityCode())) {
+            CityBean startCity = TApp.getInstance().getStartCity();
+            CityBean endCity = TApp.getInstance().getEndCity();
+            if (startCity != null && endCity != null && !startCity.getCityCode().equals(endCity.getCityCode())) {
                 Toast.makeText(hostView.getContext(), R.string.other_city, Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -262,9 +262,9 @@ public class OrderPlacePresenter extends BasePresenter<CostView> implements PreC
 
             Message msg = Message.obtain();
             msg.what = 45;
-            Bundle bun = new Bundle();
-            bun.putString("place_order_success", orderBean.getOrderId());
-            msg.setData(bun);
+            Bundle data = new Bundle();
+            data.putString("place_order_success", orderBean.getOrderId());
+            msg.setData(data);
             AppBus.getInstance().post(msg);
         }
 

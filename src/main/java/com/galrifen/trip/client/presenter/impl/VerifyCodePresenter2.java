@@ -85,8 +85,8 @@ public class VerifyCodePresenter2 extends BasePresenter<LoginView> implements Ve
             @Override
             public void run() {
 
-                int xx = 60;
-                while (xx-- > 0) {
+                int secondsLeft = 60;
+                while (secondsLeft-- > 0) {
                     try {
                         //获取验证码60秒不能再点击
                         view.setAgainGetCodeClickable(false);
@@ -94,7 +94,7 @@ public class VerifyCodePresenter2 extends BasePresenter<LoginView> implements Ve
 
                         Message msg = new Message();
                         msg.what = 1;
-                        msg.obj = xx;
+                        msg.obj = secondsLeft;
                         handler.sendMessage(msg);
 
                     } catch (InterruptedException e) {

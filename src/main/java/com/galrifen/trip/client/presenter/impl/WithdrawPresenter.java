@@ -229,10 +229,10 @@ public class WithdrawPresenter extends BasePresenter<GetAssetView> implements Wa
                 }
             }
             List<FeeLimitBean> thresholdList = response.getResult().getTxThreshold();
-            for (FeeLimitBean fli : thresholdList) {
-                if (fli.getCurrency().equals(currency)) {
-                    maxDeposit = fli.getMaxDeposit();
-                    minDeposit = fli.getMinDeposit();
+            for (FeeLimitBean limit : thresholdList) {
+                if (limit.getCurrency().equals(currency)) {
+                    maxDeposit = limit.getMaxDeposit();
+                    minDeposit = limit.getMinDeposit();
                     break;
                 }
             }

@@ -55,15 +55,15 @@ public class ByteLengthTextWatcher implements TextWatcher {
     public static String truncateToBytes(String str, int maxBytes) {
         StringBuffer result = new StringBuffer();
         int len = str.length();
-        int zb = 0;
+        int byteCount = 0;
 
         int i;
         for(i = 0; i < len; ++i) {
             String s = str.substring(i, i + 1);
 
             try {
-                zb += s.getBytes("").length;
-                if (zb > maxBytes) {
+                byteCount += s.getBytes("").length;
+                if (byteCount > maxBytes) {
                     break;
                 }
 

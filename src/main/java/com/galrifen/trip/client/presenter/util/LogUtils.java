@@ -11,7 +11,7 @@ public class LogUtils {
         printLog(5, (String)null, message);
     }
 
-    public static void printLog(int i, String tag, Object message) {
+    public static void printLog(int level, String tag, Object message) {
         if (enabled) {
             StackTraceElement[] ste = Thread.currentThread().getStackTrace();
             String fileName = ste[4].getFileName();
@@ -36,7 +36,7 @@ public class LogUtils {
             }
 
             String logStr = builder.toString();
-            switch(i) {
+            switch(level) {
                 case 1:
                     Log.v(tag, logStr);
                     return;

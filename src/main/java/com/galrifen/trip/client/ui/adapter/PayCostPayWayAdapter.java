@@ -231,17 +231,17 @@ public class PayCostPayWayAdapter extends RecyclerView.Adapter<PayCostPayWayAdap
 			return false;
 		}
 
-		int a = detailList.get(firstCheck).getIntegerChannelId();
-		int b = detailList.get(secondCheck).getIntegerChannelId();
+		int firstChannel = detailList.get(firstCheck).getIntegerChannelId();
+		int secondChannel = detailList.get(secondCheck).getIntegerChannelId();
 
 		// Checked in this order, so balance plus a witness payment is rejected by the next test.
-		if (a != PayChannelId.BALANCE.getChannelId()
-				&& b != PayChannelId.BALANCE.getChannelId()) {
+		if (firstChannel != PayChannelId.BALANCE.getChannelId()
+				&& secondChannel != PayChannelId.BALANCE.getChannelId()) {
 			return false;
 		}
 
-		if (a == PayChannelId.Ditig.getChannelId()
-				|| b == PayChannelId.Ditig.getChannelId()) {
+		if (firstChannel == PayChannelId.Ditig.getChannelId()
+				|| secondChannel == PayChannelId.Ditig.getChannelId()) {
 			return false;
 		}
 

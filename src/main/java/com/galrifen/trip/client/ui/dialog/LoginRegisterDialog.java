@@ -336,8 +336,8 @@ public class LoginRegisterDialog extends BaseDialogFragment {
             mLlGetVerifyCode.setVisibility(View.VISIBLE);
             mVerifyCodeView.requestFocus();
             mVerifyCodeView.showKeyboard();
-            String verifyCodeSended = getString(R.string.verify_code_sended_to);
-            mTvMobileNumber.setText(String.format(verifyCodeSended + "", phoneNumber));
+            String verifyCodeSentText = getString(R.string.verify_code_sended_to);
+            mTvMobileNumber.setText(String.format(verifyCodeSentText + "", phoneNumber));
             // 60 000 ms in total, ticking every 1000 ms. The label shows whole seconds left,
             // truncated: 42 500 ms shows "42".
             countDownTimer = new CountDownTimer(1000 * 60, 1000) {

@@ -56,20 +56,20 @@ public class CountTimeRingView extends View
 
         // Attributes are read by index, so the CountTimeView styleable order must match these
         // indices.
-        TypedArray tya = context.obtainStyledAttributes(attrs, R.styleable.CountTimeView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CountTimeView);
 
-        ringBackgroundColor = tya.getColor(0, Color.WHITE);
-        ringColor = tya.getColor(2,
+        ringBackgroundColor = a.getColor(0, Color.WHITE);
+        ringColor = a.getColor(2,
                 context.getResources().getColor(R.color.colorAccent));
         // The default stroke width is 2 px, not dp.
-        strokeWidth = tya.getDimensionPixelSize(4, 2);
-        ringInset = tya.getDimensionPixelSize(1, DensityUtils.dpToPx(context, 1));
+        strokeWidth = a.getDimensionPixelSize(4, 2);
+        ringInset = a.getDimensionPixelSize(1, DensityUtils.dpToPx(context, 1));
 
-        progressColor = tya.getColor(5,
+        progressColor = a.getColor(5,
                 context.getResources().getColor(R.color.colorAccent));
-        maxSeconds = tya.getInteger(6, this.maxSeconds);
+        maxSeconds = a.getInteger(6, this.maxSeconds);
 
-        tya.recycle();
+        a.recycle();
 
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setAntiAlias(true);
