@@ -39,9 +39,9 @@ public class PayCostPayWayAdapter extends RecyclerView.Adapter<PayCostPayWayAdap
 	// 可用余额
 	private String balanceAmount;
 
-	private String payParamE;
+	private String payScene;
 
-	private String payParamG;
+	private String orderId;
 
 	// 支付的最大面额
 	private String maxAmount;
@@ -52,13 +52,13 @@ public class PayCostPayWayAdapter extends RecyclerView.Adapter<PayCostPayWayAdap
 	 * The balanceAmount and maxAmount arguments are not stored; the fields start as "0" and "".
 	 */
 	public PayCostPayWayAdapter(List<PayCostPayWayListBean.DetailBean> detailList,
-			Context context, String balanceAmount, String payParamE, String payParamG,
+			Context context, String balanceAmount, String payScene, String orderId,
 			String maxAmount) {
 		this.context = context;
 		this.detailList = detailList;
 		this.balanceAmount = "0";
-		this.payParamE = payParamE;
-		this.payParamG = payParamG;
+		this.payScene = payScene;
+		this.orderId = orderId;
 		this.maxAmount = "";
 	}
 
