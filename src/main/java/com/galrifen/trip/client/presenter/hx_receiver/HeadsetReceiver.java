@@ -11,8 +11,8 @@ public class HeadsetReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         boolean isInsertHeadset = intent.getIntExtra("state", 0) != 0;
         intent.getStringExtra("name");
-        boolean hasMircphone = intent.getIntExtra("microphone", 0) != 0;
+        boolean hasMicrophone = intent.getIntExtra("microphone", 0) != 0;
         
-        EMLog.d("HeadsetReceiver", String.format("耳机插入: %b, 有麦克风: %b", isInsertHeadset, hasMircphone));
+        EMLog.d("HeadsetReceiver", String.format("耳机插入: %b, 有麦克风: %b", isInsertHeadset, hasMicrophone));
     }
 }

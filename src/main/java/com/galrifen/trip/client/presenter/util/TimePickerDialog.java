@@ -90,12 +90,12 @@ public class TimePickerDialog extends Dialog {
         long afterTomorrow = selectTime + (24 * 60 * 60 * 1000) * 2;
         Calendar calendarAfterTomorrow = Calendar.getInstance();
         calendarAfterTomorrow.setTimeInMillis(afterTomorrow);
-         int ataMonth = calendarAfterTomorrow.get(Calendar.MONTH)+1;
-        int ataDay = calendarAfterTomorrow.get(Calendar.DAY_OF_MONTH);
-        if(ataDay<10){
-            dayAfterLabel = ataMonth + context.getString(R.string.month)+"0"+ ataDay+context.getString(R.string.day);
+         int afterTomorrowMonth = calendarAfterTomorrow.get(Calendar.MONTH)+1;
+        int afterTomorrowDay = calendarAfterTomorrow.get(Calendar.DAY_OF_MONTH);
+        if(afterTomorrowDay<10){
+            dayAfterLabel = afterTomorrowMonth + context.getString(R.string.month)+"0"+ afterTomorrowDay+context.getString(R.string.day);
         }else {
-            dayAfterLabel = ataMonth + context.getString(R.string.month)+ ataDay+context.getString(R.string.day);
+            dayAfterLabel = afterTomorrowMonth + context.getString(R.string.month)+ afterTomorrowDay+context.getString(R.string.day);
         }
         if ("en".equals(TApp.getInstance().language)){
             dayAfterLabel = dateFormat.format( new Date(calendarAfterTomorrow.getTimeInMillis()));
@@ -107,12 +107,12 @@ public class TimePickerDialog extends Dialog {
         timeBeans.add(new TimeBean(dayAfterLabel));
 
         //添加小时时间
-        ArrayList<String> fistDayHours = buildTodayHours();
+        ArrayList<String> firstDayHours = buildTodayHours();
         ArrayList<String> secDayHours = buildHours();
-        ArrayList<String> thirDayHours = buildHours();
-        hoursByDay.add(fistDayHours);
+        ArrayList<String> thirdDayHours = buildHours();
+        hoursByDay.add(firstDayHours);
         hoursByDay.add(secDayHours);
-        hoursByDay.add(thirDayHours);
+        hoursByDay.add(thirdDayHours);
 
         //添加分钟时间
         ArrayList<ArrayList<String>> todayMinuteList = new ArrayList<>();
@@ -166,15 +166,15 @@ public class TimePickerDialog extends Dialog {
         Calendar calendarNow = Calendar.getInstance();
         long millis = calendarNow.getTimeInMillis();
         Logger.d((Object) ("@pick+currentMillis"+millis));
-        int dayoffset = sameDay ? 1:2;
+        int dayOffset = sameDay ? 1:2;
         if(pickday.equals(todayLabel)){
-            millis = millis + (dayoffset - 1) * 24 * 60 * 60 * 1000;
+            millis = millis + (dayOffset - 1) * 24 * 60 * 60 * 1000;
             calendarNow.setTimeInMillis(millis);
         }else if(pickday.equals(tomorrowLabel)){
-            millis = millis + (dayoffset) * 24 * 60 * 60 * 1000;
+            millis = millis + (dayOffset) * 24 * 60 * 60 * 1000;
             calendarNow.setTimeInMillis(millis);
         }else if(pickday.equals(dayAfterLabel)){
-            millis = millis + (dayoffset + 1) * 24 * 60 * 60 * 1000;
+            millis = millis + (dayOffset + 1) * 24 * 60 * 60 * 1000;
             calendarNow.setTimeInMillis(millis);
         }
         // Entries are zero-padded decimal text, so "08" parses to 8.
@@ -242,12 +242,12 @@ public class TimePickerDialog extends Dialog {
      * One full 00–59 list for each of the 24 hours.
      */
     private ArrayList<ArrayList<IPickerViewData>> buildAllDayMinutes() {
-        ArrayList<ArrayList<IPickerViewData>> miniutesList =new ArrayList<>();
+        ArrayList<ArrayList<IPickerViewData>> minutesList =new ArrayList<>();
         for(int i=0;i<24;i++){
-            miniutesList.add(buildMinutes());
+            minutesList.add(buildMinutes());
         }
 
-        return miniutesList;
+        return minutesList;
     }
 
     /**
@@ -261,16 +261,16 @@ public class TimePickerDialog extends Dialog {
         if(currentMinute >=30){
             currentHour ++;
         }
-        ArrayList<ArrayList<IPickerViewData>> miniutesList =new ArrayList<>();
+        ArrayList<ArrayList<IPickerViewData>> minutesList =new ArrayList<>();
         int startHour = sameDay ? currentHour: 0;
         for(int i=startHour;i<24;i++){
             if(i==startHour){
-                miniutesList.add(buildRemainingMinutes());
+                minutesList.add(buildRemainingMinutes());
             }else {
-                miniutesList.add(buildMinutes());
+                minutesList.add(buildMinutes());
             }
         }
-        return miniutesList;
+        return minutesList;
     }
 
     /**

@@ -382,13 +382,13 @@ public class UserInfoActivity extends BaseActivity implements PersonalInfoView {
                 PackageManager.PERMISSION_GRANTED) {
             isStoragePower = true;
         }
-        boolean isStorgeProhibit= ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        boolean isStorageProhibit= ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (isCamPower&&isStoragePower) {
 
         } else {
             // If either permission has a rationale, the user goes to settings instead of being
             // asked for both again.
-            if (isCamProhibit||isStorgeProhibit) {
+            if (isCamProhibit||isStorageProhibit) {
                 showToast(getString(R.string.please_open_storage_jurisdiction));
                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 Uri uri = Uri.fromParts("package", getPackageName(), null);

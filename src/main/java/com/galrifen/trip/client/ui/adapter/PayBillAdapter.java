@@ -30,16 +30,16 @@ public class PayBillAdapter extends BaseRecyclerAdapter<PayBillBean.DetailBean> 
 
 	@Override
 	protected void bindData(RecyclerViewHolder holder, final PayBillBean.DetailBean item) {
-		TextView tvTitls = holder.getView(R.id.item_bill_title);
+		TextView tvTitle = holder.getView(R.id.item_bill_title);
 		TextView tvPrice = holder.getView(R.id.item_bill_price);
 		TextView tvUnit = holder.getView(R.id.item_bill_unit);
 		TextView tvTime = holder.getView(R.id.item_bill_time);
 
 		// A null field clears that view's text.
 		if (item.getOperationDesc() != null) {
-			tvTitls.setText(item.getOperationDesc());
+			tvTitle.setText(item.getOperationDesc());
 		} else {
-			tvTitls.setText("");
+			tvTitle.setText("");
 		}
 		if (item.getAmount() != null) {
 			tvPrice.setText(item.getAmount());
