@@ -115,9 +115,6 @@ public class TimePickerDialog extends Dialog {
         hoursByDay.add(thirdDayHours);
 
         //添加分钟时间
-        ArrayList<ArrayList<String>> todayMinuteList = new ArrayList<>();
-        ArrayList<ArrayList<String>> tomorrowMinuteList = new ArrayList<>();
-        ArrayList<ArrayList<String>> afterTomorrowMinuteList = new ArrayList<>();
         ArrayList<ArrayList<IPickerViewData>> todayMinuteList0 = buildTodayMinutes();
         ArrayList<ArrayList<IPickerViewData>> tomorrowMinuteList0 = buildAllDayMinutes();
         ArrayList<ArrayList<IPickerViewData>> afterTomorrowMinuteList0 = buildAllDayMinutes();
@@ -129,8 +126,7 @@ public class TimePickerDialog extends Dialog {
         picker.setTitle(" ");
         picker.setCyclic(false,false,false);
         picker.setSelectOptions(0,0,0);
-        final TimePickerDialog self = this;
-        picker.setOnoptionsSelectListener((v1, v2, v3) -> self.onTimeSelected(v1, v2, v3));
+        picker.setOnoptionsSelectListener((v1, v2, v3) -> onTimeSelected(v1, v2, v3));
         return picker;
     }
 
