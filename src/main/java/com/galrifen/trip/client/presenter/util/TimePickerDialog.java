@@ -115,12 +115,12 @@ public class TimePickerDialog extends Dialog {
         hoursByDay.add(thirdDayHours);
 
         //添加分钟时间
-        ArrayList<ArrayList<IPickerViewData>> todayMinuteList0 = buildTodayMinutes();
-        ArrayList<ArrayList<IPickerViewData>> tomorrowMinuteList0 = buildAllDayMinutes();
-        ArrayList<ArrayList<IPickerViewData>> afterTomorrowMinuteList0 = buildAllDayMinutes();
-        minutesByDayAndHour.add(todayMinuteList0);
-        minutesByDayAndHour.add(tomorrowMinuteList0);
-        minutesByDayAndHour.add(afterTomorrowMinuteList0);
+        ArrayList<ArrayList<IPickerViewData>> todayMinuteList = buildTodayMinutes();
+        ArrayList<ArrayList<IPickerViewData>> tomorrowMinuteList = buildAllDayMinutes();
+        ArrayList<ArrayList<IPickerViewData>> afterTomorrowMinuteList = buildAllDayMinutes();
+        minutesByDayAndHour.add(todayMinuteList);
+        minutesByDayAndHour.add(tomorrowMinuteList);
+        minutesByDayAndHour.add(afterTomorrowMinuteList);
 
         picker.setPicker(timeBeans, hoursByDay, minutesByDayAndHour, true);
         picker.setTitle(" ");
