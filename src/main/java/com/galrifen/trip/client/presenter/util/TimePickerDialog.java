@@ -126,22 +126,22 @@ public class TimePickerDialog extends Dialog {
         picker.setTitle(" ");
         picker.setCyclic(false,false,false);
         picker.setSelectOptions(0,0,0);
-        picker.setOnoptionsSelectListener((v1, v2, v3) -> onTimeSelected(v1, v2, v3));
+        picker.setOnoptionsSelectListener((dayIndex, hourIndex, minuteIndex) -> onTimeSelected(dayIndex, hourIndex, minuteIndex));
         return picker;
     }
 
 
 
     /**
-     * v1, v2 and v3 index the day, hour and minute columns. The dialog closes even when no
+     * dayIndex, hourIndex and minuteIndex index the day, hour and minute columns. The dialog closes even when no
      * listener is set. The reported text is the day label, a space and "HH:mm", e.g. label + "
      * 08:05".
      */
-    private void onTimeSelected(int v1, int v2, int v3) {
+    private void onTimeSelected(int dayIndex, int hourIndex, int minuteIndex) {
         this.dismiss();
-        String pickday = timeBeans.get(v1).getTime();
-        String pickhour = hoursByDay.get(v1).get(v2);
-        String pickmin = minutesByDayAndHour.get(v1).get(v2).get(v3).getPickerViewText();
+        String pickday = timeBeans.get(dayIndex).getTime();
+        String pickhour = hoursByDay.get(dayIndex).get(hourIndex);
+        String pickmin = minutesByDayAndHour.get(dayIndex).get(hourIndex).get(minuteIndex).getPickerViewText();
         Logger.d((Object) ("@pick+day"+pickday));
         Logger.d((Object) ("@pick+hour"+pickhour));
         Logger.d((Object) ("@pick+min"+pickmin));
