@@ -142,12 +142,12 @@ public class TimePickerDialog extends Dialog {
         String pickday = timeBeans.get(dayIndex).getTime();
         String pickhour = hoursByDay.get(dayIndex).get(hourIndex);
         String pickmin = minutesByDayAndHour.get(dayIndex).get(hourIndex).get(minuteIndex).getPickerViewText();
-        Logger.d((Object) ("@pick+day"+pickday));
-        Logger.d((Object) ("@pick+hour"+pickhour));
-        Logger.d((Object) ("@pick+min"+pickmin));
+        Logger.d("@pick+day"+pickday);
+        Logger.d("@pick+hour"+pickhour);
+        Logger.d("@pick+min"+pickmin);
         String pickTime = pickday+" "+ pickhour +":"+ pickmin;
         long selectMillis =resolveMillis(pickday,pickhour,pickmin);
-        Logger.d((Object) ("@pick+selectMillis"+selectMillis));
+        Logger.d("@pick+selectMillis"+selectMillis);
         if (this.listener != null) {
             this.listener.onSelect(pickTime,selectMillis);
         }
@@ -161,7 +161,7 @@ public class TimePickerDialog extends Dialog {
     private long resolveMillis(String  pickday, String pickhour, String pickmin){
         Calendar calendarNow = Calendar.getInstance();
         long millis = calendarNow.getTimeInMillis();
-        Logger.d((Object) ("@pick+currentMillis"+millis));
+        Logger.d("@pick+currentMillis"+millis);
         int dayOffset = sameDay ? 1:2;
         if(pickday.equals(todayLabel)){
             millis = millis + (dayOffset - 1) * 24 * 60 * 60 * 1000;
