@@ -3,6 +3,7 @@ package com.galrifen.trip.client.presenter.util;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.Button;
 
@@ -316,11 +317,11 @@ public class TimePickerDialog extends Dialog {
      * The picker's view is detached from any parent before setContentView, because Android refuses
      * to add a view that already has a parent. The buttons are looked up only after
      * setContentView, since findViewById searches the dialog's content. btnSubmit and btnCancel
-     * must exist in that view, or the following calls fail on null. Gravity 80 is Gravity.BOTTOM.
+     * must exist in that view, or the following calls fail on null.
      */
     public TimePickerDialog(Context context) {
         super(context, R.style.CommonDialog);
-        this.getWindow().setGravity(80);
+        this.getWindow().setGravity(Gravity.BOTTOM);
         this.pickerView = createPicker(context);
         ViewGroup v = this.pickerView.getDialogContainerLayout();
         ViewGroup vp = (ViewGroup) v.getParent();
