@@ -16,7 +16,7 @@ public class OrderBean implements Serializable {
      * Values for servicetype, matching its listed codes: 1 immediate, 2 booked, 3 airport pickup,
      * 4 airport drop-off.
      */
-    public static final int RIGHT = 1;
+    public static final int IMMEDIATE = 1;
     public static final int PRE_TIME = 2;
     public static final int AIRPORTPICKUP = 3;
     public static final int AIRPORTDROPOFF = 4;
