@@ -5,6 +5,9 @@
 package com.amap.api.maps.model;
 
 public final class MyLocationStyle {
+    public static final int LOCATION_TYPE_FOLLOW = 2;
+    public static final int LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER = 5;
+
     private BitmapDescriptor myLocationIcon;
     private int myLocationType;
     private int strokeColor;

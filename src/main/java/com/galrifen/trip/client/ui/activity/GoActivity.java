@@ -1228,7 +1228,7 @@ public class GoActivity extends BaseActivity implements GoView {
         MyLocationStyle myLocationStyle;
         myLocationStyle = new MyLocationStyle();
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.mipmap.gps_point));
-        myLocationStyle.myLocationType(5);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER);
         // Alpha 0 makes the accuracy circle's stroke and fill invisible, so only the location icon
         // shows.
         myLocationStyle.strokeColor(Color.argb(0, 0, 0, 0));

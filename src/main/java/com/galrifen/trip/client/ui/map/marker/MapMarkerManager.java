@@ -13,10 +13,6 @@ import java.lang.ref.WeakReference;
  */
 public class MapMarkerManager {
 
-    /** MyLocationStyle types: follow the position and keep it centred / show it without moving the camera. */
-    private static final int LOCATION_TYPE_FOLLOW = 2;
-    private static final int LOCATION_TYPE_NO_CENTER = 5;
-
     private static final MapMarkerManager instance = new MapMarkerManager();
 
     private WeakReference<MapView> mapViewRef = new WeakReference<>(null);
@@ -53,7 +49,8 @@ public class MapMarkerManager {
             if (style == null) {
                 style = new MyLocationStyle();
             }
-            aMap.setMyLocationStyle(style.myLocationType(follow ? LOCATION_TYPE_FOLLOW : LOCATION_TYPE_NO_CENTER));
+            aMap.setMyLocationStyle(style.myLocationType(follow ? MyLocationStyle.LOCATION_TYPE_FOLLOW
+                    : MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER));
         }
         aMap.setMyLocationEnabled(show);
     }
