@@ -118,7 +118,7 @@ public class ChooseCountryCodeActivity extends BaseActivity implements CountryCo
 
         // The position arguments are passed on, but only the entity is returned.
         adapter.setOnItemContentClickListener((v, originalPos, currentPos, entity) ->
-                onCountrySelected( v, originalPos, currentPos, (CountryBean) entity));
+                onCountrySelected( v, originalPos, currentPos, entity));
     }
 
     private void onCountrySelected(View v, int originalPos, int currentPos, CountryBean entity) {

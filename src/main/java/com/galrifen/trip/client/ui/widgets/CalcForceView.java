@@ -173,7 +173,7 @@ public class CalcForceView extends FrameLayout
      */
     public void setAnimator(boolean isLeft)
     {
-        outerAnimator = createAnimator(isLeft, (long) (duration * 2));
+        outerAnimator = createAnimator(isLeft, duration * 2);
         outerAnimator.addUpdateListener(animator -> rotateOuter(animator));
         middleAnimator = createAnimator(isLeft, (long) (duration * 1.5));
         middleAnimator.addUpdateListener(animator -> rotateMiddle(animator));
