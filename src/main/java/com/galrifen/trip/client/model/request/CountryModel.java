@@ -32,8 +32,7 @@ public class CountryModel extends BaseModel {
             @Override
             public void onError(Request request, Exception e) {
                 callback.onErrorCode(-1);
-                // The cast selects Logger's Object overload for the message.
-                Logger.d((Object) e.getMessage());
+                Logger.d(e.getMessage());
             }
 
             @Override
@@ -42,7 +41,7 @@ public class CountryModel extends BaseModel {
                 // line.
                 callback.onCountriesLoaded(t);
                 // Serializes the whole response with a new Gson each time, just for the log.
-                Logger.d((Object) new Gson().toJson(t));
+                Logger.d(new Gson().toJson(t));
             }
         }, TAG);
     }

@@ -596,7 +596,7 @@ public class HomePresenter extends BasePresenter<GoView> implements HomeCallback
 
     @Override
     public void onOrderCancelled(BaseBean<OrderBean> resp) {
-        Logger.d((Object) ("未完成订单：" + new Gson().toJson(resp)));
+        Logger.d("未完成订单：" + new Gson().toJson(resp));
         view.hideLoading();
 
         if (resp != null && resp.getCode() == 0) view.onOrderStatusLoaded(resp);

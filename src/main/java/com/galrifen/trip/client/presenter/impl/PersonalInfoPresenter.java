@@ -131,7 +131,7 @@ public class PersonalInfoPresenter extends BasePresenter<PersonalInfoView> imple
     @Override
     public void onUserInfo(BaseBean<UserInfoBean> response) {
         //请求个人信息结果
-        Logger.d((Object) ("个人信息:" + new Gson().toJson(response)));
+        Logger.d("个人信息:" + new Gson().toJson(response));
         // A null response or null data is ignored silently. A non-zero code shows the server
         // message.
         if (response == null) return;

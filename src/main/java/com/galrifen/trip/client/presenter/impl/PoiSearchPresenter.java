@@ -74,7 +74,7 @@ public class PoiSearchPresenter extends BasePresenter<PoiSearchView> implements 
 
     @Override
     public void onPoisLoaded(BaseBean<ArrayList<PoiBean>> response) {
-        Logger.d((Object) ("搜索结果" + new Gson().toJson(response)));
+        Logger.d("搜索结果" + new Gson().toJson(response));
         view.hideLoading();
         // Only code 0 updates the list. Other codes are just logged, and the progress is already
         // hidden.
@@ -82,7 +82,7 @@ public class PoiSearchPresenter extends BasePresenter<PoiSearchView> implements 
             ArrayList<PoiBean>list = response.getData();
             view.showPoiList(list);
         } else {
-            Logger.d((Object) response.getMsg());
+            Logger.d(response.getMsg());
         }
     }
 }

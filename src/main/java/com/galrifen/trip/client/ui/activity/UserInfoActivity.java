@@ -484,7 +484,7 @@ public class UserInfoActivity extends BaseActivity implements PersonalInfoView {
         builder.deleteCharAt(builder.lastIndexOf("、"));
         String text = builder.toString();
         int length = text.length();
-        com.orhanobut.logger.Logger.d((Object) ("text:" + text + "-->length" + length));
+        com.orhanobut.logger.Logger.d("text:" + text + "-->length" + length);
         // Text over 9 characters keeps its first 8 plus "...", e.g. 10 characters become 8 + "..."
         // = 11. A 9-character text is shown as is.
         return length > 9 ? text.substring(0, 8) + "..." : text;

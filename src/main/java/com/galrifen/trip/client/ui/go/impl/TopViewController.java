@@ -366,7 +366,7 @@ public class TopViewController extends RelativeLayout implements OrderStateListe
             return;
         }
         setPadding(0, 0, 0, 0);
-        Logger.d((Object) ("centerY" + centerY));
+        Logger.d("centerY" + centerY);
         ViewGroup contentView = centerMarkerView.getContentView();
         if (contentView == null) {
             return;
