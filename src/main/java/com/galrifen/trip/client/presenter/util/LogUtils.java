@@ -8,7 +8,7 @@ public class LogUtils {
     public static boolean enabled = true;
 
     public static void logError(Object message) {
-        printLog(5, (String)null, message);
+        printLog(5, null, message);
     }
 
     public static void printLog(int level, String tag, Object message) {

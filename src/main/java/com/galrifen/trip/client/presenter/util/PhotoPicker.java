@@ -129,7 +129,7 @@ public class PhotoPicker {
                     if (data != null) {
                         inputUri = data.getData();
                         String[] proj = new String[]{"_data"};
-                        Cursor cursor = this.activity.managedQuery(inputUri, proj, (String)null, (String[])null, (String)null);
+                        Cursor cursor = this.activity.managedQuery(inputUri, proj, null, null, null);
                         int columnIndex = cursor.getColumnIndexOrThrow("_data");
                         cursor.moveToFirst();
                         String path = cursor.getString(columnIndex);
@@ -164,7 +164,7 @@ public class PhotoPicker {
 
     private Uri getImageUri(Context context, File inputFile) {
         String imagePath = inputFile.getAbsolutePath();
-        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{""}, "_data=? ", new String[]{imagePath}, (String)null);
+        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{""}, "_data=? ", new String[]{imagePath}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(""));
             Uri baseUri = Uri.parse("content://media/external/images/media");
