@@ -92,7 +92,6 @@ public class SplashPresenter extends BasePresenter<SplashView> implements AppCon
         // A config load happens only when the location error code is 0. Otherwise the city header
         // keeps the value from saveCurrentCityId.
         if (location.getErrorCode() == 0) {
-            String cityId = location.getCityCode();
             double lat = location.getLatitude();
             double lng = location.getLongitude();
             model.loadDefaultConfig(new LatLng(lat, lng));

@@ -16,8 +16,6 @@ public class DateUtils2 {
         String currentYear = padTwoDigits(now.year);
         String currentMonth = padTwoDigits(now.month + 1);
         String currentDate = padTwoDigits(now.monthDay);
-        String currentHour = padTwoDigits(now.hour);
-        String currentMinute = padTwoDigits(now.minute);
         return currentYear + "-" + currentMonth + "-" + currentDate;
     }
 

@@ -1403,9 +1403,6 @@ public class GoActivity extends BaseActivity implements GoView {
                 endTip.setName(currentOrder.getBookingEndAddr());
                 endTip.setPostion(new LatLonPoint(Double.parseDouble(endPoint[1]), Double.parseDouble(endPoint[0])));
 
-
-                LatLng swLatLng = new LatLng(Double.parseDouble(startPoint[1]), Double.parseDouble(startPoint[0]));
-                LatLng neLatLng = new LatLng(Double.parseDouble(endPoint[1]), Double.parseDouble(endPoint[0]));
                 onOrderStateChanged(status);
             }
         }

@@ -501,9 +501,6 @@ public class MapViewController implements AMap.OnCameraChangeListener, OrderStat
         if (msg.what != 36) {
             return;
         }
-        Bundle data = msg.getData();
-        int status = data.getInt("status");
-        long createdDate = data.getLong("time");
     }
 
     @Override
