@@ -108,7 +108,7 @@ public class PhotoPicker {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Uri inputUri;
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             File inputFile;
             switch(requestCode) {
                 case 10001:

@@ -89,7 +89,7 @@ public class PayWayActivity extends BaseActivity implements PayWayView, DTitleBa
         ChoosePayWayListBean.DetailBean detailBean = payWays.get(selectedIndex);
         Intent data = new Intent();
         data.putExtra("payWay", detailBean);
-        setResult(-1, data);
+        setResult(RESULT_OK, data);
         finish();
         TApp.getInstance().setChoosePayWayDetail(detailBean);
     }

@@ -419,8 +419,7 @@ public class UserInfoActivity extends BaseActivity implements PersonalInfoView {
         if (imagePicker != null) {
             imagePicker.onActivityResult(requestCode, resultCode, data);
         }
-        // -1 is Activity.RESULT_OK.
-        if (resultCode != -1) {
+        if (resultCode != RESULT_OK) {
             return;
         }
 
