@@ -1,6 +1,7 @@
 package com.galrifen.trip.client.presenter.util;
 
 import android.os.Build;
+import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
@@ -22,18 +23,18 @@ public class DefaultWebSettings extends AbsAgentWebSettings {
         getWebSettings().setBuiltInZoomControls(false);
         getWebSettings().setSavePassword(false);
         if (AgentWebUtils.checkNetwork(view.getContext())) {
-            getWebSettings().setCacheMode(2);
+            getWebSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         } else {
-            getWebSettings().setCacheMode(2);
+            getWebSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         }
 
         if (Build.VERSION.SDK_INT >= 21) {
-            getWebSettings().setMixedContentMode(0);
-            view.setLayerType(2, null);
+            getWebSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            view.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         } else if (Build.VERSION.SDK_INT >= 19) {
-            view.setLayerType(2, null);
+            view.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         } else if (Build.VERSION.SDK_INT < 19) {
-            view.setLayerType(1, null);
+            view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 
         getWebSettings().setTextZoom(100);
@@ -65,7 +66,7 @@ public class DefaultWebSettings extends AbsAgentWebSettings {
         getWebSettings().setDatabasePath(dir);
         getWebSettings().setAppCachePath(dir);
         getWebSettings().setAllowContentAccess(true);
-        getWebSettings().setAppCacheMaxSize(9223372036854775807L);
+        getWebSettings().setAppCacheMaxSize(Long.MAX_VALUE);
         return this;
     }
 
