@@ -28,12 +28,12 @@ public class DefaultWebSettings extends AbsAgentWebSettings {
             getWebSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWebSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
             view.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             view.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-        } else if (Build.VERSION.SDK_INT < 19) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 
@@ -47,7 +47,7 @@ public class DefaultWebSettings extends AbsAgentWebSettings {
         getWebSettings().setAllowFileAccessFromFileURLs(false);
         getWebSettings().setAllowUniversalAccessFromFileURLs(false);
         getWebSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWebSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         } else {
             getWebSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);

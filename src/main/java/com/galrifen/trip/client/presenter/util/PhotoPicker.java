@@ -57,7 +57,7 @@ public class PhotoPicker {
         }
 
         Uri imageUri;
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             imageUri = Uri.fromFile(file);
         } else {
             ContentValues contentValues = new ContentValues(1);
@@ -85,7 +85,7 @@ public class PhotoPicker {
 
         if (inputFile != null) {
             Intent intent = new Intent("com.android.camera.action.CROP");
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Uri contentUri = this.getImageUri(this.activity, inputFile);
                 intent.setDataAndType(contentUri, "image/*");
             } else {

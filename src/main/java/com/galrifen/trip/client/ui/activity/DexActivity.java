@@ -19,7 +19,7 @@ public class DexActivity extends Activity {
         // Window flags must be set before super.onCreate and setContentView. On API 21 and up the
         // bars are translucent and the screen stays on; below that the title is removed and the
         // window goes fullscreen.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
                     | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION
                     | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

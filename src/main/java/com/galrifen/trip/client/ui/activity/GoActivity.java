@@ -272,7 +272,7 @@ public class GoActivity extends BaseActivity implements GoView {
                                 localIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                 localIntent.addCategory(Intent.CATEGORY_DEFAULT);
                                 localIntent.setData(Uri.parse("package:" + getPackageName()));
-                            } else if (Build.VERSION.SDK_INT >= 15) {
+                            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                                 localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 localIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                 localIntent.setData(Uri.fromParts("package", getPackageName(), null));
