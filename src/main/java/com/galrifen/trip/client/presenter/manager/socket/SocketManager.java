@@ -262,7 +262,7 @@ public class SocketManager {
                 //六类消息 - 应答消息 已经应答
                 try {
                     String msgId = object.get("msgId").getAsString();
-                    if (type != 14) {
+                    if (type != CMD.CANCEL.getCode()) {
                         sendAck(msgId, 12);
                     }
                     // payLoad is a JSON string nested in data, so it is parsed a second time into
@@ -279,7 +279,7 @@ public class SocketManager {
                 //六类消息 - 取消订单
                 try {
                     String msgId = object.get("msgId").getAsString();
-                    if (type != 14) {
+                    if (type != CMD.CANCEL.getCode()) {
                         sendAck(msgId, 12);
                     }
                     String payLoad = object.get("data")
@@ -295,7 +295,7 @@ public class SocketManager {
                 //六类消息 - 已出发
                 try {
                     String msgId = object.get("msgId").getAsString();
-                    if (type != 14) {
+                    if (type != CMD.CANCEL.getCode()) {
                         sendAck(msgId, 12);
                     }
                     String payLoad = object.get("data")
@@ -310,7 +310,7 @@ public class SocketManager {
                 //六类消息 - 已到达
                 try {
                     String msgId = object.get("msgId").getAsString();
-                    if (type != 14) {
+                    if (type != CMD.CANCEL.getCode()) {
                         sendAck(msgId, 12);
                     }
                     String payLoad = object.get("data")
@@ -325,7 +325,7 @@ public class SocketManager {
                 //六类消息 - 服务中
                 try {
                     String msgId = object.get("msgId").getAsString();
-                    if (type != 14) {
+                    if (type != CMD.CANCEL.getCode()) {
                         sendAck(msgId, 12);
                     }
                     String payLoad = object.get("data")
@@ -340,7 +340,7 @@ public class SocketManager {
                 //六类消息 - 等待支付结算
                 try {
                     String msgId = object.get("msgId").getAsString();
-                    if (type != 14) {
+                    if (type != CMD.CANCEL.getCode()) {
                         sendAck(msgId, 12);
                     }
                     String payLoad = object.get("data")
