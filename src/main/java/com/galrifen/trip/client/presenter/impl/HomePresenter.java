@@ -7,6 +7,7 @@ import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.amap.api.location.AMapLocation;
 import com.amap.api.maps.model.LatLng;
 import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
@@ -436,7 +437,7 @@ public class HomePresenter extends BasePresenter<GoView> implements HomeCallback
                 hostView.getContext(), (aMapLocation) -> {
                     // Error code 12 is shown as location unavailable, and any other nonzero code
                     // as a network error.
-                    if (aMapLocation.getErrorCode() == 0) {
+                    if (aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
 
                         double lat = aMapLocation.getLatitude();
                         double lng = aMapLocation.getLongitude();
@@ -455,7 +456,7 @@ public class HomePresenter extends BasePresenter<GoView> implements HomeCallback
                         } else {
                             view.setErrorViewVisible(false);
                         }
-                    } else if (aMapLocation.getErrorCode() == 12) {
+                    } else if (aMapLocation.getErrorCode() == AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION) {
                         view.onLoadFinished();
                     } else {
                         view.setErrorViewVisible(true);
@@ -471,7 +472,7 @@ public class HomePresenter extends BasePresenter<GoView> implements HomeCallback
         LocationClientFactory.createClient(
                 hostView.getContext(), (aMapLocation) -> {
                     // A nonzero error code is ignored here without any view change.
-                    if (aMapLocation.getErrorCode() == 0) {
+                    if (aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                         double lat = aMapLocation.getLatitude();
                         double lng = aMapLocation.getLongitude();
 

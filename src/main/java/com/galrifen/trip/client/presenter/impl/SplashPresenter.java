@@ -91,7 +91,7 @@ public class SplashPresenter extends BasePresenter<SplashView> implements AppCon
     private void onLocationReceived(AMapLocation location) {
         // A config load happens only when the location error code is 0. Otherwise the city header
         // keeps the value from saveCurrentCityId.
-        if (location.getErrorCode() == 0) {
+        if (location.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
             double lat = location.getLatitude();
             double lng = location.getLongitude();
             model.loadDefaultConfig(new LatLng(lat, lng));

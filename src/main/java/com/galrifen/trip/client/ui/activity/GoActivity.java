@@ -1016,7 +1016,7 @@ public class GoActivity extends BaseActivity implements GoView {
                             private void handleLocation(AMapLocation location) {
                                 // Only a location with error code 0 is passed to the picker; any
                                 // other result is dropped.
-                                if (location.getErrorCode() == 0) {
+                                if (location.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                                     com.zaaach.citypicker.CityPicker.from(GoActivity.this)
                                             .locateComplete(new com.zaaach.citypicker.model.City(0, location.getCityCode(), location.getCity(),
                                                     "当前定位城市", location.getProvince(), location.getAdCode(), location.getLatitude(), location.getLongitude()),

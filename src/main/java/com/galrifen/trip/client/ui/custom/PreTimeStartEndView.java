@@ -296,14 +296,14 @@ public class PreTimeStartEndView extends BaseCustomView implements GeoView {
             // the located city's name differs from the current start city. A failed config request
             // is also dropped.
             private void handleLocation(final AMapLocation location) {
-                if (location.getErrorCode() == 0) {
+                if (location.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                     double lat = location.getLatitude();
                     double lng = location.getLongitude();
                     LatLng latLng = new LatLng(lat, lng);
                     presenter.requestDefaultConfig(latLng, new HttpManager.ResponseCallback<BaseBean<DefaultConfigBean>>() {
                         @Override
                         public void onSuccess(final BaseBean<DefaultConfigBean> result) {
-                            if (location.getErrorCode() == 0 && !TApp.getInstance().getStartCity().getCityName().equals(result.getData().getCityInfo().getCityName())) {
+                            if (location.getErrorCode() == AMapLocation.LOCATION_SUCCESS && !TApp.getInstance().getStartCity().getCityName().equals(result.getData().getCityInfo().getCityName())) {
                                 GoMessageSender.notifyCode13();
                             }
                         }

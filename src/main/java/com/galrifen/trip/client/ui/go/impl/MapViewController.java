@@ -885,7 +885,7 @@ public class MapViewController implements AMap.OnCameraChangeListener, OrderStat
     }
 
     private void onLocationReceived(AMapLocation aMapLocation) {
-        if (aMapLocation.getErrorCode() == 0) {
+        if (aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
             double latitude = aMapLocation.getLatitude();
             double longitude = aMapLocation.getLongitude();
 
@@ -915,7 +915,7 @@ public class MapViewController implements AMap.OnCameraChangeListener, OrderStat
                 }
             };
             mapView.getMap().animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition), cameraCallback);
-        } else if (aMapLocation.getErrorCode() == 12) {
+        } else if (aMapLocation.getErrorCode() == AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION) {
             GoMessageSender.notifyCode40();
         } else {
             Toast.makeText(context, R.string.get_location_err, Toast.LENGTH_SHORT).show();
