@@ -57,15 +57,14 @@ public class CommonTitleBar extends FrameLayout
     }
 
     /**
-     * Attributes are read by index, so the CommonTitleBar styleable must keep the title first and
-     * back visibility second. Only the attribute constructors call this. A bar built in code gets
-     * no title and a hidden back icon, because backVisible defaults to false.
+     * Only the attribute constructors call this. A bar built in code gets no title and a hidden
+     * back icon, because backVisible defaults to false.
      */
     private void readAttributes(Context context, AttributeSet attrs)
     {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CommonTitleBar);
-        titleText = a.getString(0);
-        backVisible = a.getBoolean(1, true);
+        titleText = a.getString(R.styleable.CommonTitleBar_ctb_bar_title);
+        backVisible = a.getBoolean(R.styleable.CommonTitleBar_ctb_show_back, true);
         a.recycle();
     }
 

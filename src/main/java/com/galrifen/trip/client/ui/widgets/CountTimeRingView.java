@@ -54,20 +54,18 @@ public class CountTimeRingView extends View
     {
         super(context, attrs, defStyleAttr);
 
-        // Attributes are read by index, so the CountTimeView styleable order must match these
-        // indices.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CountTimeView);
 
-        ringBackgroundColor = a.getColor(0, Color.WHITE);
-        ringColor = a.getColor(2,
+        ringBackgroundColor = a.getColor(R.styleable.CountTimeView_ctv_background_color, Color.WHITE);
+        ringColor = a.getColor(R.styleable.CountTimeView_ctv_ring_color,
                 context.getResources().getColor(R.color.colorAccent));
         // The default stroke width is 2 px, not dp.
-        strokeWidth = a.getDimensionPixelSize(4, 2);
-        ringInset = a.getDimensionPixelSize(1, DensityUtils.dpToPx(context, 1));
+        strokeWidth = a.getDimensionPixelSize(R.styleable.CountTimeView_ctv_ring_width, 2);
+        ringInset = a.getDimensionPixelSize(R.styleable.CountTimeView_ctv_padding, DensityUtils.dpToPx(context, 1));
 
-        progressColor = a.getColor(5,
+        progressColor = a.getColor(R.styleable.CountTimeView_ctv_text_color,
                 context.getResources().getColor(R.color.colorAccent));
-        maxSeconds = a.getInteger(6, this.maxSeconds);
+        maxSeconds = a.getInteger(R.styleable.CountTimeView_ctv_total_seconds, this.maxSeconds);
 
         a.recycle();
 

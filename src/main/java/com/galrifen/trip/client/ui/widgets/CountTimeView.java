@@ -68,18 +68,16 @@ public class CountTimeView extends View {
 
     public CountTimeView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // The numeric indices are positions within R.styleable.CountTimeView, so reordering that
-        // styleable's attributes changes which value each line reads.
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CountTimeView);
-        backgroundColor = a.getColor(0, Color.WHITE);
-        ringColor = a.getColor(2, context.getResources().getColor(R.color.colorAccent));
-        ringStrokeWidth = a.getDimensionPixelSize(4, 2);
-        textSize = a.getDimensionPixelSize(3,
+        backgroundColor = a.getColor(R.styleable.CountTimeView_ctv_background_color, Color.WHITE);
+        ringColor = a.getColor(R.styleable.CountTimeView_ctv_ring_color, context.getResources().getColor(R.color.colorAccent));
+        ringStrokeWidth = a.getDimensionPixelSize(R.styleable.CountTimeView_ctv_ring_width, 2);
+        textSize = a.getDimensionPixelSize(R.styleable.CountTimeView_ctv_ring_text_size,
                 DensityUtils.spToPx(context, 15.0F));
-        ringPadding = a.getDimensionPixelSize(1,
+        ringPadding = a.getDimensionPixelSize(R.styleable.CountTimeView_ctv_padding,
                 DensityUtils.dpToPx(context, 1.0F));
-        textColor = a.getColor(5, context.getResources().getColor(R.color.colorAccent));
-        maxTimeSeconds = a.getInteger(6, maxTimeSeconds);
+        textColor = a.getColor(R.styleable.CountTimeView_ctv_text_color, context.getResources().getColor(R.color.colorAccent));
+        maxTimeSeconds = a.getInteger(R.styleable.CountTimeView_ctv_total_seconds, maxTimeSeconds);
         a.recycle();
         ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         ringPaint.setAntiAlias(true);
