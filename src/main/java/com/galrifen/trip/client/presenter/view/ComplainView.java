@@ -1,6 +1,4 @@
-package com.galrifen.trip.client.presenter.d;
-
-import com.galrifen.trip.client.presenter.view.StubView;
+package com.galrifen.trip.client.presenter.view;
 
 /**
  * The complaint screen's view: the same slot as StubView, under the name the screen imports.
