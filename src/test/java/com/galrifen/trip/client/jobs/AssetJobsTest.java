@@ -23,7 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /**
- * Jobs J30-J33 and J36: the asset exchange tabs, buy/sell/deposit/withdraw from the H5 links,
+ * The asset exchange tabs, buy/sell/deposit/withdraw from the H5 links,
  * the transaction password, the compute-power pages and the remaining screens.
  */
 public class AssetJobsTest extends JobTestBase {
@@ -92,7 +92,7 @@ public class AssetJobsTest extends JobTestBase {
         }
     }
 
-    /** Sets a transaction password by SMS at the backend, as the password job (J32) does. */
+    /** Sets a transaction password by SMS at the backend, as the password job does. */
     private void passwordSet() throws Exception {
         passwordSet(PHONE);
     }

@@ -33,7 +33,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J13 call or chat with the driver, J16 complaint/customer service/feedback, J19 messages, J35 push. */
+/** Call or chat with the driver, complaint/customer service/feedback, messages, push. */
 public class ContactMessageJobsTest extends JobTestBase {
 
     private String token;

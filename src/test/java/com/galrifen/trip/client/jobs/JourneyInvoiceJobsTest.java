@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs J17 and J18: journeys and invoices. */
+/** Journeys and invoices. */
 public class JourneyInvoiceJobsTest extends JobTestBase {
     private String token;
 
@@ -99,7 +99,7 @@ public class JourneyInvoiceJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j17_journeysPageByPageDeleteAndDetail() throws Exception {
+    public void journeysPageByPageDeleteAndDetail() throws Exception {
         paidTrips("13900001701", 11);
         launchHome();
         openJourneys();
@@ -143,7 +143,7 @@ public class JourneyInvoiceJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j18_applyForAnInvoiceOverTheChosenTrips() throws Exception {
+    public void applyForAnInvoiceOverTheChosenTrips() throws Exception {
         paidTrips("13900001801", 7); // seven fares of 39.28 add up to no exact double
         launchHome();
         openJourneys();
@@ -192,7 +192,7 @@ public class JourneyInvoiceJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j18_invoiceHistoryDetailResendAndItsTrips() throws Exception {
+    public void invoiceHistoryDetailResendAndItsTrips() throws Exception {
         List<String> ids = paidTrips("13900001802", 1);
         api(token, "/car-api/invoice/applyEInvoice", "orderIds=" + ids.get(0) + "&email=me@example.com&type=04&title=Me");
         launchHome();

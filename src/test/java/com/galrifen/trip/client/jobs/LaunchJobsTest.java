@@ -49,8 +49,8 @@ import java.net.URI;
 import standin.server.StandInServer;
 
 /**
- * J1 launch, J2 guide, J3 home, J4 switch city and J34 in-page app links, from the launcher
- * (issue 8's start: first start guide, later start home, update dialog).
+ * Launch, guide, home, switching the city and in-page app links, from the launcher
+ * (first start guide, later start home, update dialog).
  */
 public class LaunchJobsTest extends JobTestBase {
     private static final long DAY = 24L * 3600 * 1000;

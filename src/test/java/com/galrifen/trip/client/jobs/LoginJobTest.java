@@ -31,7 +31,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
-/** J5: log in or register with an SMS code, from the login dialog on the home screen. */
+/** Log in or register with an SMS code, from the login dialog on the home screen. */
 public class LoginJobTest extends JobTestBase {
 
     private String string(int id, Object... args) {

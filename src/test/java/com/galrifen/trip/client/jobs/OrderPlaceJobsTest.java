@@ -25,7 +25,7 @@ import java.util.Date;
 
 import standin.server.StandInServer;
 
-/** Jobs J6-J9: pick start and end, now or booked, airport, estimate and place the order. */
+/** Pick start and end, now or booked, airport, estimate and place the order. */
 public class OrderPlaceJobsTest extends JobTestBase {
     private String token;
 
@@ -92,7 +92,7 @@ public class OrderPlaceJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j6_startFromMapCentreOrSearch_endBySearchWithHistory() throws Exception {
+    public void startFromMapCentreOrSearch_endBySearchWithHistory() throws Exception {
         loggedInHome("13900000061");
         assertEquals("Civic Center", text("tv_start"));
 
@@ -113,7 +113,7 @@ public class OrderPlaceJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j6_loggedOutEndAsksForLogin() throws Exception {
+    public void loggedOutEndAsksForLogin() throws Exception {
         // logged out, the end field asks for a login first
         home();
         app.execute("click tv_end");
@@ -122,7 +122,7 @@ public class OrderPlaceJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j6_endBeforeStartAndBlankSearch() throws Exception {
+    public void endBeforeStartAndBlankSearch() throws Exception {
         // the map centre can't be looked up while the backend is away: no start yet
         server.stop();
         home();
@@ -137,7 +137,7 @@ public class OrderPlaceJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j7_bookedRideAtTheChosenTime() throws Exception {
+    public void bookedRideAtTheChosenTime() throws Exception {
         loggedInHome("13900000071");
         app.execute("click rb_pre_time");
         app.execute("click tv_pre_time");
@@ -158,7 +158,7 @@ public class OrderPlaceJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j7_bookingTimeBoundsAndMissingTime() throws Exception {
+    public void bookingTimeBoundsAndMissingTime() throws Exception {
         loggedInHome("13900000072");
         app.execute("click rb_pre_time");
         app.execute("click tv_end");
@@ -199,7 +199,7 @@ public class OrderPlaceJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j8_airportPickupWithFlightNumber() throws Exception {
+    public void airportPickupWithFlightNumber() throws Exception {
         loggedInHome("13900000081");
         airportTab();
         flight("ZH9101");
@@ -221,7 +221,7 @@ public class OrderPlaceJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j8_airportDropOffAtAnAirportOfTheCity() throws Exception {
+    public void airportDropOffAtAnAirportOfTheCity() throws Exception {
         loggedInHome("13900000083");
         airportTab();
         app.execute("click rl_songji");
@@ -242,7 +242,7 @@ public class OrderPlaceJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j8_noFlightFound() throws Exception {
+    public void noFlightFound() throws Exception {
         loggedInHome("13900000082");
         airportTab();
         flight("XX0000");
@@ -251,7 +251,7 @@ public class OrderPlaceJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j9_estimatePerGroupThenCallTheCar() throws Exception {
+    public void estimatePerGroupThenCallTheCar() throws Exception {
         loggedInHome("13900000091");
         pickEnd("Window");
         waitForPrices();
@@ -272,7 +272,7 @@ public class OrderPlaceJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j9_estimateFailureAndItsRetry() throws Exception {
+    public void estimateFailureAndItsRetry() throws Exception {
         loggedInHome("13900000092");
         app.execute("click tv_end");
         waitUntil(() -> shown("et_address"));
@@ -290,7 +290,7 @@ public class OrderPlaceJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j9_noCarGroupsInTheConfig() throws Exception {
+    public void noCarGroupsInTheConfig() throws Exception {
         // Dongguan's config lists booked rides with no car group
         System.setProperty("standin.location.lat", "23.024");
         System.setProperty("standin.location.lng", "113.754");

@@ -40,7 +40,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs J10, J11, J29: the order through its states, cancelling, and the socket link. */
+/** The order through its states, cancelling, and the socket link. */
 public class OrderStateJobsTest extends JobTestBase {
     private String token;
 
@@ -91,7 +91,7 @@ public class OrderStateJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j10_orderMovesThroughItsStatesToThePayScreen() throws Exception {
+    public void orderMovesThroughItsStatesToThePayScreen() throws Exception {
         String id = placeOrder("13900000101");
         home();
         waitForTitle("Waiting for a driver");
@@ -125,7 +125,7 @@ public class OrderStateJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j10_bookedOrderWaitsToGoFirst() throws Exception {
+    public void bookedOrderWaitsToGoFirst() throws Exception {
         token = login("13900000105").getToken();
         String q = "bookingStartPointLaB=22.5431&bookingStartPointLoB=114.0579&bookingEndPointLaB=22.5405"
                 + "&bookingEndPointLoB=113.9735&serviceType=2&productType=1";
@@ -156,7 +156,7 @@ public class OrderStateJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j10_airportDropOffSetsOffWithItsDriver() throws Exception {
+    public void airportDropOffSetsOffWithItsDriver() throws Exception {
         token = login("13900000106").getToken();
         String q = "bookingStartPointLaB=22.5431&bookingStartPointLoB=114.0579&bookingEndPointLaB=22.6393"
                 + "&bookingEndPointLoB=113.8107&serviceType=4&productType=3";
@@ -170,7 +170,7 @@ public class OrderStateJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j10_relaunchRestoresTheState() throws Exception {
+    public void relaunchRestoresTheState() throws Exception {
         String id = placeOrder("13900000102");
         advance(id);
         advance(id);
@@ -179,7 +179,7 @@ public class OrderStateJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j10_neverBackwards_pollingEndsOnFareReady() throws Exception {
+    public void neverBackwards_pollingEndsOnFareReady() throws Exception {
         String id = placeOrder("13900000103");
         advance(id);
         advance(id);
@@ -202,7 +202,7 @@ public class OrderStateJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j10_pollingEndsOnSettled() throws Exception {
+    public void pollingEndsOnSettled() throws Exception {
         String id = placeOrder("13900000104");
         advance(id);
         advance(id);
@@ -224,7 +224,7 @@ public class OrderStateJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j11_cancelWhileWaitingForADriver() throws Exception {
+    public void cancelWhileWaitingForADriver() throws Exception {
         String id = placeOrder("13900000111");
         home();
         waitForTitle("Waiting for a driver");
@@ -237,7 +237,7 @@ public class OrderStateJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j11_cancelWithAReasonAfterTheDriverAccepted() throws Exception {
+    public void cancelWithAReasonAfterTheDriverAccepted() throws Exception {
         String id = placeOrder("13900000112");
         advance(id);
         home();
@@ -256,7 +256,7 @@ public class OrderStateJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j11_theDriverCancels() throws Exception {
+    public void theDriverCancels() throws Exception {
         String id = placeOrder("13900000113");
         advance(id);
         home();
@@ -268,7 +268,7 @@ public class OrderStateJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j11_noCancelFromTheTripOn() throws Exception {
+    public void noCancelFromTheTripOn() throws Exception {
         String id = placeOrder("13900000114");
         advance(id);
         advance(id);
@@ -283,7 +283,7 @@ public class OrderStateJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j29_pushesMoveHomeAndLogoutClosesTheLink() throws Exception {
+    public void pushesMoveHomeAndLogoutClosesTheLink() throws Exception {
         String id = placeOrder("13900000291");
         home();
         waitForTitle("Waiting for a driver");
@@ -307,7 +307,7 @@ public class OrderStateJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j29_framesLoginPulseAckAndNoAckForCancel() throws Exception {
+    public void framesLoginPulseAckAndNoAckForCancel() throws Exception {
         BlockingQueue<JsonObject> frames = new LinkedBlockingQueue<>();
         try (ServerSocket host = new ServerSocket(0)) {
             UserInfoWrapperBean user = login("13900000292");
@@ -349,7 +349,7 @@ public class OrderStateJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j29_loginReplyRedirectsToAnotherHost() throws Exception {
+    public void loginReplyRedirectsToAnotherHost() throws Exception {
         BlockingQueue<JsonObject> first = new LinkedBlockingQueue<>();
         BlockingQueue<JsonObject> second = new LinkedBlockingQueue<>();
         try (ServerSocket host = new ServerSocket(0); ServerSocket other = new ServerSocket(0)) {
@@ -374,7 +374,7 @@ public class OrderStateJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j29_twoFailedConnectsFetchTheHostAgain() throws Exception {
+    public void twoFailedConnectsFetchTheHostAgain() throws Exception {
         UserInfoWrapperBean user = login("13900000294");
         try (ServerSocket gone = new ServerSocket(0)) {
             user.setSocketPort(gone.getLocalPort()); // a host that is down by the time the app connects

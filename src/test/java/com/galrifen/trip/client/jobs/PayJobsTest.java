@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs J12, J14, J15, J24, J26, J27, J28: pay the trip, rate, fare details, pay ways, recharge, bills, wallet. */
+/** Pay the trip, rate, fare details, pay ways, recharge, bills, wallet. */
 public class PayJobsTest extends JobTestBase {
     private String phone;
     private String token;
@@ -116,7 +116,7 @@ public class PayJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j12_payTheTripWithBalance() throws Exception {
+    public void payTheTripWithBalance() throws Exception {
         user("13900001201");
         String orderId = tripAt(token, 42);
         String fare = order(orderId).get("settlementPrice").getAsString();
@@ -136,7 +136,7 @@ public class PayJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j12_balanceShortAndPaidTwiceAreRefused() throws Exception {
+    public void balanceShortAndPaidTwiceAreRefused() throws Exception {
         user("13900001202");
         String orderId = tripAt(token, 42);
         hook("/__stub/balance?phone=" + phone + "&amount=-90");
@@ -164,7 +164,7 @@ public class PayJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j12_alipayAndWeChatComeBackUnpaid() throws Exception {
+    public void alipayAndWeChatComeBackUnpaid() throws Exception {
         user("13900001203");
         String orderId = tripAt(token, 42);
         openPayReminder();
@@ -184,7 +184,7 @@ public class PayJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j12_backOnThePayReminderClosesIt() throws Exception {
+    public void backOnThePayReminderClosesIt() throws Exception {
         user("13900001204");
         tripAt(token, 42);
         launchHome();
@@ -243,7 +243,7 @@ public class PayJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j14_rateTheDriverNeedsAStarAndARatedTripIsReadOnly() throws Exception {
+    public void rateTheDriverNeedsAStarAndARatedTripIsReadOnly() throws Exception {
         user("13900001401");
         String orderId = openCompletedTrip();
         app.execute("click completed_rate");
@@ -271,7 +271,7 @@ public class PayJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j15_fareDetailsOfACompletedTrip() throws Exception {
+    public void fareDetailsOfACompletedTrip() throws Exception {
         user("13900001501");
         String orderId = openCompletedTrip();
         app.execute("click completed_fare_details");
@@ -283,7 +283,7 @@ public class PayJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j24_chooseTheDefaultPayWay() throws Exception {
+    public void chooseTheDefaultPayWay() throws Exception {
         user("13900002401");
         launchHome();
         payWays(2);
@@ -312,7 +312,7 @@ public class PayJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j24_closeTheCardWay() throws Exception {
+    public void closeTheCardWay() throws Exception {
         user("13900002402");
         launchHome();
         payWays(5);
@@ -327,7 +327,7 @@ public class PayJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j26_rechargeWithAnOutsidePayWayAddsNothing() throws Exception {
+    public void rechargeWithAnOutsidePayWayAddsNothing() throws Exception {
         user("13900002601");
         launchHome();
         scheme("charge");
@@ -352,7 +352,7 @@ public class PayJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j27_balanceBillsPageByPage() throws Exception {
+    public void balanceBillsPageByPage() throws Exception {
         user("13900002701");
         for (int i = 1; i <= 25; i++) {
             hook("/__stub/balance?phone=" + phone + "&amount=" + i);
@@ -372,7 +372,7 @@ public class PayJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j28_walletLinksToInvoices() throws Exception {
+    public void walletLinksToInvoices() throws Exception {
         user("13900002801");
         launchHome();
         openDrawerItem("ll_menu_wallet");

@@ -37,7 +37,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** J20 settings and log out, J21 language, J22 security center, J23 user info, J25 browser. */
+/** Settings and log out, language, security center, user info, browser. */
 public class SettingsJobsTest extends JobTestBase {
 
     private String token;
