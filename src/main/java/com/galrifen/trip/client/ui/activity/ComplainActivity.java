@@ -7,12 +7,12 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.galrifen.trip.client.R;
-import com.galrifen.trip.client.presenter.view.StubView;
+import com.galrifen.trip.client.presenter.view.ComplainView;
 import com.galrifen.trip.client.presenter.emum.NetState;
 import com.galrifen.trip.client.presenter.impl.StubPresenter;
 import com.galrifen.trip.client.ui.Navigator;
 
-public class ComplainActivity extends BaseActivity implements StubView, View.OnClickListener {
+public class ComplainActivity extends BaseActivity implements ComplainView, View.OnClickListener {
 
     public static final String TAG = "ComplainActivity";
     @BindView(R.id.tv_anonymity_submit)
