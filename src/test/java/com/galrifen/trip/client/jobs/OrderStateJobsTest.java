@@ -192,7 +192,7 @@ public class OrderStateJobsTest extends JobTestBase {
         PayLoadBean late = new PayLoadBean();
         late.setOrderId(id);
         late.setStatus(25);
-        GoMessageSender.notifyPayLoad17(late);
+        GoMessageSender.notifyDriverArrived(late);
         app.execute("wait 50");
         assertEquals("On the trip", title());
 

@@ -272,7 +272,7 @@ public class SocketManager {
                             .get("payLoad")
                             .getAsString();
                     PayLoadBean payLoadBean = GsonUtils.getGson().fromJson(payLoad, PayLoadBean.class);
-                    GoMessageSender.notifyPayLoad4(payLoadBean);
+                    GoMessageSender.notifyOrderReplied(payLoadBean);
                 } catch (Exception e) {
                 }
             } else if (type == CMD.CANCEL.getCode()) {
@@ -287,7 +287,7 @@ public class SocketManager {
                             .get("payLoad")
                             .getAsString();
                     PayLoadBean payLoadBean = GsonUtils.getGson().fromJson(payLoad, PayLoadBean.class);
-                    GoMessageSender.notifyPayLoad14(payLoadBean);
+                    GoMessageSender.notifyOrderCancelled(payLoadBean);
                 } catch (Exception e) {
                 }
 
@@ -303,7 +303,7 @@ public class SocketManager {
                             .get("payLoad")
                             .getAsString();
                     PayLoadBean payLoadBean = GsonUtils.getGson().fromJson(payLoad, PayLoadBean.class);
-                    GoMessageSender.notifyPayLoad16(payLoadBean);
+                    GoMessageSender.notifyDriverSetOff(payLoadBean);
                 } catch (Exception e) {
                 }
             } else if (type == CMD.ARRIVE.getCode()) {
@@ -318,7 +318,7 @@ public class SocketManager {
                             .get("payLoad")
                             .getAsString();
                     PayLoadBean payLoadBean = GsonUtils.getGson().fromJson(payLoad, PayLoadBean.class);
-                    GoMessageSender.notifyPayLoad17(payLoadBean);
+                    GoMessageSender.notifyDriverArrived(payLoadBean);
                 } catch (Exception e) {
                 }
             } else if (type == CMD.IN_SERVICE.getCode()) {
@@ -333,7 +333,7 @@ public class SocketManager {
                             .get("payLoad")
                             .getAsString();
                     PayLoadBean payLoadBean = GsonUtils.getGson().fromJson(payLoad, PayLoadBean.class);
-                    GoMessageSender.notifyPayLoad18(payLoadBean);
+                    GoMessageSender.notifyInService(payLoadBean);
                 } catch (Exception e) {
                 }
             } else if (type == CMD.SETTLEMENT_WAITING.getCode()) {
@@ -348,7 +348,7 @@ public class SocketManager {
                             .get("payLoad")
                             .getAsString();
                     PayLoadBean payLoadBean = GsonUtils.getGson().fromJson(payLoad, PayLoadBean.class);
-                    GoMessageSender.notifyPayLoad19(payLoadBean);
+                    GoMessageSender.notifySettlementWaiting(payLoadBean);
                 } catch (Exception e) {
                 }
             } else if (type == CMD.GPS.getCode()) {

@@ -45,19 +45,19 @@ public class GoMessageSender {
      * Codes 4, 14 and 16 to 19 all use the key "payLoadBean", so a subscriber has to check what
      * before reading it.
      */
-    public static void notifyPayLoad19(PayLoadBean payloadBean) {
+    public static void notifySettlementWaiting(PayLoadBean payloadBean) {
         sendParcelable(19, "payLoadBean", payloadBean);
     }
 
-    public static void notifyPayLoad16(PayLoadBean payloadBean) {
+    public static void notifyDriverSetOff(PayLoadBean payloadBean) {
         sendParcelable(16, "payLoadBean", payloadBean);
     }
 
-    public static void notifyPayLoad17(PayLoadBean payloadBean) {
+    public static void notifyDriverArrived(PayLoadBean payloadBean) {
         sendParcelable(17, "payLoadBean", payloadBean);
     }
 
-    public static void notifyPayLoad18(PayLoadBean payloadBean) {
+    public static void notifyInService(PayLoadBean payloadBean) {
         sendParcelable(18, "payLoadBean", payloadBean);
     }
 
@@ -65,7 +65,7 @@ public class GoMessageSender {
         sendWhat(13);
     }
 
-    public static void notifyPayLoad14(PayLoadBean payloadBean) {
+    public static void notifyOrderCancelled(PayLoadBean payloadBean) {
         sendParcelable(14, "payLoadBean", payloadBean);
     }
 
@@ -77,7 +77,7 @@ public class GoMessageSender {
         sendWhat(8);
     }
 
-    public static void notifyPayLoad4(PayLoadBean payloadBean) {
+    public static void notifyOrderReplied(PayLoadBean payloadBean) {
         sendParcelable(4, "payLoadBean", payloadBean);
     }
 
