@@ -229,7 +229,7 @@ public class TApp extends Application {
     public void forceLogout() {
         new Handler(Looper.getMainLooper()).post(() -> {
             Toast.makeText(this, R.string.login_lose_efficacy, Toast.LENGTH_SHORT).show();
-            GoMessageSender.notifyCode25();
+            GoMessageSender.notifyForcedLogout();
             MobclickAgent.onProfileSignOff();
             UserInfoManager.getInstance(this).clearUserInfo();
             EMClient.getInstance().logout(true);

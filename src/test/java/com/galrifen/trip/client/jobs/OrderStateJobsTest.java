@@ -292,7 +292,7 @@ public class OrderStateJobsTest extends JobTestBase {
         waitUntil(() -> shown("tv_message")); // the push's notice: the push did it
         waitForTitle("Waiting for pick-up");
 
-        GoMessageSender.notifyCode24(); // logged out (settings)
+        GoMessageSender.notifyLoggedOut(); // logged out (settings)
         waitUntil(() -> !SocketManager.getInstance().isConnected());
         assertFalse(SocketManager.getInstance().isConnected());
     }

@@ -102,7 +102,7 @@ public class CurrencyExchangePresenter extends BasePresenter<BuyAssetView> imple
                     public void onFinish() {
                         view.hidePasswordDialog();
                         // The refresh notice is sent before the result is handed to the view.
-                        GoMessageSender.notifyCode104();
+                        GoMessageSender.notifyCurrencyExchanged();
                         view.onTradeFinished(result);
                     }
                 };

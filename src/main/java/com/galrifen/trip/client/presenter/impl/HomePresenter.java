@@ -208,7 +208,7 @@ public class HomePresenter extends BasePresenter<GoView> implements HomeCallback
                 // moving the map. The false path comes from startLocationUpdate, which has already
                 // moved the map once.
                 if (goHome) {
-                    GoMessageSender.notifyCode10();
+                    GoMessageSender.notifyMoveCameraToStart();
                 } else {
                     view.moveCameraTo(lat, lng);
                 }

@@ -108,7 +108,7 @@ public class PayWayPresenter extends BasePresenter<PayWayView> implements PayWay
                 // Only an rtnResult of exactly "0" counts as success. A null or any other value
                 // shows the load-failed message.
                 if (response.getData().getRtnResult() != null && response.getData().getRtnResult().equals("0")) {
-                    GoMessageSender.notifyCode102();
+                    GoMessageSender.notifyPayWaysChanged();
                     view.confirmPayWay();
                 } else {
                     showToast(hostView.getContext().getString(R.string.failed_to_load_data));
@@ -159,7 +159,7 @@ public class PayWayPresenter extends BasePresenter<PayWayView> implements PayWay
             if (response.getData() != null) {
                 if (response.getData().getRtnResult() != null && response.getData().getRtnResult().equals("0")) {
                     showToast(hostView.getContext().getResources().getString(R.string.close_success));
-                    GoMessageSender.notifyCode102();
+                    GoMessageSender.notifyPayWaysChanged();
                     view.reloadPayWays();
                 } else {
                     showToast(hostView.getContext().getResources().getString(R.string.close_failed));

@@ -62,7 +62,7 @@ public class SettingsPresenter extends BasePresenter<SettingsView> implements Te
 
     public void logoutLocally() {
         view.showLoading();
-        GoMessageSender.notifyCode24();
+        GoMessageSender.notifyLoggedOut();
         EMClient.getInstance().logout(true);
     }
 

@@ -156,7 +156,7 @@ public class SplashPresenter extends BasePresenter<SplashView> implements AppCon
 
     private void forceLogout() {
         Toast.makeText(TApp.getInstance(), R.string.login_lose_efficacy, Toast.LENGTH_SHORT).show();
-        GoMessageSender.notifyCode25();
+        GoMessageSender.notifyForcedLogout();
         MobclickAgent.onProfileSignOff();
         UserInfoManager.getInstance(hostView.getContext()).clearUserInfo();
         EMClient.getInstance().logout(true);

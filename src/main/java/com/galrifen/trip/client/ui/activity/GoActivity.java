@@ -233,7 +233,7 @@ public class GoActivity extends BaseActivity implements GoView {
     private void checkLoginState() {
         boolean isLogin = UserInfoManager.getInstance(this).isLoggedIn();
         if (!isLogin) {
-            GoMessageSender.notifyCode38();
+            GoMessageSender.notifyLoginRequired();
         }
     }
 

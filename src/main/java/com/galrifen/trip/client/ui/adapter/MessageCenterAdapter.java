@@ -62,12 +62,12 @@ public class MessageCenterAdapter extends BaseRecyclerAdapter<MessageCenterBean>
 					@Override
 					public void onSuccess(BaseBean response) {
 						// A non-zero code only shows the server message; code 0 shows it and also
-						// calls notifyCode101.
+						// calls notifyMessageDeleted.
 						if (response.getCode() != 0) {
 							ToastUtil.showToast(context, response.getMsg());
 						} else {
 							ToastUtil.showToast(context, response.getMsg());
-							GoMessageSender.notifyCode101();
+							GoMessageSender.notifyMessageDeleted();
 						}
 					}
 

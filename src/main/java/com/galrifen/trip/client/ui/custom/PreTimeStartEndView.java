@@ -188,10 +188,10 @@ public class PreTimeStartEndView extends BaseCustomView implements GeoView {
             @Override
             public void onClick(View view) {
                 if(!UserInfoManager.getInstance(context).isLoggedIn()){
-                    GoMessageSender.notifyCode38();
+                    GoMessageSender.notifyLoginRequired();
                     return;
                 }
-                GoMessageSender.notifyCode7();
+                GoMessageSender.notifyOpenStartSearch();
             }
         });
 
@@ -200,7 +200,7 @@ public class PreTimeStartEndView extends BaseCustomView implements GeoView {
             @Override
             public void onClick(View view) {
                 if(!UserInfoManager.getInstance(context).isLoggedIn()){
-                    GoMessageSender.notifyCode38();
+                    GoMessageSender.notifyLoginRequired();
                     return;
                 }
                 showBookingTimePicker();
@@ -229,7 +229,7 @@ public class PreTimeStartEndView extends BaseCustomView implements GeoView {
             @Override
             public void onClick(View view) {
                 if(!UserInfoManager.getInstance(context).isLoggedIn()){
-                    GoMessageSender.notifyCode38();
+                    GoMessageSender.notifyLoginRequired();
                     return;
                 }
                 showPreTimePicker();
@@ -240,10 +240,10 @@ public class PreTimeStartEndView extends BaseCustomView implements GeoView {
             @Override
             public void onClick(View view) {
                 if(!UserInfoManager.getInstance(context).isLoggedIn()){
-                    GoMessageSender.notifyCode38();
+                    GoMessageSender.notifyLoginRequired();
                     return;
                 }
-                GoMessageSender.notifyCode7();
+                GoMessageSender.notifyOpenStartSearch();
             }
         });
 
@@ -254,7 +254,7 @@ public class PreTimeStartEndView extends BaseCustomView implements GeoView {
             @Override
             public void onClick(View view) {
                 if(!UserInfoManager.getInstance(context).isLoggedIn()){
-                    GoMessageSender.notifyCode38();
+                    GoMessageSender.notifyLoginRequired();
                     return;
                 }
                 if (!enabled) {
@@ -279,7 +279,7 @@ public class PreTimeStartEndView extends BaseCustomView implements GeoView {
                         return;
                     }
                 }
-                GoMessageSender.notifyCode8();
+                GoMessageSender.notifyOpenEndSearch();
             }
         });
 
@@ -288,7 +288,7 @@ public class PreTimeStartEndView extends BaseCustomView implements GeoView {
             public void onClick(View view) {
                 // Code 10 goes out before the location request. The location result arrives later,
                 // through the callback.
-                GoMessageSender.notifyCode10();
+                GoMessageSender.notifyMoveCameraToStart();
                 LocationClientFactory.createClient(context, location -> handleLocation(location));
             }
 

@@ -69,11 +69,11 @@ public class GoMessageSender {
         sendParcelable(14, "payLoadBean", payloadBean);
     }
 
-    public static void notifyCode7() {
+    public static void notifyOpenStartSearch() {
         sendWhat(7);
     }
 
-    public static void notifyCode8() {
+    public static void notifyOpenEndSearch() {
         sendWhat(8);
     }
 
@@ -81,39 +81,39 @@ public class GoMessageSender {
         sendParcelable(4, "payLoadBean", payloadBean);
     }
 
-    public static void notifyCode38() {
+    public static void notifyLoginRequired() {
         sendWhat(38);
     }
 
-    public static void notifyCode10() {
+    public static void notifyMoveCameraToStart() {
         sendWhat(10);
     }
 
-    public static void notifyCode5() {
+    public static void notifyMapCenterChanging() {
         sendWhat(5);
     }
 
-    public static void notifyCode102() {
+    public static void notifyPayWaysChanged() {
         sendWhat(102);
     }
 
-    public static void notifyCode104() {
+    public static void notifyCurrencyExchanged() {
         sendWhat(104);
     }
 
-    public static void notifyCode101() {
+    public static void notifyMessageDeleted() {
         sendWhat(101);
     }
 
-    public static void notifyCode24() {
+    public static void notifyLoggedOut() {
         sendWhat(24);
     }
 
-    public static void notifyCode25() {
+    public static void notifyForcedLogout() {
         sendWhat(25);
     }
 
-    public static void notifyCode40() {
+    public static void notifyLocationPermissionDenied() {
         sendWhat(40);
     }
 

@@ -623,7 +623,7 @@ public class MapViewController implements AMap.OnCameraChangeListener, OrderStat
     @Override
     public void onCameraChange(CameraPosition cameraPosition) {
         if (cameraCallbackEnabled) {
-            GoMessageSender.notifyCode5();
+            GoMessageSender.notifyMapCenterChanging();
         }
     }
 
@@ -891,7 +891,7 @@ public class MapViewController implements AMap.OnCameraChangeListener, OrderStat
 
             LatLng location = new LatLng(latitude, longitude);
 
-            GoMessageSender.notifyCode5();
+            GoMessageSender.notifyMapCenterChanging();
             cameraCallbackEnabled = false;
 
             CameraPosition cameraPosition = new CameraPosition(location, defaultZoom, 0, 0);
@@ -916,7 +916,7 @@ public class MapViewController implements AMap.OnCameraChangeListener, OrderStat
             };
             mapView.getMap().animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition), cameraCallback);
         } else if (aMapLocation.getErrorCode() == AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION) {
-            GoMessageSender.notifyCode40();
+            GoMessageSender.notifyLocationPermissionDenied();
         } else {
             Toast.makeText(context, R.string.get_location_err, Toast.LENGTH_SHORT).show();
         }
