@@ -490,11 +490,11 @@ public class MapViewController implements AMap.OnCameraChangeListener, OrderStat
     @Override
     public void showSetOffMarker(OrderBean order) {
         clearMarkers();
-        String[] bookEndSplit = order.getBookingStartPoint().split(",");
+        String[] startLngLat = order.getBookingStartPoint().split(",");
         if (setOffMarker == null) {
             setOffMarker = new WaitPickUpCountTimeMarker(mapView.getContext(), mapView.getMap());
         }
-        setOffMarker.setPosition(new LatLng(Double.parseDouble(bookEndSplit[1]), Double.parseDouble(bookEndSplit[0])));
+        setOffMarker.setPosition(new LatLng(Double.parseDouble(startLngLat[1]), Double.parseDouble(startLngLat[0])));
     }
 
     public void handleStatusMessage(Message msg) {
@@ -508,10 +508,10 @@ public class MapViewController implements AMap.OnCameraChangeListener, OrderStat
         clearMarkers();
         setMapCameraPos(latestPoint, false);
         driverArrivedActive = true;
-        String[] bookEndSplit = order.getBookingStartPoint().split(",");
+        String[] startLngLat = order.getBookingStartPoint().split(",");
 
         MarkerOptions markerOption = new MarkerOptions().
-                position(new LatLng(Double.parseDouble(bookEndSplit[1]), Double.parseDouble(bookEndSplit[0])))
+                position(new LatLng(Double.parseDouble(startLngLat[1]), Double.parseDouble(startLngLat[0])))
                 .icon(BitmapDescriptorFactory.fromBitmap(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_4444)));
 
         infoMarker = aMap.addMarker(markerOption);
@@ -853,8 +853,8 @@ public class MapViewController implements AMap.OnCameraChangeListener, OrderStat
                 }
                 aMap.setInfoWindowAdapter(driverArrivedInfoWindow);
                 if (orderBean != null) {
-                    String[] bookEndSplit = orderBean.getBookingStartPoint().split(",");
-                    LatLng startPoint = new LatLng(Double.parseDouble(bookEndSplit[1]), Double.parseDouble(bookEndSplit[0]));
+                    String[] startLngLat = orderBean.getBookingStartPoint().split(",");
+                    LatLng startPoint = new LatLng(Double.parseDouble(startLngLat[1]), Double.parseDouble(startLngLat[0]));
                     showDriverArrivedMarker(orderBean, startPoint, orderBean.getArriveIntervalDate());
                 }
 
