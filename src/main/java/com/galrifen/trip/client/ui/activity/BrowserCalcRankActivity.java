@@ -205,7 +205,7 @@ public class BrowserCalcRankActivity extends BaseActivity implements TitleBar.Ti
 
         mTitleBar.setLeftIconBackground(R.mipmap.ic_back);
 
-        TextView textView = mTitleBar.getmTitleTextView();
+        TextView textView = mTitleBar.getTitleTextView();
         if (textView != null) {
             textView.setGravity(Gravity.CENTER);
             // Down arrow on the title's right side hints that tapping the title opens the list

@@ -81,7 +81,7 @@ public class BrowserCalcSpaceActivity extends BaseActivity implements TitleBar.T
 
     @Override
     public void initView() {
-        mTitleBar.setmLeftImageView(R.mipmap.ic_back);
+        mTitleBar.setLeftIcon(R.mipmap.ic_back);
         mTitleBar.setTitle("");
         showSeeStats();
         mTitleBar.setListener(new GoTitleBar.OnTitleBarClickListener() {

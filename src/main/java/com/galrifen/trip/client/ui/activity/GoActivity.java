@@ -290,10 +290,10 @@ public class GoActivity extends BaseActivity implements GoView {
     //默认选中快线车
     private void selectFastRideNow() {
         if (topController != null) {
-            topController.getmTimeStartEndView().selectRightNow();
+            topController.getPreTimeStartEndView().selectRightNow();
             // Service type 1 goes with the immediate ride set just above. Pickup uses 3 and
             // drop-off uses 4.
-            topController.getmTimeStartEndView().getOrderInfo().setServiceType(1);
+            topController.getPreTimeStartEndView().getOrderInfo().setServiceType(1);
             mTopManagerView.setBusinessModel(PreTimeStartEndView.BusinessModel.FASTRIDE);
         }
     }
@@ -539,11 +539,11 @@ public class GoActivity extends BaseActivity implements GoView {
      */
     private void bindTimeViews() {
         //送机
-        llAllSongji = (LinearLayout) topController.getmTimeStartEndView().findView(R.id.ll_all_songji);
-        tvBookTime = (TextView) topController.getmTimeStartEndView().findView(R.id.tv_yuyue_time_song);
-        tvTipSong = (TextView) topController.getmTimeStartEndView().findView(R.id.tv_tishi_song);
-        tvEndAirport = (TextView) topController.getmTimeStartEndView().findView(R.id.tvEndAirport_song);
-        llQunaSong = (LinearLayout) topController.getmTimeStartEndView().findView(R.id.ll_quna_song);
+        llAllSongji = (LinearLayout) topController.getPreTimeStartEndView().findView(R.id.ll_all_songji);
+        tvBookTime = (TextView) topController.getPreTimeStartEndView().findView(R.id.tv_yuyue_time_song);
+        tvTipSong = (TextView) topController.getPreTimeStartEndView().findView(R.id.tv_tishi_song);
+        tvEndAirport = (TextView) topController.getPreTimeStartEndView().findView(R.id.tvEndAirport_song);
+        llQunaSong = (LinearLayout) topController.getPreTimeStartEndView().findView(R.id.ll_quna_song);
         llQunaSong.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -558,44 +558,44 @@ public class GoActivity extends BaseActivity implements GoView {
         });
 
         //接机
-        llAllJieji = (LinearLayout) topController.getmTimeStartEndView().findView(R.id.ll_all_jieji);
-        tvJieji = (TextView) topController.getmTimeStartEndView().findView(R.id.tv_jieji);
-        vJieji = topController.getmTimeStartEndView().findView(R.id.v_jieji);
-        tvSongji = (TextView) topController.getmTimeStartEndView().findView(R.id.tv_songji);
-        vSongji = topController.getmTimeStartEndView().findView(R.id.v_songji);
-        llHangban = (LinearLayout) topController.getmTimeStartEndView().findView(R.id.ll_hangban);
-        tvTips = (TextView) topController.getmTimeStartEndView().findView(R.id.tv_tishi);
-        llContent = (LinearLayout) topController.getmTimeStartEndView().findView(R.id.ll_neirong);
+        llAllJieji = (LinearLayout) topController.getPreTimeStartEndView().findView(R.id.ll_all_jieji);
+        tvJieji = (TextView) topController.getPreTimeStartEndView().findView(R.id.tv_jieji);
+        vJieji = topController.getPreTimeStartEndView().findView(R.id.v_jieji);
+        tvSongji = (TextView) topController.getPreTimeStartEndView().findView(R.id.tv_songji);
+        vSongji = topController.getPreTimeStartEndView().findView(R.id.v_songji);
+        llHangban = (LinearLayout) topController.getPreTimeStartEndView().findView(R.id.ll_hangban);
+        tvTips = (TextView) topController.getPreTimeStartEndView().findView(R.id.tv_tishi);
+        llContent = (LinearLayout) topController.getPreTimeStartEndView().findView(R.id.ll_neirong);
 
-        tvFlight = (TextView) topController.getmTimeStartEndView().findView(R.id.tv_hangban);
-        tvTime = (TextView) topController.getmTimeStartEndView().findView(R.id.tv_time);
-        tvAddress = (TextView) topController.getmTimeStartEndView().findView(R.id.tv_dizhi);
+        tvFlight = (TextView) topController.getPreTimeStartEndView().findView(R.id.tv_hangban);
+        tvTime = (TextView) topController.getPreTimeStartEndView().findView(R.id.tv_time);
+        tvAddress = (TextView) topController.getPreTimeStartEndView().findView(R.id.tv_dizhi);
 
-        llQuna = (LinearLayout) topController.getmTimeStartEndView().findView(R.id.ll_quna);
+        llQuna = (LinearLayout) topController.getPreTimeStartEndView().findView(R.id.ll_quna);
         tvJieji.setTextColor(Color.parseColor("#333333"));
         vJieji.setVisibility(View.VISIBLE);
         tvSongji.setTextColor(Color.parseColor("#cccccc"));
         vSongji.setVisibility(View.INVISIBLE);
-        topController.getmTimeStartEndView().findView(R.id.ll_hangban).setVisibility(View.VISIBLE);
-        topController.getmTimeStartEndView().findView(R.id.ll_quna).setVisibility(View.GONE);
+        topController.getPreTimeStartEndView().findView(R.id.ll_hangban).setVisibility(View.VISIBLE);
+        topController.getPreTimeStartEndView().findView(R.id.ll_quna).setVisibility(View.GONE);
         llQuna.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mainPresenter.openEndPoiSearch();
             }
         });
-        topController.getmTimeStartEndView().findView(R.id.rl_jieji).setOnClickListener(new View.OnClickListener() {
+        topController.getPreTimeStartEndView().findView(R.id.rl_jieji).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 switchToAirportPickup();
             }
         });
-        topController.getmTimeStartEndView().findView(R.id.rl_songji).setOnClickListener(new View.OnClickListener() {
+        topController.getPreTimeStartEndView().findView(R.id.rl_songji).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Service type 4 marks drop-off. This mirrors switchToAirportPickup with the two
                 // tabs swapped.
-                topController.getmTimeStartEndView().getOrderInfo().setServiceType(4);
+                topController.getPreTimeStartEndView().getOrderInfo().setServiceType(4);
                 llAllJieji.setVisibility(View.GONE);
                 llAllSongji.setVisibility(View.VISIBLE);
                 tvJieji.setTextColor(Color.parseColor("#cccccc"));
@@ -626,11 +626,11 @@ public class GoActivity extends BaseActivity implements GoView {
 
     private void switchToAirportPickup() {
         // 切换到机场接送
-        topController.getmTimeStartEndView().getOrderInfo().setServiceType(3);
+        topController.getPreTimeStartEndView().getOrderInfo().setServiceType(3);
         llAllJieji.setVisibility(View.VISIBLE);
         llAllSongji.setVisibility(View.GONE);
-        topController.getmTimeStartEndView().findView(R.id.ll_hangban).setVisibility(View.VISIBLE);
-        topController.getmTimeStartEndView().findView(R.id.ll_quna).setVisibility(View.GONE);
+        topController.getPreTimeStartEndView().findView(R.id.ll_hangban).setVisibility(View.VISIBLE);
+        topController.getPreTimeStartEndView().findView(R.id.ll_quna).setVisibility(View.GONE);
         tvJieji.setTextColor(Color.parseColor("#333333"));
         vJieji.setVisibility(View.VISIBLE);
         tvSongji.setTextColor(Color.parseColor("#cccccc"));
@@ -650,12 +650,12 @@ public class GoActivity extends BaseActivity implements GoView {
             // 1, and 1 to fast ride. Any other id only updates the remembered product type.
             if (TApp.getInstance().productTypeInfo.getProductTypeId() == (3)) {
                 switchToAirportPickup();
-                topController.getmTimeStartEndView().getOrderInfo().setServiceType(3);
+                topController.getPreTimeStartEndView().getOrderInfo().setServiceType(3);
                 mTopManagerView.setBusinessModel(PreTimeStartEndView.BusinessModel.AIRPORTPICKUP);
 
             } else if (TApp.getInstance().productTypeInfo.getProductTypeId() == (2)) {
-                topController.getmTimeStartEndView().selectRightNow();
-                topController.getmTimeStartEndView().getOrderInfo().setServiceType(1);
+                topController.getPreTimeStartEndView().selectRightNow();
+                topController.getPreTimeStartEndView().getOrderInfo().setServiceType(1);
                 mTopManagerView.setBusinessModel(PreTimeStartEndView.BusinessModel.SPECIALTRAIN);
 
             } else if (TApp.getInstance().productTypeInfo.getProductTypeId() == (1)) {
@@ -769,7 +769,7 @@ public class GoActivity extends BaseActivity implements GoView {
             llContent.setVisibility(View.VISIBLE);
             tvTime.setText(flightInfoBean.getDisplayDestFlightDate() + "  " + flightInfoBean.getEt());
             tvAddress.setText("到达" + flightInfoBean.getDestAirportName());
-            topController.getmTimeStartEndView().findView(R.id.ll_quna).setVisibility(View.VISIBLE);
+            topController.getPreTimeStartEndView().findView(R.id.ll_quna).setVisibility(View.VISIBLE);
 
 
             Tip tip = new Tip();
@@ -780,7 +780,7 @@ public class GoActivity extends BaseActivity implements GoView {
             tip.setPostion(new LatLonPoint(Double.valueOf(destCoord.split(",")[1]), Double.valueOf(destCoord.split(",")[0])));
             tip.setName(flightInfoBean.getDestAirportName());
             // The arrival airport is where the passenger is picked up.
-            topController.getmTimeStartEndView().setStartPosition(tip);
+            topController.getPreTimeStartEndView().setStartPosition(tip);
             // The default config is requested for the destination airport's position, using the
             // same "lng,lat" split as the tip above.
             mainPresenter.requestDefaultConfig(Double.valueOf(destCoord.split(",")[1]), Double.valueOf(destCoord.split(",")[0]), false);

@@ -160,7 +160,7 @@ public class TitleBar extends LinearLayout implements View.OnClickListener {
 		return this;
 	}
 
-	public TextView getmTitleTextView() {
+	public TextView getTitleTextView() {
 		return titleText;
 	}
 

@@ -246,7 +246,7 @@ public class LoginRegisterDialog extends BaseDialogFragment {
 
 
                             if (getActivity() != null) {
-                                KeyboardUtils.hideSoftInput(getActivity(), mVerifyCodeView.getmEdtCode());
+                                KeyboardUtils.hideSoftInput(getActivity(), mVerifyCodeView.getEditText());
                             }
                             dismiss();
                         } else {

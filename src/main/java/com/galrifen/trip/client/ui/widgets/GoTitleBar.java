@@ -89,8 +89,8 @@ public class GoTitleBar extends FrameLayout {
     /**
      * Takes a drawable resource id for the user-center icon.
      */
-    public void setmLeftImageView(int mLeftImageView) {
-        userCenterIcon.setImageResource(mLeftImageView);
+    public void setLeftIcon(int resId) {
+        userCenterIcon.setImageResource(resId);
     }
 
     /**

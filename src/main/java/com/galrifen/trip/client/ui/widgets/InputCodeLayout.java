@@ -109,7 +109,7 @@ public class InputCodeLayout extends FrameLayout {
         clearCode();
     }
 
-    public EditText getmEdtCode() {
+    public EditText getEditText() {
         return mEdtCode;
     }
 

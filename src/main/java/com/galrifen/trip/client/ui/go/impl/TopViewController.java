@@ -112,7 +112,7 @@ public class TopViewController extends RelativeLayout implements OrderStateListe
         addView(titleBar, layoutParams);
     }
 
-    public DTitleBar getmCommonTitleBar() {
+    public DTitleBar getTitleBar() {
         return titleBar;
     }
 
@@ -127,12 +127,12 @@ public class TopViewController extends RelativeLayout implements OrderStateListe
     }
 
     public void setBusinessModel(PreTimeStartEndView.BusinessModel businessModel) {
-        // preTimeStartEndView is null until getmTimeStartEndView or showPreTimeStartEndView has
+        // preTimeStartEndView is null until getPreTimeStartEndView or showPreTimeStartEndView has
         // created it.
         preTimeStartEndView.showForBusinessModel(businessModel);
     }
 
-    public PreTimeStartEndView getmTimeStartEndView() {
+    public PreTimeStartEndView getPreTimeStartEndView() {
         if (preTimeStartEndView == null) {
             preTimeStartEndView = new PreTimeStartEndView(context);
         }
