@@ -23,37 +23,31 @@ public class AssetFileCopier {
     }
 
     public File copyAsset(String file) throws IOException {
-        InputStream is = assets.open(new File(file).getPath());
-        try {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            outputDir = context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS);
-        } else {
-            outputDir = new File(Environment.getExternalStorageDirectory() + "/Documents");
-        }
-        File outputFile = new File(outputDir, file);
-        //  确保文件的所有目录存在
-        outputFile.getParentFile().mkdirs();
-        //  读取asset中的数据  写入asset资产用与外部储存中.
-        OutputStream os = new FileOutputStream(outputFile);
-        try {
-        byte[] buffer = new byte[1024];
-        int count;
-        while ((count = is.read(buffer)) != -1) {
-            if (count != 0) {
-                os.write(buffer, 0, count);
+        try (InputStream is = assets.open(new File(file).getPath())) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                outputDir = context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS);
             } else {
-                int c = is.read();
-                if (c < 0)
-                    break;
-                os.write(c);
+                outputDir = new File(Environment.getExternalStorageDirectory() + "/Documents");
             }
-        }
-        } finally {
-            os.close();
-        }
-        return outputFile;
-        } finally {
-            is.close();
+            File outputFile = new File(outputDir, file);
+            //  确保文件的所有目录存在
+            outputFile.getParentFile().mkdirs();
+            //  读取asset中的数据  写入asset资产用与外部储存中.
+            try (OutputStream os = new FileOutputStream(outputFile)) {
+                byte[] buffer = new byte[1024];
+                int count;
+                while ((count = is.read(buffer)) != -1) {
+                    if (count != 0) {
+                        os.write(buffer, 0, count);
+                    } else {
+                        int c = is.read();
+                        if (c < 0)
+                            break;
+                        os.write(c);
+                    }
+                }
+            }
+            return outputFile;
         }
     }
 }
