@@ -23,6 +23,8 @@ import com.squareup.otto.ThreadEnforcer;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,6 +81,17 @@ public abstract class JobTestBase {
             server.stop();
             freshInstall();
         }
+    }
+
+    /** Requests under the path get their connection closed unanswered, as with no network, until restored. */
+    protected void dropRequests(String path) {
+        HttpServer http = ReflectionHelpers.getField(server, "http");
+        http.createContext(path, HttpExchange::close);
+    }
+
+    protected void restoreRequests(String path) {
+        HttpServer http = ReflectionHelpers.getField(server, "http");
+        http.removeContext(path);
     }
 
     /** Calls one of the stand-in's /__stub/ hooks and returns its answer's text. */

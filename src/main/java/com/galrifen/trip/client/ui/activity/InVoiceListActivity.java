@@ -208,6 +208,8 @@ public class InVoiceListActivity extends BaseActivity implements XRecyclerView.L
                 mListView.reset();
                 dismissLoadingDialog();
                 Toast.makeText(TApp.getInstance(), "请求出错", Toast.LENGTH_SHORT).show();
+                // Nothing loaded yet: the error state offers a retry.
+                if (invoiceOrders == null) mCommonLoadingView.setState(NetState.ERROR);
             }
 
             @Override

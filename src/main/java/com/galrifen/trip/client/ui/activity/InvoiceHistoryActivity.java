@@ -126,6 +126,8 @@ public class InvoiceHistoryActivity extends BaseActivity implements XRecyclerVie
                         mListView.reset();
                         dismissLoadingDialog();
                         Toast.makeText(TApp.getInstance(), "请求出错", Toast.LENGTH_SHORT).show();
+                        // Nothing loaded yet: the error state offers a retry.
+                        if (bills == null) mCommonLoadingView.setState(NetState.ERROR);
                     }
 
                     @Override

@@ -78,6 +78,7 @@ public class JourneylistActivity extends BaseActivity implements JourneyAdapter.
                     public void onFailure(Request request, Exception e) {
                         dismissProgressDialog();
                         Toast.makeText(TApp.getInstance(), "请求出错", Toast.LENGTH_SHORT).show();
+                        mCommonLoadingView.setNetState(NetState.ERROR);
                     }
 
                     @Override

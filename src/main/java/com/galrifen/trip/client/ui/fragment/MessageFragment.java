@@ -93,6 +93,8 @@ public class MessageFragment extends BaseFragment implements XRecyclerView.Loadi
                 mListView.reset();
                 dismissLoadingDialog();
                 Toast.makeText(TApp.getInstance(), "请求出错", Toast.LENGTH_SHORT).show();
+                // Nothing loaded yet: the error state offers a retry.
+                if (messageList == null) mCommonLoadingView.setState(NetState.ERROR);
             }
 
             @Override
