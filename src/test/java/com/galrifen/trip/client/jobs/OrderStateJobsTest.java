@@ -6,9 +6,15 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Point;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Marker;
 import com.galrifen.trip.client.R;
 import com.galrifen.trip.client.model.bean.PayLoadBean;
 import com.galrifen.trip.client.model.bean.UserInfoWrapperBean;
@@ -86,6 +92,21 @@ public class OrderStateJobsTest extends JobTestBase {
                 .getAsJsonObject().getAsJsonObject("data");
     }
 
+    private AMap map() {
+        return ((MapView) app.view("map_view")).getMap();
+    }
+
+    /** A finger's tap on the map at that point of the screen. */
+    private void tap(Point p) throws Exception {
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(now, now, action, p.x, p.y, 0);
+            app.view("map_view").dispatchTouchEvent(e);
+            e.recycle();
+        }
+        app.waitFor(50);
+    }
+
     private boolean polling() {
         return ReflectionHelpers.getField(PollingManager.getInstance(), "polling");
     }
@@ -110,6 +131,10 @@ public class OrderStateJobsTest extends JobTestBase {
         advance(id);
         waitForTitle("On the trip");
         assertFalse(shown("pick_up_cancel"));
+        // a tap on a marker of the trip opens the map's info window over it
+        Marker marker = map().getMapScreenMarkers().get(0);
+        tap(map().getProjection().toScreenLocation(marker.getPosition()));
+        assertTrue(marker.isInfoWindowShown());
 
         advance(id); // fare ready
         waitUntil(() -> screen() instanceof ArrivedPayCostActivity);

@@ -16,7 +16,7 @@ import com.galrifen.trip.client.presenter.TApp;
 public class DistanceInfoWindow implements View.OnClickListener, AMap.ImageInfoWindowAdapter {
     private TextView distanceText;
     private View view;
-    private String distanceHtml;
+    private String distanceHtml = "";
 
     @Override
     public void onClick(View v) {
