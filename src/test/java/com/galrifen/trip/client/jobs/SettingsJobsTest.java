@@ -252,6 +252,8 @@ public class SettingsJobsTest extends JobTestBase {
         assertEquals(string(R.string.input_nick), lastToast());
         app.execute("type et_nickname abcdefghijabcdefghijabcdefghijk");
         assertEquals("abcdefghijabcdefghijabcdefghij", text("et_nickname"));
+        app.execute("type et_nickname 一二三四五六七八九十壹贰"); // three bytes each: ten fill the 30
+        assertEquals("一二三四五六七八九十", text("et_nickname"));
         app.execute("type et_nickname Al\uD83D\uDE00");
         app.execute("click tv_save");
         assertEquals(string(R.string.not_support_special_character), lastToast());

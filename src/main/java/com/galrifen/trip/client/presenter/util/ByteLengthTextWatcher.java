@@ -27,7 +27,7 @@ public class ByteLengthTextWatcher implements TextWatcher {
 
         int length;
         try {
-            length = content.getBytes("").length;
+            length = content.getBytes("UTF-8").length;
         } catch (UnsupportedEncodingException e) {
             length = editable.length();
             e.printStackTrace();
@@ -62,7 +62,7 @@ public class ByteLengthTextWatcher implements TextWatcher {
             String s = str.substring(i, i + 1);
 
             try {
-                byteCount += s.getBytes("").length;
+                byteCount += s.getBytes("UTF-8").length;
                 if (byteCount > maxBytes) {
                     break;
                 }
