@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 
 import com.galrifen.trip.client.R;
+import com.galrifen.trip.client.model.bean.OrderBean;
 import com.galrifen.trip.client.presenter.TApp;
 import com.galrifen.trip.client.presenter.manager.UrlSchemeHandler;
 import com.galrifen.trip.client.presenter.util.FileCache;
@@ -186,13 +188,22 @@ public class PayJobsTest extends JobTestBase {
     @Test
     public void backOnThePayReminderClosesIt() throws Exception {
         user("13900001204");
-        tripAt(token, 42);
+        String orderId = tripAt(token, 42);
         launchHome();
         waitUntil(() -> screen() instanceof AppTranslucentActivity);
         android.app.Dialog reminder = ShadowDialog.getLatestDialog();
         assertTrue(reminder.isShowing());
         app.execute("back");
         assertFalse(reminder.isShowing());
+        assertTrue(screen() instanceof GoActivity);
+
+        // a pay reminder sent to the running home opens the trip's pay page
+        OrderBean unpaid = new OrderBean();
+        unpaid.setOrderId(orderId);
+        screen().startActivity(new Intent(screen(), GoActivity.class).setAction("order_remind_pay").putExtra("OrderBean", unpaid));
+        waitUntil(() -> screen() instanceof ArrivedPayCostActivity);
+        assertTrue(screen() instanceof ArrivedPayCostActivity);
+        app.execute("back");
         assertTrue(screen() instanceof GoActivity);
         app.execute("back");
         assertEquals(string(R.string.again_press_exit), lastToast());

@@ -553,6 +553,11 @@ public class GoActivity extends BaseActivity implements GoView {
                     Toast.makeText(GoActivity.this, "请先选择预约时间", Toast.LENGTH_LONG).show();
                     return;
                 }
+                // The airport list needs the start city, which the city config sets.
+                if (TApp.getInstance().getStartCity() == null) {
+                    Toast.makeText(GoActivity.this, "当前城市无机场信息！", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 mainPresenter.loadFlightAirports("" + TApp.getInstance().getStartCity().getId(), mainPresenter.getAdCode());
             }
         });
@@ -991,6 +996,7 @@ public class GoActivity extends BaseActivity implements GoView {
                                 } else {
                                     if (cityItem.getName().equals("正在定位…")) {
                                         Toast.makeText(getApplicationContext(), "定位失败", Toast.LENGTH_SHORT).show();
+                                        return;
                                     }
                                     CityBean cityBean = new CityBean();
                                     cityBean.setCityName(cityItem.getName());
@@ -1612,7 +1618,7 @@ public class GoActivity extends BaseActivity implements GoView {
             Double.parseDouble(endPoint[0]);
             onOrderStateChanged(bean.getStatus());
         } else {
-            mainPresenter.handleIntent(getIntent());
+            mainPresenter.handleIntent(intent);
         }
     }
 
