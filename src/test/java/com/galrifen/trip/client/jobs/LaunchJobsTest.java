@@ -7,12 +7,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.webkit.WebView;
 import android.support.design.widget.TabLayout;
 
 import com.amap.api.maps.AMap;
@@ -294,6 +297,23 @@ public class LaunchJobsTest extends JobTestBase {
         freshInstall();
         startHome();
 
+        // no location yet: its entry says so and keeps the city
+        shadowOf(context()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        app.execute("click tv_location_city");
+        waitUntil(() -> {
+            try {
+                clickText("正在定位…");
+                return true;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertEquals("定位失败", lastToast());
+        app.waitFor(500);
+        assertEquals("Shenzhen", text("tv_location_city"));
+        assertEquals("1", RequestHeaders.getInstance().getCityId());
+        shadowOf(context()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+
         app.execute("click tv_location_city");
         waitUntil(() -> {
             try {
@@ -319,6 +339,15 @@ public class LaunchJobsTest extends JobTestBase {
         login("13800000012");
         startHome();
         app.execute("click marquee");
+        assertTrue(app.top() instanceof BrowserActivity);
+
+        // a file input of the page, its photo dialog closed without a choice: the page gets none
+        WebView web = find(app.top().getWindow().getDecorView(), WebView.class);
+        Uri[][] chosen = {new Uri[0]};
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, files -> chosen[0] = files, null);
+        app.waitFor(50);
+        app.execute("back");
+        assertNull(chosen[0]);
         assertTrue(app.top() instanceof BrowserActivity);
 
         app.execute("link wegobong://?act=payment");

@@ -490,6 +490,8 @@ public class BrowserActivity extends BaseActivity implements DTitleBar.TitleBarL
                 dialog.dismiss();
             }
         });
+        // Closed without a choice: the page gets no file, and its file input works again.
+        dialog.setOnCancelListener(d -> handleMultiFileResult(RESULT_CANCELED, null));
         dialog.show();
     }
 

@@ -519,6 +519,8 @@ public class BrowserCalcRankActivity extends BaseActivity implements TitleBar.Ti
                 dialog.dismiss();
             }
         });
+        // Closed without a choice: the page gets no file, and its file input works again.
+        dialog.setOnCancelListener(d -> handleMultiFileResult(RESULT_CANCELED, null));
 
         dialog.show();
     }

@@ -384,7 +384,8 @@ public class BrowserCalcSpaceActivity extends BaseActivity implements TitleBar.T
         }
 
         // Returning true obliges this activity to call onReceiveValue exactly once.
-        // handleMultiFileResult does that after the picker returns.
+        // handleMultiFileResult does that after the picker returns, or when the dialog is closed
+        // without a choice.
         @Override
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathsCallback, FileChooserParams fileChooserParams) {
             Log.e("FileChooser", "运行方法 onShowFileChooser");
@@ -440,6 +441,8 @@ public class BrowserCalcSpaceActivity extends BaseActivity implements TitleBar.T
                 dialog.dismiss();
             }
         });
+        // Closed without a choice: the page gets no file, and its file input works again.
+        dialog.setOnCancelListener(d -> handleMultiFileResult(Activity.RESULT_CANCELED, null));
         dialog.show();
     }
 
