@@ -51,11 +51,11 @@ public class PhotoDialog extends Dialog {
      * null check, and neither button dismisses the dialog.
      */
     private void onFirstButtonClick(View v) {
-        callback.onSecondClick();
+        callback.onFirstClick();
     }
 
     private void onSecondButtonClick(View v) {
-        callback.onFirstClick();
+        callback.onSecondClick();
     }
 
     public void setCallback(PhotoCallback callback) {
