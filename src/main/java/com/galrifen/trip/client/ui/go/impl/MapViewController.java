@@ -515,6 +515,10 @@ public class MapViewController implements AMap.OnCameraChangeListener, OrderStat
                 .icon(BitmapDescriptorFactory.fromBitmap(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_4444)));
 
         infoMarker = aMap.addMarker(markerOption);
+        // A repeated arrival replaces the running count.
+        if (driverTimer != null) {
+            driverTimer.cancel();
+        }
         driverTimer = new Timer();
         int[] seconds = {0};
         seconds[0] += (driverArrivedSeconds / 1000);
