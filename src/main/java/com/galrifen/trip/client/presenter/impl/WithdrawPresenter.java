@@ -88,8 +88,9 @@ public class WithdrawPresenter extends BasePresenter<GetAssetView> implements Wa
         if (TextUtils.isEmpty(amount)) {
             return;
         }
-        // Before the wallet loads there is nothing to compare, so the input is only stored.
-        if(wallet==null){
+        // Before the wallet and its fees load there is nothing to compare, so the input is only
+        // stored.
+        if(wallet==null || feeRate==null){
             return;
         }
         BigDecimal amountRaw = new BigDecimal(amount);
