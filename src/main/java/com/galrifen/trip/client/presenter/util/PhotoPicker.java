@@ -93,10 +93,10 @@ public class PhotoPicker {
             }
 
             intent.putExtra("crop", "true");
-            intent.putExtra("mAspectX", this.aspectX);
-            intent.putExtra("mAspectY", this.aspectY);
-            intent.putExtra("mOutputX", this.outputWidth);
-            intent.putExtra("mOutputY", this.outputHeight);
+            intent.putExtra("aspectX", this.aspectX);
+            intent.putExtra("aspectY", this.aspectY);
+            intent.putExtra("outputX", this.outputWidth);
+            intent.putExtra("outputY", this.outputHeight);
             intent.putExtra("return-data", false);
             intent.putExtra("output", Uri.fromFile(outputFile));
             intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
