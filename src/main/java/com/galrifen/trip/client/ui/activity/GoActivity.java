@@ -982,7 +982,7 @@ public class GoActivity extends BaseActivity implements GoView {
                                 // Position 0 is built from the picked item's own coordinates,
                                 // while any other position reads cities at position - 1. Both
                                 // paths post message 43 with the city under "data", which case 43
-                                // of handleMessage reads.
+                                // of handleMessage reads; position 0 only once it is located.
                                 if (position > 0) {
                                     CityBean cityBean = cities.get(position - 1);
                                     Message msg = Message.obtain();
