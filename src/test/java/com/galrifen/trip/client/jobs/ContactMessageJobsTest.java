@@ -216,15 +216,9 @@ public class ContactMessageJobsTest extends JobTestBase {
         String orderId = order();
         advance(orderId, 1);
         home();
-        // with no network the first load offers a retry, which loads once the network is back
-        dropRequests("/car-api/messageCenter");
-        app.execute("click iv_user_message");
+        firstLoadFailsThenRetries("/car-api/messageCenter", "click iv_user_message");
         assertEquals("MessageActivity", topName());
         ViewPager pager = (ViewPager) app.view("message_vp");
-        waitUntil(() -> shown("list_status_text_small"));
-        assertTrue(shown("list_status_text_small"));
-        restoreRequests("/car-api/messageCenter");
-        app.execute("click list_status_text_small");
         waitUntil(() -> joined(pager.getChildAt(0)).contains("Driver found"));
         assertTrue(joined(pager.getChildAt(0)).contains("(order " + orderId + ")"));
         assertFalse(joined(pager.getChildAt(1)).contains("Driver found"));

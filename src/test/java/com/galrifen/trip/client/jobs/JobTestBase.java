@@ -1,5 +1,6 @@
 package com.galrifen.trip.client.jobs;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -7,6 +8,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
 import com.galrifen.trip.client.presenter.manager.polling.PollingManager;
 import com.galrifen.trip.client.launch.AppDriver;
 import com.galrifen.trip.client.model.bean.BaseBean;
@@ -92,6 +95,23 @@ public abstract class JobTestBase {
     protected void restoreRequests(String path) {
         HttpServer http = ReflectionHelpers.getField(server, "http");
         http.removeContext(path);
+    }
+
+    /**
+     * The list that the command opens loads with requests under the path dropped: its error state
+     * shows, and its retry loads it once they are answered again.
+     */
+    protected void firstLoadFailsThenRetries(String path, String command) throws Exception {
+        dropRequests(path);
+        app.execute(command);
+        waitUntil(() -> shown("list_status_text_small"));
+        assertTrue(shown("list_status_text_small"));
+        restoreRequests(path);
+        app.execute("click list_status_text_small");
+    }
+
+    protected AMap map() {
+        return ((MapView) app.view("map_view")).getMap();
     }
 
     /** Calls one of the stand-in's /__stub/ hooks and returns its answer's text. */

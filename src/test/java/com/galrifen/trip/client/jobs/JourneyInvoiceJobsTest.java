@@ -94,16 +94,6 @@ public class JourneyInvoiceJobsTest extends JobTestBase {
                 .getAsJsonObject().getAsJsonArray("data");
     }
 
-    /** The list the command opens loads with no network: its error state's retry loads it once the network is back. */
-    private void firstLoadFailsThenRetries(String command) throws Exception {
-        dropRequests("/car-api/invoice/");
-        app.execute(command);
-        waitUntil(() -> shown("list_status_text_small"));
-        assertTrue(shown("list_status_text_small"));
-        restoreRequests("/car-api/invoice/");
-        app.execute("click list_status_text_small");
-    }
-
     private String string(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
     }
@@ -159,7 +149,7 @@ public class JourneyInvoiceJobsTest extends JobTestBase {
         openJourneys();
         app.execute("click title_bar_right_container");
         assertTrue(screen() instanceof InvoiceActivity);
-        firstLoadFailsThenRetries("click invoice_invoice");
+        firstLoadFailsThenRetries("/car-api/invoice/", "click invoice_invoice");
         waitUntil(() -> screen() instanceof InVoiceListActivity && rows("invoice_list_list", "item_invoice_history_container").size() > 0);
 
         app.execute("click invoice_list_next");
@@ -210,14 +200,14 @@ public class JourneyInvoiceJobsTest extends JobTestBase {
         app.waitFor(600);
         app.execute("click ll_menu_wallet");
         app.execute("click tv_fapiao");
-        firstLoadFailsThenRetries("click invoice_history");
+        firstLoadFailsThenRetries("/car-api/invoice/", "click invoice_history");
         waitUntil(() -> screen() instanceof InvoiceHistoryActivity && rows("invoice_history_list", "item_invoice_history_container").size() == 1);
         rows("invoice_history_list", "item_invoice_history_container").get(0).findViewById(R.id.item_invoice_history_container).performClick();
         app.waitFor(50);
         assertTrue(screen() instanceof InvoiceDetailActivity);
         assertEquals("发票含1个行程", text("invoice_detail_count"));
 
-        firstLoadFailsThenRetries("tap " + string(R.string.label_invoice_journeys));
+        firstLoadFailsThenRetries("/car-api/invoice/", "tap " + string(R.string.label_invoice_journeys));
         waitUntil(() -> screen() instanceof JourneylistActivity && rows("invoice_list_list", "item_invoice_list_start").size() == 1);
         app.execute("back");
 

@@ -18,9 +18,7 @@ import android.net.Uri;
 import android.webkit.WebView;
 import android.support.design.widget.TabLayout;
 
-import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
-import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.galrifen.trip.client.R;
 import com.galrifen.trip.client.model.bean.CityBean;
@@ -66,8 +64,17 @@ public class LaunchJobsTest extends JobTestBase {
         return context().getString(id, args);
     }
 
-    private AMap map() {
-        return ((MapView) app.view("map_view")).getMap();
+    /** Opens the city picker from the title and taps that entry once the list shows it. */
+    private void pickCity(String entry) throws Exception {
+        app.execute("click tv_location_city");
+        waitUntil(() -> {
+            try {
+                clickText(entry);
+                return true;
+            } catch (Exception e) {
+                return false;
+            }
+        });
     }
 
     /** A later start (guide done) up to the home screen with its cars around the centre pin. */
@@ -299,30 +306,14 @@ public class LaunchJobsTest extends JobTestBase {
 
         // no location yet: its entry says so and keeps the city
         shadowOf(context()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        app.execute("click tv_location_city");
-        waitUntil(() -> {
-            try {
-                clickText("正在定位…");
-                return true;
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        pickCity("正在定位…");
         assertEquals("定位失败", lastToast());
         app.waitFor(500);
         assertEquals("Shenzhen", text("tv_location_city"));
         assertEquals("1", RequestHeaders.getInstance().getCityId());
         shadowOf(context()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 
-        app.execute("click tv_location_city");
-        waitUntil(() -> {
-            try {
-                clickText("Guangzhou");
-                return true;
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        pickCity("Guangzhou");
         waitUntil(() -> "2".equals(RequestHeaders.getInstance().getCityId()));
 
         assertEquals("Guangzhou", text("tv_location_city"));

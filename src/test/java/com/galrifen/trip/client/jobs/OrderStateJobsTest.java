@@ -12,8 +12,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.amap.api.maps.AMap;
-import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
 import com.galrifen.trip.client.R;
 import com.galrifen.trip.client.model.bean.PayLoadBean;
@@ -90,10 +88,6 @@ public class OrderStateJobsTest extends JobTestBase {
     private JsonObject order(String orderId) throws Exception {
         return JsonParser.parseString(api(token, "/car-api/order/customer/getOrder", "orderId=" + orderId))
                 .getAsJsonObject().getAsJsonObject("data");
-    }
-
-    private AMap map() {
-        return ((MapView) app.view("map_view")).getMap();
     }
 
     /** A finger's tap on the map at that point of the screen. */
