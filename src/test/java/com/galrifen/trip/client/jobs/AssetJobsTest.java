@@ -264,6 +264,12 @@ public class AssetJobsTest extends JobTestBase {
             assertTrue(text("get_asset_wrong"), shown("get_asset_wrong") && !text("get_asset_wrong").isEmpty());
             assertFalse(shown("dialog_input_money_psw_psw"));
         }
+        // a lone decimal point, as typing ".5" starts, is no amount yet (set here, as the
+        // driver's type would only print a throw)
+        ((android.widget.TextView) screen().findViewById(screen().getResources()
+                .getIdentifier("get_asset_count", "id", screen().getPackageName()))).setText(".");
+        app.execute("click get_asset_commit");
+        assertFalse(shown("dialog_input_money_psw_psw"));
         app.execute("type get_asset_count 20");
         app.execute("click get_asset_commit");
         app.execute("type dialog_input_money_psw_psw 123456");

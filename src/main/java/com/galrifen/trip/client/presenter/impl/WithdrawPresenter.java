@@ -85,7 +85,8 @@ public class WithdrawPresenter extends BasePresenter<GetAssetView> implements Wa
         // Cleared first, so an empty, early-returned or out-of-range amount leaves it false.
         amountValid = false;
         this.amount = amount;
-        if (TextUtils.isEmpty(amount)) {
+        // A lone decimal point, as typing ".5" starts, is no number yet.
+        if (TextUtils.isEmpty(amount) || ".".equals(amount)) {
             return;
         }
         // Before the wallet and its fees load there is nothing to compare, so the input is only
