@@ -78,6 +78,12 @@ public class AssetJobsTest extends JobTestBase {
         app.waitFor(100);
     }
 
+    /** Sets a field's text as typing does; unlike the driver's type, a throw fails the test. */
+    private void setText(String idName, String text) {
+        int id = screen().getResources().getIdentifier(idName, "id", screen().getPackageName());
+        ((android.widget.TextView) screen().findViewById(id)).setText(text);
+    }
+
     /** POSTs a JSON body to the stand-in's wallet API as the logged-in user. */
     private String postJson(String path, String json) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
@@ -209,6 +215,8 @@ public class AssetJobsTest extends JobTestBase {
         app.execute("open DealActivity");
         follow("wegobong://?act=buy&currency=USDT&tocurrency=BTC");
         waitUntil(() -> !text("buy_asset_price").isEmpty());
+        setText("buy_asset_count", ".");
+        assertEquals("0.00", text("buy_asset_deal_price"));
         app.execute("type buy_asset_count 0.002");
         assertEquals(screen().getString(com.galrifen.trip.client.R.string.wrong_get_asset_over), shownText("buy_asset_wrong"));
         assertFalse(app.view("buy_asset_commit").isClickable());
@@ -264,10 +272,8 @@ public class AssetJobsTest extends JobTestBase {
             assertTrue(text("get_asset_wrong"), shown("get_asset_wrong") && !text("get_asset_wrong").isEmpty());
             assertFalse(shown("dialog_input_money_psw_psw"));
         }
-        // a lone decimal point, as typing ".5" starts, is no amount yet (set here, as the
-        // driver's type would only print a throw)
-        ((android.widget.TextView) screen().findViewById(screen().getResources()
-                .getIdentifier("get_asset_count", "id", screen().getPackageName()))).setText(".");
+        // a lone decimal point, as typing ".5" starts, is no amount yet
+        setText("get_asset_count", ".");
         app.execute("click get_asset_commit");
         assertFalse(shown("dialog_input_money_psw_psw"));
         app.execute("type get_asset_count 20");

@@ -158,8 +158,8 @@ public class BuyAssetActivity extends BaseActivity implements BuyAssetView {
                 // for the deal amount and fee.
                 updateDealAmount(s.toString());
                 // The button state stays untouched until the balance and price views are filled,
-                // and while the input is empty.
-                if (!s.toString().equals("") && !mTvUsableLimit.getText().toString().equals("") &&
+                // and while the input is empty or a lone decimal point.
+                if (!s.toString().equals("") && !s.toString().equals(".") && !mTvUsableLimit.getText().toString().equals("") &&
                         !mTvCurrentPrice.getText().toString().equals("")) {
                     // The input must be plain decimal text, because it goes straight into
                     // BigDecimal.
@@ -202,7 +202,7 @@ public class BuyAssetActivity extends BaseActivity implements BuyAssetView {
      * Empty input, or a price not yet known, resets both to "0.00".
      */
     private void updateDealAmount(String numStr) {
-        if (numStr == null || numStr.equals("") || mTvCurrentPrice.getText().toString().equals("")) {
+        if (numStr == null || numStr.equals("") || numStr.equals(".") || mTvCurrentPrice.getText().toString().equals("")) {
             mTvBuyAssetDealPrice.setText("0.00");
             mTvFee.setText("0.00");
         } else {
