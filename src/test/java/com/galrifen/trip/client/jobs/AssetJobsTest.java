@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -76,12 +77,6 @@ public class AssetJobsTest extends JobTestBase {
         int id = screen().getResources().getIdentifier(idName, "id", screen().getPackageName());
         screen().findViewById(id).performClick();
         app.waitFor(100);
-    }
-
-    /** Sets a field's text as typing does; unlike the driver's type, a throw fails the test. */
-    private void setText(String idName, String text) {
-        int id = screen().getResources().getIdentifier(idName, "id", screen().getPackageName());
-        ((android.widget.TextView) screen().findViewById(id)).setText(text);
     }
 
     /** POSTs a JSON body to the stand-in's wallet API as the logged-in user. */
@@ -215,7 +210,8 @@ public class AssetJobsTest extends JobTestBase {
         app.execute("open DealActivity");
         follow("wegobong://?act=buy&currency=USDT&tocurrency=BTC");
         waitUntil(() -> !text("buy_asset_price").isEmpty());
-        setText("buy_asset_count", ".");
+        // set on the field itself: the driver's type would only print the parse's throw
+        ((TextView) app.view("buy_asset_count")).setText(".");
         assertEquals("0.00", text("buy_asset_deal_price"));
         app.execute("type buy_asset_count 0.002");
         assertEquals(screen().getString(com.galrifen.trip.client.R.string.wrong_get_asset_over), shownText("buy_asset_wrong"));
@@ -273,7 +269,7 @@ public class AssetJobsTest extends JobTestBase {
             assertFalse(shown("dialog_input_money_psw_psw"));
         }
         // a lone decimal point, as typing ".5" starts, is no amount yet
-        setText("get_asset_count", ".");
+        ((TextView) app.view("get_asset_count")).setText(".");
         app.execute("click get_asset_commit");
         assertFalse(shown("dialog_input_money_psw_psw"));
         app.execute("type get_asset_count 20");
